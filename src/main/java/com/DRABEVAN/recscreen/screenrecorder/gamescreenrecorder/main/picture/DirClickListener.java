@@ -1,0 +1,24 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
+
+import android.view.View;
+
+class DirClickListener implements View.OnClickListener {
+    final PictureListPage owner;
+    final PictureTitleHolder titleHolder;
+
+    DirClickListener(PictureTitleHolder titleHolder, PictureListPage owner) {
+        this.titleHolder = titleHolder;
+        this.owner = owner;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        this.titleHolder.showPopup();
+        if (this.titleHolder.popupWindow.k()) {
+            this.titleHolder.popupWindow.i();
+            return;
+        }
+        this.titleHolder.popupWindow.c();
+        this.titleHolder.divider.setAlpha(1.0f);
+    }
+}

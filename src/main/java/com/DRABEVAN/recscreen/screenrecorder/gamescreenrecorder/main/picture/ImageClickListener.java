@@ -1,0 +1,39 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.MediaPreview;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+class ImageClickListener implements View.OnClickListener {
+    final PictureItemHolder holder;
+    final PictureListPage owner;
+
+    ImageClickListener(PictureItemHolder holder, PictureListPage owner) {
+        this.holder = holder;
+        this.owner = owner;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        int index = this.holder.e();
+        if (index != -1) {
+            ArrayList<String> paths = new ArrayList<>();
+            Iterator<PictureItem> it = this.holder.owner.host.pictureItems.iterator();
+            while (it.hasNext()) {
+                PictureItem item = it.next();
+                if (item != null && !TextUtils.isEmpty(item.getPath())) {
+                    paths.add(item.getPath());
+                }
+            }
+            if (paths.size() > 0) {
+                int position = index > 0 ? index - 1 : 0;
+                MediaPreview.builder().setPaths(paths).setCurrentIndex(position).start(this.holder.owner.host.i());
+                this.holder.owner.host.onPreviewOpened();
+            }
+        }
+    }
+}

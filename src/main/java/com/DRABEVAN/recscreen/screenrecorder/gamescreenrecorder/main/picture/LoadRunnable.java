@@ -1,0 +1,28 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.PathHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+class LoadRunnable implements Runnable {
+    final PictureListActivity activity;
+
+    LoadRunnable(PictureListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ArrayList paths = new ArrayList();
+        String[] p1 = PathHelper.getScreenshotDirs();
+        if (p1.length > 0) {
+            Collections.addAll(paths, p1);
+        }
+        String[] p2 = PathHelper.getEditedDirs();
+        if (p2.length > 0) {
+            Collections.addAll(paths, p2);
+        }
+        activity.loadPaths(paths);
+    }
+}

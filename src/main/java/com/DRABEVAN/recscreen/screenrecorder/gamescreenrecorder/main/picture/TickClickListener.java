@@ -1,0 +1,30 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
+
+import android.view.View;
+
+class TickClickListener implements View.OnClickListener {
+    final PictureItemHolder holder;
+    final PictureListPage owner;
+
+    TickClickListener(PictureItemHolder holder, PictureListPage owner) {
+        this.holder = holder;
+        this.owner = owner;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        int index = this.holder.e();
+        if (index != -1) {
+            PictureItem pictureItem = this.holder.owner.host.pictureItems.get(index);
+            if (pictureItem.selected) {
+                this.holder.deselectItem(pictureItem);
+                this.holder.owner.host.onPictureUnselected();
+            } else {
+                this.holder.selectItem(pictureItem);
+                this.holder.owner.host.onPictureSelected();
+            }
+        }
+        this.holder.owner.host.updateSelectionViews();
+        this.holder.owner.c();
+    }
+}

@@ -1,0 +1,35 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow;
+
+import android.view.View;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.Logger;
+
+class ControlClickListener implements View.OnClickListener {
+        final FloatingWindowManager manager;
+        ControlClickListener(FloatingWindowManager manager) {
+            this.manager = manager;
+        }
+        @Override
+        public void onClick(View v) {
+            // Clicks do nothing without a record service or while the menu is being dragged.
+            if (manager.recordService == null) {
+                Logger.warn("FloatingWindowManager", "the record service is null");
+                return;
+            }
+            if (manager.radialMenu.isMenuDragging()) {
+                return;
+            }
+            if (v == manager.recordButton) {
+                manager.onRecordButtonClick();
+            } else if (v == manager.toggleButton) {
+                manager.onCameraButtonClick();
+            } else if (v == manager.cameraButton) {
+                manager.toggleCamera();
+            } else if (v == manager.screenshotButton) {
+                manager.hideForRecordingStop();
+            }
+            // Runs after any click that got past the checks, even one on a view that matched no
+            // branch.
+            manager.setAnimationRunning(false);
+        }
+    }

@@ -1,0 +1,29 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow;
+
+import android.view.View;
+
+class MenuToggleClickListener implements View.OnClickListener {
+        final FloatingWindowManager manager;
+        MenuToggleClickListener(FloatingWindowManager manager) {
+            this.manager = manager;
+        }
+        @Override
+        public void onClick(View v) {
+            // Ignored while the center view is hidden or the menu is being dragged.
+            if (manager.centerView.isCenterVisible() && !manager.radialMenu.isMenuDragging()) {
+                if (manager.isMenuShowing()) {
+                    manager.radialMenu.setMenuVisible(true);
+                    manager.statsReporter.onMenuShown();
+                } else {
+                    if (manager.centerView.isMenuOpen()) {
+                        manager.centerView.closeMenu();
+                    }
+                    // Clicks stay off until ToggleCompleteTask runs once snapToEdge finishes.
+                    manager.centerView.setClickable(false);
+                    manager.snapToEdge(new ToggleCompleteTask(this));
+                }
+                manager.statsReporter.onToggle();
+                manager.setAnimationRunning(false);
+            }
+        }
+    }

@@ -1,0 +1,20 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.notification;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.ConfirmDialog;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.DialogListener;
+
+final class DeleteConfirmListener implements DialogListener {
+    final String path;
+
+    DeleteConfirmListener(String paramString) {
+        this.path = paramString;
+    }
+
+    /**
+     * Carries the path from confirmDelete until the dialog reports a click, then hands it to
+     * deleteScreenshot.
+     */
+    public void onDialogClick(ConfirmDialog paramConfirmDialog, int paramInt) {
+        ScreenshotOperator.deleteScreenshot(this.path);
+    }
+}

@@ -1,0 +1,28 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.notification;
+
+import android.view.View;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.MediaActions;
+
+class DetailsClickListener implements View.OnClickListener {
+    final HeadsUpWindow window;
+
+    DetailsClickListener(HeadsUpWindow window) {
+        this.window = window;
+    }
+
+    /**
+     * Opens details with source "record_details", hides the window on the next loop pass and
+     * cancels the notification. A null path only logs.
+     */
+    public void onClick(View paramView) {
+        if (this.window.videoPath != null) {
+            MediaActions.showDetails(this.window.context, this.window.videoPath, "record_details");
+            this.window.scheduleAutoHide(0);
+            this.window.notifyDismissed();
+            return;
+        }
+        Logger.info(HeadsUpWindow.TAG, "DELETE VIDEO EXCEPTION: VIDEO PATH IS NULL!");
+    }
+}

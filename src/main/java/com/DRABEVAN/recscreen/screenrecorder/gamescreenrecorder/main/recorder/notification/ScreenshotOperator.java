@@ -1,0 +1,139 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.notification;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.analytics.tracker.AnalyticsTracker;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.BitmapUtil;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.FileUtils;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.MediaActions;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.PathHelper;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.MediaPreview;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.ToastUtil;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Static helpers for screenshot files behind the notification: view, save, share and delete, each
+ * with its analytics event.
+ */
+class ScreenshotOperator {
+    /**
+     * An empty path only logs. A missing file shows a toast. Otherwise a one-item preview opens at
+     * position 0.
+     */
+    public static void watchScreenshot(Context paramContext, String paramString) {
+        if (TextUtils.isEmpty(paramString)) {
+            Logger.warn("LocalScreenshotOperator", "watchScreenshot: the screenshot path is empty");
+        } else if (!FileUtils.exists(paramString)) {
+            ToastUtil.showToast(R.string.durec_picture_not_found);
+        } else {
+            ArrayList<String> paths = new ArrayList<>();
+            paths.add(paramString);
+            MediaPreview.newBuilder().setPaths(paths).setPosition(0).setSource("notification").start(paramContext);
+            reportPreview();
+        }
+    }
+
+    /**
+     * The file write runs in SaveBitmapTask posted through MainThreadPoster.
+     */
+    public static void saveScreenshot(Bitmap bitmap, ScreenshotCallback callback) {
+        if (bitmap == null) {
+            if (callback != null) {
+                callback.onResult(null);
+            }
+        }
+        MainThreadPoster.post(new SaveBitmapTask(bitmap, callback));
+    }
+
+    /**
+     * Returns null for a null bitmap. Otherwise it returns BitmapUtil's result for a JPEG written
+     * at quality 100.
+     */
+    static String saveBitmapToFile(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        } else {
+            String sb = PathHelper.getScreenshotDir() +
+                    File.separator +
+                    generateFileName() +
+                    ".jpg";
+            File localFile = new File(sb);
+            // Names are unique only to the second. A second save in the same second deletes and
+            // replaces the earlier file.
+            if (localFile.exists()) {
+                localFile.delete();
+            }
+            return BitmapUtil.saveBitmap(localFile, bitmap, Bitmap.CompressFormat.JPEG, 100);
+        }
+    }
+
+    private static String generateFileName() {
+        // The pattern yyMMdd_HHmmss uses the default locale and time zone, and "_rmscr" is
+        // appended.
+        return new SimpleDateFormat("yyMMdd_HHmmss").format(Calendar.getInstance().getTime()) + "_rmscr";
+    }
+
+    public static void confirmDelete(Context paramContext, String paramString) {
+        // The deletion itself happens later, from DeleteConfirmListener.
+        MediaActions.showDeleteConfirm(paramContext, new DeleteConfirmListener(paramString));
+    }
+
+    static void deleteScreenshot(String paramString) {
+        // An empty path logs, a missing file is skipped silently, and otherwise removal is posted.
+        // The delete event is reported before the outcome is known.
+        if (TextUtils.isEmpty(paramString)) {
+            Logger.warn("LocalScreenshotOperator", "deleteScreenshot: the path is empty");
+        } else if (FileUtils.exists(paramString)) {
+            MainThreadPoster.post(new DeleteScreenshotTask(paramString));
+            reportDelete();
+        }
+    }
+
+    public static void shareScreenshot(Context paramContext, String paramString) {
+        // The checks run in order: context, then path, then file existence. Only after all three
+        // pass does it share and report.
+        if (paramContext == null) {
+            Logger.warn("LocalScreenshotOperator", "shareScreenshot: context == null");
+        } else if (TextUtils.isEmpty(paramString)) {
+            Logger.warn("LocalScreenshotOperator", "shareScreenshot: the path is empty");
+        } else if (!FileUtils.exists(paramString)) {
+            ToastUtil.showToast(R.string.durec_picture_not_found);
+        } else {
+            MediaActions.shareImage(paramContext, paramString);
+            reportShare();
+        }
+    }
+
+    static void reportSaveSuccess() {
+        AnalyticsTracker.getInstance().trackEvent("record_details", "screenshot_successful", "");
+    }
+
+    private static void reportShare() {
+        AnalyticsTracker.getInstance().trackEvent("local_images", "share_image", "noti");
+    }
+
+    private static void reportDelete() {
+        AnalyticsTracker.getInstance().trackEvent("local_images", "delete_image", "noti");
+    }
+
+    static void reportDeleteSuccess() {
+        AnalyticsTracker.getInstance().trackEvent("local_images", "delete_image_success", null);
+    }
+
+    static void reportDeleteFail() {
+        AnalyticsTracker.getInstance().trackEvent("local_images", "delete_image_fail", null);
+    }
+
+    private static void reportPreview() {
+        AnalyticsTracker.getInstance().trackEvent("local_images", "preview_image", "noti");
+    }
+}

@@ -1,0 +1,28 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.notification;
+
+import android.view.View;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.MediaActions;
+
+class WatchClickListener implements View.OnClickListener {
+    final HeadsUpWindow window;
+
+    WatchClickListener(HeadsUpWindow window) {
+        this.window = window;
+    }
+
+    /**
+     * Opens the video with source "notification", hides the window on the next loop pass and
+     * cancels the notification. A null path only logs.
+     */
+    public void onClick(View paramView) {
+        if (this.window.videoPath != null) {
+            MediaActions.watchVideo(this.window.context, this.window.videoPath, "notification");
+            this.window.scheduleAutoHide(0);
+            this.window.notifyDismissed();
+            return;
+        }
+        Logger.info(HeadsUpWindow.TAG, "WATCH VIDEO EXCEPTION: VIDEO PATH IS NULL!");
+    }
+}

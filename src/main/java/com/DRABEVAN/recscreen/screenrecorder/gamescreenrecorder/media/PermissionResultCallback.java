@@ -1,0 +1,20 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionCallback;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionResult;
+
+class PermissionResultCallback implements PermissionCallback {
+    final ScreenRecordManager owner;
+
+    PermissionResultCallback(ScreenRecordManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPermissionResult(PermissionResult result) {
+        boolean success = result.projection != null;
+        if (owner.callback != null) {
+            owner.callback.onStateChanged(success ? 0 : 2);
+        }
+    }
+}
