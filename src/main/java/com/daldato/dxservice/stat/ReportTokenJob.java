@@ -14,7 +14,7 @@ class ReportTokenJob implements Runnable {
         }
         // The result is kept on owner.status before the check, so it stays set even when no report
         // is sent; reportToken runs only when it is true.
-        owner.status = TokenUtils.access$6700(owner, owner.token);
+        owner.status = TokenUtils.needsReport(owner, owner.token);
         if (StatConfig.info) {
             Log.i("stat.TokenUtils", "New status: " + owner.status);
         }

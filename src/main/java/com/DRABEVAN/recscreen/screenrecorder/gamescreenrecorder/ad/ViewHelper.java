@@ -1,0 +1,24 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ad;
+
+import android.content.Context;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
+
+/**
+ * Looks up resources by name in the app's own package, and writes the ad debug log. An unknown
+ * name gives 0.
+ */
+final class ViewHelper {
+
+    static int getLayout(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
+    }
+
+    static int getId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+
+    static void log(String message) {
+        Logger.debug("Ad", message);
+    }
+}

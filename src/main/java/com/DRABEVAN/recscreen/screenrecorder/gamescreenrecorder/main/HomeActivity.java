@@ -1,0 +1,114 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseActivity;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseFragment;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen: one page per tab (videos, screenshots, picture tools, settings). The int
+ * extra "tab" chooses the page to open.
+ */
+public class HomeActivity extends BaseActivity implements View.OnClickListener {
+    public static final String EXTRA_TAB = "tab";
+    private final List<BaseFragment> pages = new ArrayList<>();
+    private final List<Integer> titles = new ArrayList<>();
+    private final List<TextView> tabs = new ArrayList<>();
+    private ViewPager pager;
+
+    /**
+     * Mode 1: opened from the splash.
+     */
+    public static void launch(Context ctx, int mode) {
+        Intent intent = new Intent(ctx, HomeActivity.class);
+        if (!(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ctx.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.durec_home_activity);
+        createPages();
+        pager = (ViewPager) findViewById(R.id.durec_home_pager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+        });
+        ViewGroup tabBar = (ViewGroup) findViewById(R.id.durec_home_tabs);
+        for (int i = 0; i < pages.size(); i++) {
+            TextView tab = (TextView) LayoutInflater.from(this).inflate(R.layout.durec_home_tab, tabBar, false);
+            tab.setText(titles.get(i));
+            tab.setOnClickListener(this);
+            tabBar.addView(tab);
+            tabs.add(tab);
+        }
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        openTab(getIntent());
+    }
+
+    /**
+     * The pages in tab order: videos, screenshots, picture tools, settings.
+     */
+    private void createPages() {
+    }
+
+    private void addPage(BaseFragment page, int title) {
+        pages.add(page);
+        titles.add(title);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openTab(intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        pager.setCurrentItem(tabs.indexOf(v));
+    }
+
+    private void openTab(Intent intent) {
+        int tab = intent.getIntExtra(EXTRA_TAB, 0);
+        if (tab >= 0 && tab < pages.size()) {
+            pager.setCurrentItem(tab, false);
+        }
+        selectTab(pager.getCurrentItem());
+    }
+
+    private void selectTab(int position) {
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setSelected(i == position);
+        }
+    }
+}

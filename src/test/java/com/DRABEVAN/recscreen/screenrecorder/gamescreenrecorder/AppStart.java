@@ -1,0 +1,139 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrabex.android.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Starts the app as a user would: opens the launcher activity under Robolectric, follows each
+ * activity it starts, then taps the views whose text is given in -Dclick (comma separated), saves
+ * a PNG of each screen under target/screens/ and prints the texts shown. -Dtab=N opens that home
+ * tab (0 videos, 1 screenshots, 2 tools, 3 settings). Not a test: run it with the README's command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+    private int screens;
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        for (String text : System.getProperty("click", "").split(",")) {
+            if (text.trim().isEmpty()) {
+                continue;
+            }
+            View view = find(topView(activity), text.trim());
+            if (view == null) {
+                System.out.println("== no view shows \"" + text.trim() + "\"");
+                break;
+            }
+            System.out.println("== tap \"" + text.trim() + "\"");
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            ShadowLooper.idleMainLooper();
+            activity = follow(activity);
+        }
+    }
+
+    /** Shows the given activity, then each one it starts in turn; returns the last. */
+    private Activity follow(Activity activity) throws Exception {
+        show(activity);
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("== started " + next);
+                continue;
+            }
+            if (next.getComponent().getClassName().endsWith(".main.HomeActivity") && System.getProperty("tab") != null) {
+                next.putExtra("tab", Integer.parseInt(System.getProperty("tab")));
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(type, next).setup().get();
+            show(activity);
+        }
+        return activity;
+    }
+
+    private void show(Activity activity) throws Exception {
+        ShadowLooper.idleMainLooper();
+        View root = topView(activity);
+        String name = (++screens) + "-" + activity.getClass().getSimpleName();
+        System.out.println("== screen " + name + (activity.isFinishing() ? " (finishing)" : ""));
+        print(root);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static View topView(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    private static void print(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
