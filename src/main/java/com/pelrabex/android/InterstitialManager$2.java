@@ -13,8 +13,7 @@ class InterstitialManager$2 extends AbstractAdListener {
     }
 
     /**
-     * A Facebook error switches back to AdMob. Together with $1, the networks alternate while
-     * loads keep failing.
+     * A Facebook error switches back to AdMob, unless AdMob was asked already.
      */
     @Override
     public void onError(final Ad adListener, final AdError adError) {

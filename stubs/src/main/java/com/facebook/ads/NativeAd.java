@@ -2,13 +2,17 @@
 // callers only; it never fills, so it has no text and no images.
 package com.facebook.ads;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
 /**
- * A native ad's parts. Nothing is ever loaded here: the texts and images are null.
+ * A native ad's parts. A load always ends in onError: the texts and images are null.
  */
-public class NativeAd {
+public class NativeAd extends UnfilledAd {
+
+    public NativeAd(Context context, String placementId) {
+    }
 
     public String getAdCallToAction() {
         return null;

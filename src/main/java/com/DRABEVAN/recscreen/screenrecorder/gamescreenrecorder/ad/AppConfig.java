@@ -180,19 +180,19 @@ public class AppConfig implements IAdConfig {
     }
 
     public String getAMInterCropBefore() {
-        return amPref.getString("it_blur_before", "YOUR_ADMOB_AD_UNIT_ID");
+        return amPref.getString("it_crop_before", "YOUR_ADMOB_AD_UNIT_ID");
     }
 
     public boolean isAMInterCropBefore() {
-        return amPref.getBoolean("it_blur_before_live", true);
+        return amPref.getBoolean("it_crop_before_live", true);
     }
 
     public String getAMInterCropAfter() {
-        return amPref.getString("it_blur_after", "YOUR_ADMOB_AD_UNIT_ID");
+        return amPref.getString("it_crop_after", "YOUR_ADMOB_AD_UNIT_ID");
     }
 
     public boolean isAMInterCropAfter() {
-        return amPref.getBoolean("it_blur_after_live", true);
+        return amPref.getBoolean("it_crop_after_live", true);
     }
 
 
@@ -263,18 +263,18 @@ public class AppConfig implements IAdConfig {
     }
 
     public String getFBInterCropBefore() {
-        return fbPref.getString("it_blur_before", "YOUR_FAN_PLACEMENT_ID");
+        return fbPref.getString("it_crop_before", "YOUR_FAN_PLACEMENT_ID");
     }
 
     public boolean isFBInterCropBefore() {
-        return fbPref.getBoolean("it_blur_before_live", true);
+        return fbPref.getBoolean("it_crop_before_live", true);
     }
 
     public String getFBInterCropAfter() {
-        return fbPref.getString("it_blur_after", "YOUR_FAN_PLACEMENT_ID");
+        return fbPref.getString("it_crop_after", "YOUR_FAN_PLACEMENT_ID");
     }
 
     public boolean isFBInterCropAfter() {
-        return fbPref.getBoolean("it_blur_after_live", true);
+        return fbPref.getBoolean("it_crop_after_live", true);
     }
 }

@@ -50,7 +50,6 @@ public class InterstitialAdManager {
     public InterstitialAdManager(Context context, OnAdInterstitialListener listener) {
         this.context = context;
         interSharedPreferences = context.getSharedPreferences("inter_sharepref", Context.MODE_PRIVATE);
-        resetDay();
 
         // The listener must be assigned before the restricted check below. Otherwise the immediate
         // adClosed() would have no one to notify.
@@ -96,11 +95,12 @@ public class InterstitialAdManager {
     }
 
     /**
-     * Calendar.DATE is the day of the month (1..31). Counts reset whenever it differs from the
+     * The day is the year and the day of the year. Counts reset whenever it differs from the
      * stored day. The -1 default makes the first run always reset.
      */
     public void resetDay() {
-        int today = Calendar.getInstance().get(Calendar.DATE);
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
         if (getLastDay() != today) {
             interSharedPreferences.edit().putInt("last_day", today).apply();
             countShowAdmob(0);
@@ -109,11 +109,11 @@ public class InterstitialAdManager {
     }
 
     public boolean isMaxShowAdmob() {
-        return getShowCountAdmob() == interSharedPreferences.getInt("max_show_admob", 99);
+        return getShowCountAdmob() >= interSharedPreferences.getInt("max_show_admob", 99);
     }
 
     public boolean isMaxShowFan() {
-        return getShowCountFan() == interSharedPreferences.getInt("max_show_fan", 99);
+        return getShowCountFan() >= interSharedPreferences.getInt("max_show_fan", 99);
     }
 
 
@@ -138,6 +138,7 @@ public class InterstitialAdManager {
      * Reaching the limit on only one network still allows a load.
      */
     public void show() {
+        resetDay();
         if (isEnableAdmob || isEnableFan) {
             if (isMaxShowAdmob() && isMaxShowFan()) {
                 adClosed();
@@ -163,7 +164,16 @@ public class InterstitialAdManager {
     }
 
     final void loadFaceBook() {
-
+        isFacebookRequest = true;
+        FanInterstitialListener fanListener = new FanInterstitialListener(this);
+        if (!isEnableFan || isMaxShowFan()) {
+            // FAN is off or at its cap: go on as when it has no ad.
+            fanListener.onError(null, null);
+            return;
+        }
+        mFanInterstitial = new InterstitialAd(context, fanUnitId);
+        mFanInterstitial.setAdListener(fanListener);
+        mFanInterstitial.loadAd();
     }
 
     public boolean isAdmobAdClick() {
@@ -171,7 +181,11 @@ public class InterstitialAdManager {
     }
 
     final void loadAdmob() {
-
+        isAdmobRequest = true;
+        mAdmobInter = new com.google.android.gms.ads.InterstitialAd(context);
+        mAdmobInter.setAdUnitId(admobUnitId);
+        mAdmobInter.setAdListener(new AdmobInterstitialListener(this));
+        mAdmobInter.loadAd();
     }
 
     /**
@@ -242,6 +256,8 @@ public class InterstitialAdManager {
     }
 
     private void releaseListener() {
+        if (mFanInterstitial != null) mFanInterstitial.setAdListener(null);
+        if (mAdmobInter != null) mAdmobInter.setAdListener(null);
     }
 
     public static NetworkInfo getNetworkInfo(Context context) {

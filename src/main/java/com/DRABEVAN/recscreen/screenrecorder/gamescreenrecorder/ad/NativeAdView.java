@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.selleto.android.SelletoProperties;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 /**
  * Class handle show Native Ad for each situation.
@@ -39,11 +40,21 @@ public class NativeAdView extends LinearLayout {
     private void init() {
         if (!SelletoProperties.with(getContext()).isRestricted()){
             appConfig = AppConfig.getInstance(getContext());
+            loadNativeFb(appConfig.getFANNativeCloseSplash(), appConfig.getAMNativeCloseSplash(),
+                    appConfig.isLiveFANNativeCloseSplash(), appConfig.isLiveAMNativeCloseSplash());
         }
     }
 
     private void loadNativeFb(String fanId, String admobId, boolean isEnableFan, boolean isEnableAmob) {
-            
+        // With AdMob off there is no id to fall back to.
+        String fallbackId = isEnableAmob ? admobId : null;
+        if (!isEnableFan) {
+            loadAdmobNative(fallbackId);
+            return;
+        }
+        nativeAd = new NativeAd(getContext(), fanId);
+        nativeAd.setAdListener(new FanNativeAdListener(this, fallbackId));
+        nativeAd.loadAd();
     }
 
     final void loadAdmobNative(String admobId) {
@@ -51,7 +62,11 @@ public class NativeAdView extends LinearLayout {
         post(new Runnable() {
             @Override
             public void run() {
-
+                if (admobId == null) return;
+                NativeExpressAdView adView = new NativeExpressAdView(getContext());
+                adView.setAdUnitId(admobId);
+                adView.setAdListener(new AdmobNativeAdListener(NativeAdView.this, adView));
+                adView.loadAd();
             }
         });
     }

@@ -6,11 +6,28 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * The view a native express ad is drawn in. Here it stays empty.
+ * The view a native express ad is drawn in. A load always ends in onAdFailedToLoad, so it stays
+ * empty.
  */
 public class NativeExpressAdView extends FrameLayout {
 
+    private final UnfilledRequest request = new UnfilledRequest();
+
     public NativeExpressAdView(Context context) {
         super(context);
+    }
+
+    /**
+     * The id is not used: no ad is ever served.
+     */
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        request.adListener = adListener;
+    }
+
+    public void loadAd() {
+        request.send();
     }
 }
