@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings.FeedbackUtils;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings.SettingsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,12 +75,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         openTab(getIntent());
+        // Feedback kept while it could not be sent goes out now.
+        FeedbackUtils.submitPendingFeedbackAsync(this);
     }
 
     /**
      * The pages in tab order: videos, screenshots, picture tools, settings.
      */
     private void createPages() {
+        addPage(new SettingsFragment(), R.string.durec_home_tab_settings);
     }
 
     private void addPage(BaseFragment page, int title) {

@@ -2,8 +2,8 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings;
 
 import android.content.Context;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.Logger;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.thread.MainThreadPoster;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class FeedbackUtils {
     public static void submitPendingFeedbackAsync(Context ctx) {
         // The resend is posted as a task instead of run in the caller's frame, so callers return
         // at once.
-        MainThreadPoster.post(new PendingFeedbackTask(ctx));
+        MainThreadPoster.runInBackground(new PendingFeedbackTask(ctx));
     }
 
     static void resendPendingFeedback(Context ctx) {

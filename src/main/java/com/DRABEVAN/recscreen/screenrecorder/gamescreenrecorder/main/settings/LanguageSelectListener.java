@@ -35,10 +35,10 @@ class LanguageSelectListener implements OptionSelectListener {
             // instead of stacking a new copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("tab", 3);
-            settingsFragment.a(intent);
+            settingsFragment.startActivity(intent);
             // Sent after the restart is requested, so other in-process receivers can refresh their
             // text too.
-            LocalBroadcastManager.getInstance(settingsFragment.h())
+            LocalBroadcastManager.getInstance(settingsFragment.getContext())
                     .sendBroadcast(new Intent("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.LANGUAGE_CHANGED"));
         }
     }

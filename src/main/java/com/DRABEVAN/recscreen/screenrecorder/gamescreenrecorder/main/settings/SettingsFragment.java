@@ -17,11 +17,11 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplic
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.config.GuidanceSettings;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.NoBrowserException;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.ScreenUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.utils.LocaleUtils;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.utils.StorageUtils;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.StorageUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.AppSettings;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.ToastUtil;
 
@@ -49,14 +49,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     BroadcastReceiver mediaMountReceiver = new MediaMountReceiver(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view tree is built once and reused on later calls, so settings are loaded only on
         // first creation.
         if (rootView == null) {
             // 初始化View
             rootView = inflater.inflate(R.layout.durec_settings_activity_layout, null);
             // 初始化数据
-            videoSettings = AppSettings.getInstance(h());
+            videoSettings = AppSettings.getInstance(getContext());
             bindViews(rootView);
             // 设置事件监听器
             setItemClickListeners(rootView);
@@ -71,7 +71,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
 
         // These run on every call so the storage path follows mount changes. The receiver
-        // registered here is unregistered in e().
+        // registered here is unregistered in onDestroyView().
         updateLocationAndQualitySummaries();
         registerMediaMountReceiver();
         return rootView;
@@ -90,7 +90,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         countdownSummary = (TextView) rootView.findViewById(R.id.countdown_summary);
 
         // For Arabic, the countdown summary is aligned left.
-        if("ar".equals(j().getConfiguration().locale.getLanguage())) {
+        if("ar".equals(getResources().getConfiguration().locale.getLanguage())) {
             countdownSummary.setGravity(Gravity.LEFT);
         }
 
@@ -105,7 +105,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         shakeSwitch.setOnCheckedChangeListener(new ShakeSwitchListener(this));
 
         // These rows are hidden, not removed, so setItemClickListeners still finds them by id.
-        if (!ScreenUtils.isInternational(DuRecorderApplication.getAppContext())) {
+        if (!ScreenUtils.isInternational(DuRecorderApplication.getInstance())) {
             rootView.findViewById(R.id.item_rate_us).setVisibility(View.GONE);
             rootView.findViewById(R.id.item_facebook).setVisibility(View.GONE);
         }
@@ -121,11 +121,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // The switch shows the inverse of the stored flag: checked means recording is not
         // disabled.
         recordSwitch.setChecked(!GuidanceSettings.isRecordDisabled());
-        recordAudioSwitch.setChecked(videoSettings.isRecordAudio());
+        recordAudioSwitch.setChecked(videoSettings.isAudioEnabled());
         shakeSwitch.setChecked(GuidanceSettings.isShakeEnabled());
-        resolutionSummary.setText(formatResolution(videoSettings.getResolution(false)));
+        resolutionSummary.setText(formatResolution(videoSettings.getVideoSize(false)));
         // 0 stands for auto here and in onClick, and the formatters turn 0 into the "auto" text.
-        framerateSummary.setText(formatFramerate(videoSettings.isFramerateAuto() ? 0 : videoSettings.getFramerate(false)));
+        framerateSummary.setText(formatFramerate(videoSettings.isFramerateAuto() ? 0 : videoSettings.getFrameRate(false)));
         bitrateSummary.setText(formatBitrate(videoSettings.isBitrateAuto() ? 0 : videoSettings.getBitrate(false)));
         countdownSummary.setText(formatCountdown(videoSettings.getCountdown()));
         languageSummary.setText(LocaleUtils.getLanguage());
@@ -156,7 +156,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // The current value is matched to the options as text. The formatter must give
                 // exactly the option string, or no row is marked selected.
                 showOptionsDialog(getResolutionOptions(), R.string.durec_setting_resolution,
-                        formatResolution(videoSettings.getResolution(false)), null, resolutionListener, null);
+                        formatResolution(videoSettings.getVideoSize(false)), null, resolutionListener, null);
                 break;
             case R.id.item_bitrate:
                 showOptionsDialog(getBitrateOptions(), R.string.durec_setting_bitrate,
@@ -165,7 +165,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.item_framerate:
                 showOptionsDialog(getFramerateOptions(), R.string.durec_setting_framerate,
-                        formatFramerate(videoSettings.isFramerateAuto() ? 0 : videoSettings.getFramerate(false)),
+                        formatFramerate(videoSettings.isFramerateAuto() ? 0 : videoSettings.getFrameRate(false)),
                         null, framerateListener, null);
                 break;
             case R.id.item_record:
@@ -204,19 +204,19 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.item_rate_us:
                 reportEvent("rate", "common");
                 try {
-                    ScreenUtils.openMarketUrl(h(),
-                            "market://details?id=" + h().getPackageName());
+                    ScreenUtils.openMarketUrl(getContext(),
+                            "market://details?id=" + getContext().getPackageName());
                 } catch (NoBrowserException e) {
-                    ToastUtil.show(a(R.string.durec_no_browser_app, "Google Play"));
+                    ToastUtil.show(getString(R.string.durec_no_browser_app, "Google Play"));
                 }
                 break;
             case R.id.item_facebook:
                 reportEvent("facebook", null);
                 try {
-                    ScreenUtils.openWebUrl(h(),
+                    ScreenUtils.openWebUrl(getContext(),
                             "https://www.facebook.com/SampleAppPage");
                 } catch (NoBrowserException e) {
-                    ToastUtil.show(a(R.string.durec_no_browser_app, "Facebook"));
+                    ToastUtil.show(getString(R.string.durec_no_browser_app, "Facebook"));
                 }
                 break;
             case R.id.item_about:
@@ -244,9 +244,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void initLocationNames() {
         locationNames = new String[2];
         locationNames[0] =
-                a(R.string.durec_choose_sdcard_internal_storage);
+                getString(R.string.durec_choose_sdcard_internal_storage);
         locationNames[1] =
-                a(R.string.durec_choose_sdcard_sd_card);
+                getString(R.string.durec_choose_sdcard_sd_card);
     }
 
     private String getLocationName(int saveLocation) {
@@ -264,7 +264,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void showOptionsDialog(String[] options, int titleId, String selectedOption,
                                    String[] disabledOptions, OptionSelectListener selectListener,
                                    android.content.DialogInterface.OnCancelListener cancelListener) {
-        OptionsDialog dialog = new OptionsDialog(h());
+        OptionsDialog dialog = new OptionsDialog(getContext());
         dialog.setOptionSelectListener(selectListener);
         dialog.setOnCancelListener(cancelListener);
         List<OptionItem> list = new ArrayList<>();
@@ -291,7 +291,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
 
         dialog.setItems(R.layout.durec_settings_radiobtn, list);
-        dialog.setTitle(a(titleId));
+        dialog.setTitle(getString(titleId));
         dialog.show();
     }
 
@@ -299,20 +299,20 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                                String selectedOption, String[] disabledOptions,
                                                OptionSelectListener selectListener,
                                                android.content.DialogInterface.OnCancelListener cancelListener) {
-        showOptionsDialog(j().getStringArray(settingsResourceId),
+        showOptionsDialog(getResources().getStringArray(settingsResourceId),
                 titleId, selectedOption, disabledOptions, selectListener, cancelListener);
     }
 
     private void showFeedbackDialog() {
-        FeedbackDialog dialog = new FeedbackDialog(h());
+        FeedbackDialog dialog = new FeedbackDialog(getContext());
         dialog.setSource("settings");
         dialog.show();
     }
 
     private void openAboutPage() {
         Intent intent = new Intent();
-        intent.setClass(h(), DuRecordAboutActivity.class);
-        a(intent);
+        intent.setClass(getContext(), DuRecordAboutActivity.class);
+        startActivity(intent);
     }
 
     static void reportEvent(String action, String tag) {
@@ -328,7 +328,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (countdown != null) {
             // Uses contains rather than equals, so any text holding the first entry's label counts
             // as 0.
-            if (!countdown.contains(j().getStringArray(R.array.durec_countdown)[0])) {
+            if (!countdown.contains(getResources().getStringArray(R.array.durec_countdown)[0])) {
                 result = Integer.parseInt(countdown.replace("s", ""));
             }
         }
@@ -342,7 +342,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private String formatCountdown(int countdown) {
         String result = null;
         if (countdown == 0) {
-            result = j().getStringArray(R.array.durec_countdown)[0];
+            result = getResources().getStringArray(R.array.durec_countdown)[0];
         } else {
             result = countdown + "s";
         }
@@ -354,7 +354,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // null, a length other than 2, or a zero side means auto. Otherwise the shorter side is
         // used, so {1280, 720} and {720, 1280} both give "720p".
         if (resolution == null || resolution.length != 2 || resolution[0] == 0 || resolution[1] == 0) {
-            result = a(R.string.durec_auto);
+            result = getString(R.string.durec_auto);
         } else {
             result = Math.min(resolution[0], resolution[1]) + "p";
         }
@@ -364,7 +364,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private String formatBitrate(int bitrate) {
         String result;
         if (bitrate == 0) {
-            result = a(R.string.durec_auto);
+            result = getString(R.string.durec_auto);
         } else {
             // Whole megabits print as integers, e.g. 4000000 gives "4 Mbps". Others print as
             // floats, e.g. 2500000 gives "2.5 Mbps".
@@ -380,7 +380,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private String formatFramerate(int framerate) {
         String result;
         if (framerate == 0) {
-            result = a(R.string.durec_auto);
+            result = getString(R.string.durec_auto);
         } else {
             // e.g. 30 gives "30 FPS".
             result = framerate + " FPS";
@@ -443,15 +443,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "SettingsFragment";
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with registerMediaMountReceiver.
-        LocalBroadcastManager.getInstance(h()).unregisterReceiver(mediaMountReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mediaMountReceiver);
     }
 
     private void registerMediaMountReceiver() {
@@ -459,6 +459,6 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // LocalBroadcastManager delivers only within this process. The action must match the one
         // the sender uses.
         intentFilter.addAction("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.MEDIA_MOUNT_STATE_CHANGED");
-        LocalBroadcastManager.getInstance(h()).registerReceiver(mediaMountReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mediaMountReceiver, intentFilter);
     }
 }

@@ -15,7 +15,7 @@ class ShowTouchesListener implements SwitchCheckedListener {
         // 如果从open变为close需要将开关关闭
         if(!checked) {
             // Turning off also switches the screen's show-touches setting off at once.
-            ScreenUtils.setShowTouches(settingsFragment.h(), false);
+            ScreenUtils.setShowTouches(settingsFragment.getContext(), false);
         }
         SettingsFragment.reportEvent(checked ? "touch_open" : "touch_close", null);
     }

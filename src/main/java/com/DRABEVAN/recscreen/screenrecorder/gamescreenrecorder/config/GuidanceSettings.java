@@ -1,0 +1,47 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplication;
+
+/**
+ * The app's own flags and choices, kept in SharedPreferences.
+ */
+public class GuidanceSettings {
+
+    private static SharedPreferences prefs() {
+        return DuRecorderApplication.getInstance().getSharedPreferences("guidance", Context.MODE_PRIVATE);
+    }
+
+    /** 0 internal storage, 1 SD card. */
+    public static int getSaveLocation() {
+        return prefs().getInt("save_location", 0);
+    }
+
+    public static void setSaveLocation(int location) {
+        prefs().edit().putInt("save_location", location).apply();
+    }
+
+    public static boolean isRecordDisabled() {
+        return prefs().getBoolean("record_disabled", false);
+    }
+
+    public static void setRecordDisabled(boolean disabled) {
+        prefs().edit().putBoolean("record_disabled", disabled).apply();
+    }
+
+    /** Shaking the phone stops a recording. */
+    public static boolean isShakeEnabled() {
+        return prefs().getBoolean("shake_enabled", true);
+    }
+
+    public static void setShakeEnabled(boolean enabled) {
+        prefs().edit().putBoolean("shake_enabled", enabled).apply();
+    }
+
+    /** The chosen language, as shown in LocaleUtils.LANGUAGES. */
+    public static void setLanguageCode(String language) {
+        prefs().edit().putString("language", language).apply();
+    }
+}

@@ -1,0 +1,36 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage;
+
+import android.os.Environment;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplication;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.config.GuidanceSettings;
+
+import java.io.File;
+
+/**
+ * Internal storage and the SD card. Apps may write on an SD card only in their own folder there.
+ */
+public class StorageUtils {
+
+    /** The app's folders, one per storage device; an entry is null while its device is unmounted. */
+    private static File[] getStorageDirs() {
+        return DuRecorderApplication.getInstance().getExternalFilesDirs(null);
+    }
+
+    public static boolean hasSdCardSlot() {
+        return getStorageDirs().length > 1;
+    }
+
+    public static boolean isSdCardWritable() {
+        File[] dirs = getStorageDirs();
+        return dirs.length > 1 && dirs[1] != null
+                && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(dirs[1]));
+    }
+
+    /** The folder new videos are saved in, for the save location chosen in settings. */
+    public static String getDisplayPath() {
+        File root = GuidanceSettings.getSaveLocation() == 1 && isSdCardWritable()
+                ? getStorageDirs()[1] : Environment.getExternalStorageDirectory();
+        return new File(root, "recordmaster").getAbsolutePath();
+    }
+}
