@@ -7,11 +7,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
 import com.pelrabex.android.SplashActivity;
+
+import devicehost.MediaStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +26,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 
 /**
  * Starts the app as a user would: opens the launcher activity under Robolectric, follows each
  * activity it starts, then taps the views whose text is given in -Dclick (comma separated), saves
  * a PNG of each screen under target/screens/ and prints the texts shown. -Dtab=N opens that home
- * tab (0 videos, 1 screenshots, 2 tools, 3 settings). Not a test: run it with the README's command.
+ * tab (0 videos, 1 screenshots, 2 tools, 3 settings). -Dvideos=N first places N videos in the
+ * record folder, as after N recordings. Not a test: run it with the README's command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +47,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        placeVideos(Integer.getInteger("videos", 0));
         Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         for (String text : System.getProperty("click", "").split(",")) {
             if (text.trim().isEmpty()) {
@@ -57,6 +66,20 @@ public class AppStart {
             view.performClick();
             ShadowLooper.idleMainLooper();
             activity = follow(activity);
+        }
+    }
+
+    /** Video files of 1, 2, ... MB and 30, 60, ... s, the last one the newest. */
+    private static void placeVideos(int count) throws Exception {
+        File dir = new File(PathUtils.getRecordPaths()[0]);
+        dir.mkdirs();
+        for (int i = 1; i <= count; i++) {
+            File file = new File(dir, "record_" + i + ".mp4");
+            try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+                out.setLength(i * 1048576L);
+            }
+            file.setLastModified(System.currentTimeMillis() - (count - i) * 3600000L);
+            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(i * 30000));
         }
     }
 
@@ -81,7 +104,11 @@ public class AppStart {
     }
 
     private void show(Activity activity) throws Exception {
-        ShadowLooper.idleMainLooper();
+        // Lets background work (loading lists) finish and post its results.
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
         View root = topView(activity);
         String name = (++screens) + "-" + activity.getClass().getSimpleName();
         System.out.println("== screen " + name + (activity.isFinishing() ? " (finishing)" : ""));

@@ -17,6 +17,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings.FeedbackUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings.SettingsFragment;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.videos.VideoListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +84,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * The pages in tab order: videos, screenshots, picture tools, settings.
      */
     private void createPages() {
+        addPage(new VideoListFragment(), R.string.durec_home_tab_videos);
         addPage(new SettingsFragment(), R.string.durec_home_tab_settings);
     }
 

@@ -13,7 +13,7 @@ import java.io.File;
 public class StorageUtils {
 
     /** The app's folders, one per storage device; an entry is null while its device is unmounted. */
-    private static File[] getStorageDirs() {
+    static File[] getStorageDirs() {
         return DuRecorderApplication.getInstance().getExternalFilesDirs(null);
     }
 

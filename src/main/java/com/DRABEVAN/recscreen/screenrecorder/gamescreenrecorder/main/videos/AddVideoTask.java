@@ -20,7 +20,7 @@ class AddVideoTask implements Runnable {
             // allVideos and the tab counts change on this thread, and the visible list changes
             // only in AddVideoUiTask.
             fragment.buildFilterTabs();
-            MainThreadPoster.postLater(new AddVideoUiTask(this, video));
+            MainThreadPoster.runOnMainThread(new AddVideoUiTask(this, video));
         }
     }
 }

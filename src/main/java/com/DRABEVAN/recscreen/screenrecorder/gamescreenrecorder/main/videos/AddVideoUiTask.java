@@ -11,7 +11,8 @@ class AddVideoUiTask implements Runnable {
     }
 
     @Override public void run() {
-        // A video outside the current filter only refreshes the storage info.
+        // A video outside the current filter only refreshes the header's tab counts and the
+        // storage info.
         if ((task.fragment.filter == VideoFilter.ALL) || (task.fragment.filter == video.category)) {
             // The header must exist before an insert at index 1.
             if (task.fragment.videos.size() == 0) {
@@ -20,12 +21,12 @@ class AddVideoUiTask implements Runnable {
 
             // Index 1 puts the new video directly under the header, as the newest.
             task.fragment.videos.add(1, video);
-            task.fragment.adapter.c(0);
-            task.fragment.adapter.d(1);
+            task.fragment.adapter.notifyItemInserted(1);
             task.fragment.setLoadState(LoadState.NORMAL);
-            task.fragment.recyclerView.a(0);
+            task.fragment.recyclerView.scrollToPosition(0);
         }
 
+        task.fragment.adapter.notifyItemChanged(0);
         task.fragment.updateStorageInfo();
     }
 }

@@ -15,7 +15,7 @@ class PickCallback implements FolderCallback {
     }
 
     @Override
-    public void onPicked(List folders) {
+    public void onFoldersLoaded(List folders) {
         task.fragment.loadVideos(folders);
     }
 }

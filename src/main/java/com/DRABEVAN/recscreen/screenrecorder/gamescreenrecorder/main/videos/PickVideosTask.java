@@ -20,7 +20,7 @@ class PickVideosTask implements Runnable {
         if (pickedPaths.size() == 0) {
             fragment.loadVideos(null);
         } else {
-            PicturePicker.pickFolders(fragment.i(), pickedPaths, new PickCallback(this));
+            PicturePicker.loadFolders(fragment.getActivity(), pickedPaths, new PickCallback(this));
         }
     }
 }

@@ -14,7 +14,7 @@ class RefreshAdapterTask implements Runnable {
             fragment.adapter = new VideoListAdapter(fragment);
             fragment.recyclerView.setAdapter(fragment.adapter);
         } else {
-            fragment.adapter.c();
+            fragment.adapter.notifyDataSetChanged();
         }
 
         // Size 1 means only the header, so the empty prompt shows under it.

@@ -1,12 +1,11 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.videos;
 
-import android.support.v7.widget.eg;
-import android.support.v7.widget.fg;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 
-class VideoListAdapter extends eg {
+class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     final VideoListFragment fragment;
 
@@ -14,15 +13,15 @@ class VideoListAdapter extends eg {
         this.fragment = fragment;
     }
 
-    @Override public fg a(ViewGroup parent, int viewType) {
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type -95 gets the header layout, and every other type gets a video row.
         return (viewType == -95) ? new HeaderHolder(this,
             fragment.inflater.inflate(R.layout.durec_list_head_item, parent, false)) : new VideoHolder(
             this, fragment.inflater.inflate(R.layout.durec_local_video_item, parent, false));
     }
 
-    @Override public void a(fg holder, int position) {
-        int type = a(position);
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int type = getItemViewType(position);
         if (type == -95) {
             ((HeaderHolder) holder).bind();
         } else {
@@ -33,13 +32,13 @@ class VideoListAdapter extends eg {
         }
     }
 
-    @Override public int a() {
+    @Override public int getItemCount() {
         // The count includes the header item.
         return fragment.videos.size();
     }
 
     // Position 0 holds the header; every other position is a video.
-    @Override public int a(int position) {
+    @Override public int getItemViewType(int position) {
         return (position == 0) ? -95 : -96;
     }
 }

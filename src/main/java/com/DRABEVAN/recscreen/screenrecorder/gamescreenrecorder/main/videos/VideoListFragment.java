@@ -3,7 +3,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.videos;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -14,7 +14,7 @@ import android.view.ViewStub;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.stats.analytics.AnalyticsTracker;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.FileMover;
@@ -72,7 +72,7 @@ public class VideoListFragment extends BaseFragment {
         super();
     }
 
-    @Override public View a(LayoutInflater inflater,
+    @Override public View onCreateView(LayoutInflater inflater,
         ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated and loaded only once. Later calls reuse it, so the list and
         // its state survive view recreation.
@@ -92,11 +92,11 @@ public class VideoListFragment extends BaseFragment {
     }
 
     private void initViews() {
-        inflater = LayoutInflater.from(h());
+        inflater = LayoutInflater.from(getContext());
         loadingView = rootView.findViewById(R.id.durec_local_video_loading_view);
         recyclerView =
             (RecyclerView) rootView.findViewById(R.id.durec_local_video_recycle_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         spaceText = (FontTextView) rootView.findViewById(R.id.durec_local_space);
     }
 
@@ -106,12 +106,12 @@ public class VideoListFragment extends BaseFragment {
      */
     private void loadData() {
         setLoadState(LoadState.LOADING);
-        MainThreadPoster.post(new LoadVideosTask(this));
+        MainThreadPoster.runInBackground(new LoadVideosTask(this));
         updateStorageInfo();
     }
 
     void loadPickedVideos(ArrayList pickedPaths) {
-        MainThreadPoster.postLater(new PickVideosTask(this, pickedPaths));
+        MainThreadPoster.runOnMainThread(new PickVideosTask(this, pickedPaths));
     }
 
     /**
@@ -294,7 +294,7 @@ public class VideoListFragment extends BaseFragment {
     }
 
     private void refreshAdapter() {
-        MainThreadPoster.postLater(new RefreshAdapterTask(this));
+        MainThreadPoster.runOnMainThread(new RefreshAdapterTask(this));
     }
 
     /**
@@ -333,10 +333,10 @@ public class VideoListFragment extends BaseFragment {
 
         if (removeIndex != -1) {
             videos.remove(removeIndex);
-            // Both the header at 0 and the removed row are passed to the adapter.
-            adapter.c(0);
-            adapter.e(removeIndex);
+            adapter.notifyItemRemoved(removeIndex);
         }
+        // The header's tab counts change even when the removed video was not visible.
+        adapter.notifyItemChanged(0);
 
         // Size 1 means only the header is left.
         if (videos.size() == 1) {
@@ -348,7 +348,7 @@ public class VideoListFragment extends BaseFragment {
 
     void showRenameDialog(VideoItem video) {
         if (renameDialog == null) {
-            renameDialog = new RenameDialog(i());
+            renameDialog = new RenameDialog(getActivity());
         }
 
         renameDialog.setVideoName(video.name);
@@ -372,7 +372,7 @@ public class VideoListFragment extends BaseFragment {
             if (containsVideo(dstPath)) {
                 return 2;
             } else {
-                if (FileMover.moveFile(videoPath, dstPath)) {
+                if (FileMover.move(videoPath, dstPath)) {
                     // The same VideoItem objects sit in allVideos and videos, so this update shows
                     // in both lists.
                     int index = indexOfVideo(videoPath);
@@ -381,7 +381,7 @@ public class VideoListFragment extends BaseFragment {
                         if (item != null) {
                             item.name = name;
                             item.path = dstPath;
-                            adapter.c(index);
+                            adapter.notifyItemChanged(index);
                             return 0;
                         }
                     }
@@ -435,17 +435,17 @@ public class VideoListFragment extends BaseFragment {
         double totalGB = totalSpace / 1024 / 1024 / 1024;
         Logger.debug(TAG, "free space:" + freeGB + ",total space:" + totalGB);
         DecimalFormat df = new DecimalFormat("0.00");
-        spaceText.setText(a(R.string.durec_store_space, new Object[]{df.format(freeGB), df.format(totalGB)}));
+        spaceText.setText(getString(R.string.durec_store_space, new Object[]{df.format(freeGB), df.format(totalGB)}));
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // These three actions are all that VideoEventReceiver handles.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.VIDEO_CREATED");
         filter.addAction("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.DELETE_VIDEO");
         filter.addAction("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.SAVE_LOCATION_CHANGED");
-        x.a(h()).a(videoReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(videoReceiver, filter);
     }
 
     void addVideo(String videoPath) {
@@ -456,40 +456,40 @@ public class VideoListFragment extends BaseFragment {
         }
     }
 
-    @Override public void s() {
-        x.a(h()).a(videoReceiver);
-        super.s();
+    @Override public void onDestroy() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(videoReceiver);
+        super.onDestroy();
     }
 
-    @Override public String getTitle() {
+    @Override public String getPageName() {
         return "本地视屏页面";
     }
 
     final void trackVideoClick() {
-        AnalyticsTracker.getInstance().trackEvent("local_details", "video_click", null);
+        AnalyticsTracker.getInstance().logEvent("local_details", "video_click", null);
     }
 
     final void trackShare() {
-        AnalyticsTracker.getInstance().trackEvent("local_details", "share", null);
+        AnalyticsTracker.getInstance().logEvent("local_details", "share", null);
     }
 
     final void trackDelete() {
-        AnalyticsTracker.getInstance().trackEvent("local_details", "local_delete", null);
+        AnalyticsTracker.getInstance().logEvent("local_details", "local_delete", null);
     }
 
     final void trackRename() {
-        AnalyticsTracker.getInstance().trackEvent("local_details", "rename", null);
+        AnalyticsTracker.getInstance().logEvent("local_details", "rename", null);
     }
 
     final void trackRenameConfirm() {
-        AnalyticsTracker.getInstance().trackEvent("local_details", "rename_confirm", null);
+        AnalyticsTracker.getInstance().logEvent("local_details", "rename_confirm", null);
     }
 
     final void trackTrimEnter() {
-        AnalyticsTracker.getInstance().trackEvent("local_details", "trim_enter", "local");
+        AnalyticsTracker.getInstance().logEvent("local_details", "trim_enter", "local");
     }
 
     void trackAction(String action) {
-        AnalyticsTracker.getInstance().trackEvent("local_details", action, null);
+        AnalyticsTracker.getInstance().logEvent("local_details", action, null);
     }
 }

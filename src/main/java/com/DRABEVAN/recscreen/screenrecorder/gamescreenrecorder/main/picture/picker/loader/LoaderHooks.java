@@ -3,7 +3,6 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.pi
 import android.database.Cursor;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.model.MediaItem;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.utils.FolderResultCallback;
 
 /**
  * Per-media-type hooks used by MediaCursorLoader.buildFolders.
@@ -16,7 +15,7 @@ public interface LoaderHooks {
     MediaItem decorateItem(MediaItem item, Cursor cursor);
     String getAllLabel();
 
-    void buildFolders(Cursor cursor, FolderResultCallback callback);
+    void buildFolders(Cursor cursor, FolderCallback callback);
 
     boolean handlesLoaderId(int id);
 

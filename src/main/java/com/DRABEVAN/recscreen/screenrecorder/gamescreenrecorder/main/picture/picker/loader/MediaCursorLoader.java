@@ -7,11 +7,10 @@ import android.support.v4.content.CursorLoader;
 import android.text.TextUtils;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.model.AllFolder;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.model.Folder;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.model.MediaFolder;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.model.MediaItem;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.model.MediaType;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.utils.FolderComparator;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.utils.FolderResultCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,13 +38,13 @@ public abstract class MediaCursorLoader extends CursorLoader implements LoaderHo
     }
 
     @Override
-    public void buildFolders(Cursor cursor, FolderResultCallback callback) {
+    public void buildFolders(Cursor cursor, FolderCallback callback) {
         // A null cursor produces no folders and never invokes the callback.
         if (cursor != null) {
-            List<Folder> tmpFolders = new ArrayList<>();
+            List<MediaFolder> tmpFolders = new ArrayList<>();
 
             // Folder of 'ALL' is a virtual folder to collect all images together for users to view easy.
-            Folder allFolder = new AllFolder();
+            MediaFolder allFolder = new AllFolder();
             if (handlesLoaderId(getId())) {
                 ((AllFolder)allFolder).setName(getAllLabel());
                 ((AllFolder)allFolder).setBucketId("ALL");
@@ -77,7 +76,7 @@ public abstract class MediaCursorLoader extends CursorLoader implements LoaderHo
                 int priority = 3;
 
                 // build bucket info by the image
-                Folder folder = new Folder();
+                MediaFolder folder = new MediaFolder();
                 folder.setBucketId(bucketId);
                 folder.setName(bucketName);
                 if (handlesLoaderId(getId()) && supportsBuckets()) {
@@ -128,7 +127,7 @@ public abstract class MediaCursorLoader extends CursorLoader implements LoaderHo
      * The first item of a bucket sets its cover, type and priority. With DATE_ADDED DESC order
      * this is the newest item.
      */
-    private Folder addToBucket(Folder folder, MediaItem item) {
+    private MediaFolder addToBucket(MediaFolder folder, MediaItem item) {
         folder.setCoverPath(item.getPath());
         folder.addItem(item);
         folder.setType(item.getType());

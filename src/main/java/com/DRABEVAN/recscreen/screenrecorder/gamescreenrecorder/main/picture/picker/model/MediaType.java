@@ -1,0 +1,5 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.model;
+
+public enum MediaType {
+    IMAGE, VIDEO
+}

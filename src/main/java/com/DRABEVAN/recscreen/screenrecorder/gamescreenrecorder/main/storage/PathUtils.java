@@ -1,0 +1,28 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * The folders the app keeps its videos in: "recordmaster" for recordings and "VideoEdit" for
+ * edited videos, on internal storage and, when one is writable, in the app's folder on the SD card.
+ */
+public class PathUtils {
+
+    public static String[] getRecordPaths() {
+        return getDirs("recordmaster");
+    }
+
+    public static String[] getEditPaths() {
+        return getDirs("VideoEdit");
+    }
+
+    private static String[] getDirs(String name) {
+        String internal = new File(Environment.getExternalStorageDirectory(), name).getAbsolutePath();
+        if (!StorageUtils.isSdCardWritable()) {
+            return new String[]{internal};
+        }
+        return new String[]{internal, new File(StorageUtils.getStorageDirs()[1], name).getAbsolutePath()};
+    }
+}

@@ -1,0 +1,14 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage;
+
+import java.io.File;
+
+/**
+ * Where videos are saved.
+ */
+public class SaveConfig {
+
+    /** The storage the save location chosen in settings is on. */
+    public static String getSavePath() {
+        return new File(StorageUtils.getDisplayPath()).getParent();
+    }
+}

@@ -1,0 +1,5 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.videos;
+
+interface RenameListener {
+    void onRename(String name);
+}
