@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,10 +29,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Starts the app as a user would: opens the launcher activity under Robolectric, follows each
@@ -44,6 +51,7 @@ import java.io.RandomAccessFile;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
     private int screens;
+    private final Set<View> surfaces = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -80,6 +88,7 @@ public class AppStart {
             }
             file.setLastModified(System.currentTimeMillis() - (count - i) * 3600000L);
             ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(i * 30000));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(i * 30000, 0));
         }
     }
 
@@ -104,6 +113,7 @@ public class AppStart {
     }
 
     private void show(Activity activity) throws Exception {
+        createSurfaces(activity.getWindow().getDecorView());
         // Lets background work (loading lists) finish and post its results.
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
@@ -120,6 +130,21 @@ public class AppStart {
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    /** Gives each new SurfaceView its surface, as a device does once the view is on screen. */
+    private void createSurfaces(View view) {
+        if (view instanceof SurfaceView && surfaces.add(view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
             }
         }
     }

@@ -3,6 +3,9 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Point;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -30,6 +33,23 @@ public class ScreenUtils {
 
     public static int getScreenHeight() {
         return getRealMetrics().heightPixels;
+    }
+
+    /**
+     * The system navigation bar's width (x, when it stands at the side) and height (y), in pixels.
+     */
+    public static Point getNavigationBarSize(Context context) {
+        Resources res = context.getResources();
+        return new Point(getSystemDimension(res, "navigation_bar_width"), getSystemDimension(res, "navigation_bar_height"));
+    }
+
+    private static int getSystemDimension(Resources res, String name) {
+        int id = res.getIdentifier(name, "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /** False in mainland China, where the store and the social pages the app links to are not reached. */

@@ -3,14 +3,18 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.callback.ResultCallback;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.player.PlayerActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * What the user can do with a saved video: play, share, delete or trim it.
@@ -19,22 +23,45 @@ public class MediaActions {
     private static final String TAG = "MediaActions";
 
     /**
-     * Opens the video in a video player. "from" names the screen it is played from.
+     * Opens the player on the video, in the orientation of the video's size as read from the file.
+     * "from" names the screen it is played from.
      */
     public static void playVideo(Context context, String path, String from) {
-        Logger.debug(TAG, "playVideo " + path + " from " + from);
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(getUri(context, path), "video/mp4");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        start(context, intent);
+        int width = 0;
+        int height = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        } catch (RuntimeException e) {
+            Logger.warn(TAG, "no video size in " + path, e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                Logger.warn(TAG, "release", e);
+            }
+        }
+        PlayerActivity.start(context, path, width, height, from);
     }
 
     public static void shareVideo(Context context, String path) {
+        shareVideo(context, path, null);
+    }
+
+    /**
+     * Hands the video to the app the user picks; the callback is told once the picker is open.
+     */
+    public static void shareVideo(Context context, String path, ResultCallback callback) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/mp4");
         intent.putExtra(Intent.EXTRA_STREAM, getUri(context, path));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(context, Intent.createChooser(intent, context.getString(R.string.durec_common_share)));
+        if (callback != null) {
+            callback.onResult(true);
+        }
     }
 
     /**

@@ -11,11 +11,10 @@ class MediaErrorHandler implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Returns false whatever the listener does, so MediaPlayer goes on to call its completion
-        // listener.
+        // The listener's answer is passed on: an error it handles gets no error dialog.
         player.hideController();
         if (player.errorListener != null) {
-            player.errorListener.onError(mp, what, extra);
+            return player.errorListener.onError(mp, what, extra);
         }
         return false;
     }

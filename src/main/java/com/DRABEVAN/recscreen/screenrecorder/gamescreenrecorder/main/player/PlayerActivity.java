@@ -15,7 +15,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplic
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.rate.RateManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.FloatingWindowManager;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.stats.analytics.AnalyticsTracker;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.ScreenUtils;
 
 /**
@@ -65,8 +65,8 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
         setOrientation(intent.getIntExtra("width", 0), intent.getIntExtra("height", 0));
         // The floating window state is read once, before this screen changes it. onStart and
         // onStop compare against these launch values.
-        floatingWindowEnabled = FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isCenterShowing();
-        floatingWindowOverlay = FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isOverlayShowing();
+        floatingWindowEnabled = FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isCenterShowing();
+        floatingWindowOverlay = FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isOverlayShowing();
         initPlayer();
     }
 
@@ -87,7 +87,7 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
     private void adjustControllerMargins() {
         // The controller is kept clear of the navigation bar. That means a bottom margin in
         // portrait and a right margin in landscape. A null lp leaves the layout untouched.
-        int navbarHeight = ScreenUtils.getNavigationBarSize(DuRecorderApplication.getAppContext()).y;
+        int navbarHeight = ScreenUtils.getNavigationBarSize(DuRecorderApplication.getInstance()).y;
         FrameLayout.LayoutParams lp = mediaPlayer.getMediaControllerLayoutParams();
         if (lp != null) {
             if (ScreenUtils.isPortrait(this)) {
@@ -134,9 +134,9 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
     private void restoreFloatingWindow() {
         // The menu is hidden only while no recording runs and the window was showing when the
         // player opened. onStop brings it back.
-        floatingWindowShowing = FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isRecording();
+        floatingWindowShowing = FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isRecording();
         if (!floatingWindowShowing && floatingWindowEnabled) {
-            FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).hideMenu(true);
+            FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).hideMenu(true);
         }
     }
 
@@ -156,8 +156,8 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
     private void showFloatingWindow() {
         // The window is shown again only if it was showing at launch, no recording was running at
         // the last onStart, and it is not already visible.
-        if (!floatingWindowShowing && floatingWindowEnabled && !FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isCenterShowing()) {
-            FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).showWindowWithOptions(false, floatingWindowOverlay, "player");
+        if (!floatingWindowShowing && floatingWindowEnabled && !FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isCenterShowing()) {
+            FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).showWindowWithOptions(false, floatingWindowOverlay, "player");
         }
     }
 
@@ -176,7 +176,7 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
         // The rating prompt is offered only for playback opened with from "notification", and only
         // when the user did not go on to trim.
         if (!trimmed && TextUtils.equals(fromSource, "notification")) {
-            RateManager.tryShowRateDialog(DuRecorderApplication.getAppContext());
+            RateManager.tryShowRateDialog(DuRecorderApplication.getInstance());
         }
     }
 
@@ -223,11 +223,11 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
     }
 
     final void recordShareEvent() {
-        AnalyticsTracker.getInstance().trackEvent("record_details", "share", "player");
+        AnalyticsTracker.getInstance().logEvent("record_details", "share", "player");
     }
 
     final void recordTrimEvent() {
-        AnalyticsTracker.getInstance().trackEvent("local_details", "trim_enter", "player");
+        AnalyticsTracker.getInstance().logEvent("local_details", "trim_enter", "player");
     }
 
     public static void start(Context context, String path, int width, int height, String from) {

@@ -3,7 +3,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.player;
 import android.app.AlertDialog;
 import android.media.MediaPlayer;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 
 /**
  * Puts DuVideoView into the error state and lets the owner's listener claim the error. If the

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.HomeActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.MediaActions;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.player.PlayerActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
 
 import devicehost.MediaStoreProvider;
@@ -32,11 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +55,8 @@ public class VideoListFragmentTest {
 
     @Before
     public void setUp() {
+        // FileProvider keeps each authority's roots in a static cache; every test has new ones.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         recordDir = new File(PathUtils.getRecordPaths()[0]);
         editDir = new File(PathUtils.getEditPaths()[0]);
@@ -139,19 +146,21 @@ public class VideoListFragmentTest {
 
     @Test
     public void rowPlaysAndSharesItsVideo() throws Exception {
-        video(recordDir, "clip", 1000);
+        File clip = video(recordDir, "clip", 1000);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         open();
         row(1).performClick();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("video/mp4", play.getType());
-        assertTrue(play.getData().getPath().endsWith("/recordmaster/clip.mp4"));
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(clip.getPath(), play.getStringExtra("path"));
+        assertEquals(1280, play.getIntExtra("height", 0));
 
         row(1).findViewById(R.id.durec_video_item_share).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals(play.getData(), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/recordmaster/clip.mp4"));
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplication;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.fragment.MediaPreviewFragment;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.rate.RateHelper;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.rate.RateManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.FloatingWindowManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.stats.report.StatsReporter;
 
@@ -203,7 +203,7 @@ public class MediaPreviewActivity extends BaseActivity {
         // The rating check runs only for previews opened from "notification" or "pictureEdit".
         // TextUtils.equals treats a missing source as no match.
         if (TextUtils.equals(fromSource, "notification") || TextUtils.equals(fromSource, "pictureEdit")) {
-            RateHelper.check(DuRecorderApplication.getInstance());
+            RateManager.tryShowRateDialog(DuRecorderApplication.getInstance());
         }
     }
 

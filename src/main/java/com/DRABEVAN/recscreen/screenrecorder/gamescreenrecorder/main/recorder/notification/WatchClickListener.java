@@ -18,7 +18,7 @@ class WatchClickListener implements View.OnClickListener {
      */
     public void onClick(View paramView) {
         if (this.window.videoPath != null) {
-            MediaActions.watchVideo(this.window.context, this.window.videoPath, "notification");
+            MediaActions.playVideo(this.window.context, this.window.videoPath, "notification");
             this.window.scheduleAutoHide(0);
             this.window.notifyDismissed();
             return;
