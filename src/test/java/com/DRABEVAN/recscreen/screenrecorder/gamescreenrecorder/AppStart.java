@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -44,7 +45,8 @@ import java.util.Set;
  * activity it starts, then taps the views whose text is given in -Dclick (comma separated), saves
  * a PNG of each screen under target/screens/ and prints the texts shown. -Dtab=N opens that home
  * tab (0 videos, 1 screenshots, 2 tools, 3 settings). -Dvideos=N first places N videos in the
- * record folder, as after N recordings. Not a test: run it with the README's command.
+ * record folder, as after N recordings; -Dscreenshots=N, N screenshots in theirs. A click given as
+ * "@name" taps the first view with that id name. Not a test: run it with the README's command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +59,7 @@ public class AppStart {
     public void start() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         placeVideos(Integer.getInteger("videos", 0));
+        placeScreenshots(Integer.getInteger("screenshots", 0));
         Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         for (String text : System.getProperty("click", "").split(",")) {
             if (text.trim().isEmpty()) {
@@ -89,6 +92,21 @@ public class AppStart {
             file.setLastModified(System.currentTimeMillis() - (count - i) * 3600000L);
             ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(i * 30000));
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(i * 30000, 0));
+        }
+    }
+
+    /** Screenshots 1, 2, ... of one colour each, the last one the newest. */
+    private static void placeScreenshots(int count) throws Exception {
+        File dir = new File(PathUtils.getScreenshotDirs()[0]);
+        dir.mkdirs();
+        for (int i = 1; i <= count; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.HSVToColor(new float[]{i * 100 % 360, 0.6f, 0.9f}));
+            File file = new File(dir, "screenshot_" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            file.setLastModified(System.currentTimeMillis() - (count - i) * 3600000L);
         }
     }
 
@@ -171,11 +189,15 @@ public class AppStart {
         }
     }
 
+    /** The shown view with the text, or, for "@name", the first shown view with the id name. */
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (text.startsWith("@") && view.getId() > 0 && view.getResources().getResourceEntryName(view.getId()).equals(text.substring(1))) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureListActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings.FeedbackUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings.SettingsFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.videos.VideoListFragment;
@@ -85,6 +86,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     private void createPages() {
         addPage(new VideoListFragment(), R.string.durec_home_tab_videos);
+        addPage(new PictureListActivity(), R.string.durec_home_tab_screenshots);
         addPage(new SettingsFragment(), R.string.durec_home_tab_settings);
     }
 

@@ -14,6 +14,8 @@ import android.view.WindowManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplication;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 
+import java.text.NumberFormat;
+
 /**
  * The screen, the system's touch display and links opened in other apps.
  */
@@ -50,6 +52,11 @@ public class ScreenUtils {
 
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** A count as shown to the user, in the user's digits and grouping. */
+    public static String formatCount(int count) {
+        return NumberFormat.getInstance().format(count);
     }
 
     /** False in mainland China, where the store and the social pages the app links to are not reached. */

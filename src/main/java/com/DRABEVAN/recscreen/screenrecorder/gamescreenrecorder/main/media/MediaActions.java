@@ -11,13 +11,16 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.callback.ResultCallback;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.player.PlayerActivity;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.ConfirmDialog;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.DialogListener;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
- * What the user can do with a saved video: play, share, delete or trim it.
+ * What the user can do with a saved video or picture: play, share, delete or trim it.
  */
 public class MediaActions {
     private static final String TAG = "MediaActions";
@@ -54,14 +57,59 @@ public class MediaActions {
      * Hands the video to the app the user picks; the callback is told once the picker is open.
      */
     public static void shareVideo(Context context, String path, ResultCallback callback) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("video/mp4");
-        intent.putExtra(Intent.EXTRA_STREAM, getUri(context, path));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        start(context, Intent.createChooser(intent, context.getString(R.string.durec_common_share)));
+        share(context, "video/mp4", path);
         if (callback != null) {
             callback.onResult(true);
         }
+    }
+
+    public static void shareImage(Context context, String path) {
+        share(context, "image/*", path);
+    }
+
+    /**
+     * Shares the pictures together. The callback hears false when a file cannot be handed on
+     * (outside the shared folders).
+     */
+    public static void shareImages(Context context, ArrayList<String> paths, ResultCallback callback) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        try {
+            for (String path : paths) {
+                uris.add(getUri(context, path));
+            }
+        } catch (IllegalArgumentException e) {
+            Logger.warn(TAG, "shareImages", e);
+            callback.onResult(false);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.setType("image/*");
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        startChooser(context, intent);
+        callback.onResult(true);
+    }
+
+    private static void share(Context context, String type, String path) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(type);
+        intent.putExtra(Intent.EXTRA_STREAM, getUri(context, path));
+        startChooser(context, intent);
+    }
+
+    private static void startChooser(Context context, Intent intent) {
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        start(context, Intent.createChooser(intent, context.getString(R.string.durec_common_share)));
+    }
+
+    /**
+     * Asks before deleting; the listener hears only the delete button.
+     */
+    public static void showDeleteDialog(Context context, DialogListener listener) {
+        ConfirmDialog dialog = new ConfirmDialog(context);
+        dialog.setMessage(context.getString(R.string.durec_delete_confirm));
+        dialog.setPositiveButton(R.string.durec_common_delete, listener);
+        dialog.setNegativeButton(R.string.durec_common_cancel, null);
+        dialog.show();
     }
 
     /**

@@ -14,9 +14,9 @@ class ClearBtnReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Acts only when m() is true and the action matches the one registered in
+        // Acts only while the fragment is added and the action matches the one registered in
         // PictureListActivity.
-        if (activity.m() && TextUtils.equals(intent.getAction(),
+        if (activity.isAdded() && TextUtils.equals(intent.getAction(),
                 "com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.CLEAR_BTN_STATE")) {
             activity.clearSelection();
         }

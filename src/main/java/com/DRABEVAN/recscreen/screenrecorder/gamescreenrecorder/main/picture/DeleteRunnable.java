@@ -1,6 +1,6 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.FileUtils;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

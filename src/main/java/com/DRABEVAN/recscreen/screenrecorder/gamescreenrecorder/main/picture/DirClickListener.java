@@ -14,11 +14,11 @@ class DirClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         this.titleHolder.showPopup();
-        if (this.titleHolder.popupWindow.k()) {
-            this.titleHolder.popupWindow.i();
+        if (this.titleHolder.popupWindow.isShowing()) {
+            this.titleHolder.popupWindow.dismiss();
             return;
         }
-        this.titleHolder.popupWindow.c();
+        this.titleHolder.popupWindow.show();
         this.titleHolder.divider.setAlpha(1.0f);
     }
 }

@@ -18,7 +18,7 @@ class FolderPickRunnable implements Runnable {
         if (paths.size() == 0) {
             activity.applyItems(null);
         } else {
-            PicturePicker.loadFolders(activity.i(), paths, new PickedFoldersCallback(this));
+            PicturePicker.loadFolders(activity.getActivity(), paths, new PickedFoldersCallback(this));
         }
     }
 }

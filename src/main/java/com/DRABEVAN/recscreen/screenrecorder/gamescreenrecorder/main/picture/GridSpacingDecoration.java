@@ -28,7 +28,7 @@ class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         int spanSize = 1;
         int spanIndex = 0;
-        int position = params.e();
+        int position = params.getViewLayoutPosition();
         if (params instanceof GridLayoutManager.LayoutParams) {
             GridLayoutManager.LayoutParams gridParams = (GridLayoutManager.LayoutParams) params;
             spanSize = gridParams.getSpanSize();

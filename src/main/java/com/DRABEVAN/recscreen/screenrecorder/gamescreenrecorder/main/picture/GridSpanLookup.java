@@ -1,8 +1,8 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
 
-import android.support.v7.widget.cy;
+import android.support.v7.widget.GridLayoutManager;
 
-class GridSpanLookup extends cy {
+class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
     final PictureListActivity owner;
 
     GridSpanLookup(PictureListActivity owner) {
@@ -10,9 +10,9 @@ class GridSpanLookup extends cy {
     }
 
     // View type 0 fills the whole row of three columns.
-    @Override // android.support.v7.widget.cy
-    public int a(int pos) {
-        if (this.owner.adapter == null || this.owner.adapter.a(pos) == 0) {
+    @Override
+    public int getSpanSize(int pos) {
+        if (this.owner.adapter == null || this.owner.adapter.getItemViewType(pos) == 0) {
             return 3;
         }
         return 1;

@@ -19,10 +19,10 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        int index = this.holder.e();
+        int index = this.holder.getAdapterPosition();
         if (index != -1) {
             ArrayList<String> paths = new ArrayList<>();
-            Iterator<PictureItem> it = this.holder.owner.host.pictureItems.iterator();
+            Iterator<PictureItem> it = this.holder.owner.host.filteredItems.iterator();
             while (it.hasNext()) {
                 PictureItem item = it.next();
                 if (item != null && !TextUtils.isEmpty(item.getPath())) {
@@ -31,8 +31,8 @@ class ImageClickListener implements View.OnClickListener {
             }
             if (paths.size() > 0) {
                 int position = index > 0 ? index - 1 : 0;
-                MediaPreview.builder().setPaths(paths).setCurrentIndex(position).start(this.holder.owner.host.i());
-                this.holder.owner.host.onPreviewOpened();
+                MediaPreview.newBuilder().setMediaItems(paths).setCurrentItem(position).launchPreview(this.holder.owner.host.getActivity());
+                this.holder.owner.host.logPreview();
             }
         }
     }

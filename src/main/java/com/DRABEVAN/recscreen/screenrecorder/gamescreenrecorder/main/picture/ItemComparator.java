@@ -12,7 +12,7 @@ class ItemComparator implements Comparator<PictureItem> {
 
     @Override
     public int compare(PictureItem item1, PictureItem item2) {
-        // Only the sign of the difference is used, so a later date sorts earlier.
-        return item1.getDate() - item2.getDate() >= 0 ? -1 : 1;
+        // A later date sorts earlier; equal dates compare equal.
+        return Long.compare(item2.getDate(), item1.getDate());
     }
 }

@@ -1,6 +1,6 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.PathHelper;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,11 +15,11 @@ class LoadRunnable implements Runnable {
     @Override
     public void run() {
         ArrayList paths = new ArrayList();
-        String[] p1 = PathHelper.getScreenshotDirs();
+        String[] p1 = PathUtils.getScreenshotDirs();
         if (p1.length > 0) {
             Collections.addAll(paths, p1);
         }
-        String[] p2 = PathHelper.getEditedDirs();
+        String[] p2 = PathUtils.getEditedDirs();
         if (p2.length > 0) {
             Collections.addAll(paths, p2);
         }

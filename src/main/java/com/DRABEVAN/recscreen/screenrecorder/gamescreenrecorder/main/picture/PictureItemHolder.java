@@ -1,18 +1,18 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
 
-import android.support.v7.widget.fg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
-import com.bumptech.glide.h.b;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.Iterator;
 
-class PictureItemHolder extends fg {
+class PictureItemHolder extends RecyclerView.ViewHolder {
     final PictureListPage owner;
     ImageView image = null;
     TextView orderView = null;
@@ -33,8 +33,8 @@ class PictureItemHolder extends fg {
     }
 
     void bind(PictureItem pictureItem) {
-        if (this.owner.host.m()) {
-            h_2.b(this.owner.host.h()).a(pictureItem.getPath()).a(new b(String.valueOf(pictureItem.getDateModified()))).a().a(R.drawable.__picker_ic_photo_black_48dp).b(R.drawable.__picker_ic_photo_black_48dp).a(this.image);
+        if (this.owner.host.isAdded()) {
+            Glide.with(this.owner.host.getContext()).load(pictureItem.getPath()).signature(new StringSignature(String.valueOf(pictureItem.getDateModified()))).centerCrop().placeholder(R.drawable.__picker_ic_photo_black_48dp).error(R.drawable.__picker_ic_photo_black_48dp).into(this.image);
         }
         if (pictureItem.selected) {
             this.orderView.setSelected(true);

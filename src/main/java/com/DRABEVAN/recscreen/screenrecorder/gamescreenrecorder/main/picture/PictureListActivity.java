@@ -16,14 +16,14 @@ import android.widget.Toast;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.analytics.report.AnalyticsTracker;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.MediaActions;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.model.MediaFolder;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.model.MediaItem;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.DuEmptyView;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.FileUtils;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.FileUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.ScreenUtils;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.thread.MainThreadPoster;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
      * collected.
      */
     private ArrayList allItems = new ArrayList();
-    ArrayList filteredItems = new ArrayList();
+    ArrayList<PictureItem> filteredItems = new ArrayList<>();
     final ArrayList selectedItems = new ArrayList();
-    ArrayList titleItems = new ArrayList();
+    ArrayList<TitleCountEntry> titleItems = new ArrayList<>();
     PictureListType currentType = PictureListType.ALL;
 
     TextView shareView;
@@ -63,7 +63,7 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
     private BroadcastReceiver clearReceiver = new ClearBtnReceiver(this);
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         return "本地截图页面";
     }
 
@@ -85,7 +85,7 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
     }
 
     private void initViews() {
-        inflater = LayoutInflater.from(h());
+        inflater = LayoutInflater.from(getContext());
         shareView = (TextView) rootView.findViewById(R.id.durec_picture_list_share);
         shareView.setOnClickListener(this);
         deleteView = (TextView) rootView.findViewById(R.id.durec_picture_list_delete);
@@ -99,11 +99,11 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
         recyclerView = (RecyclerView) rootView.findViewById(R.id.durec_picture_list_recycle_view);
         // The column count 3 here must match the 3 given to GridSpacingDecoration and the divisor
         // in initDimens.
-        GridLayoutManager layoutManager = new GridLayoutManager(h(), 3);
-        layoutManager.a(new GridSpanLookup(this));
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
+        layoutManager.setSpanSizeLookup(new GridSpanLookup(this));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
-        recyclerView.a(new GridSpacingDecoration(this, itemMargin, 3));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this, itemMargin, 3));
     }
 
     @Override
@@ -114,19 +114,19 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
             if (selectedItems.size() > 0) {
                 share();
             } else {
-                Toast.makeText(h(), a(R.string.durec_picture_share_enable), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.durec_picture_share_enable), Toast.LENGTH_SHORT).show();
             }
         } else if (view == deleteView) {
             if (selectedItems.size() > 0) {
                 delete();
             } else {
-                Toast.makeText(h(), a(R.string.durec_picture_share_enable), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.durec_picture_share_enable), Toast.LENGTH_SHORT).show();
             }
         } else if (view == stitchView) {
             if (selectedItems.size() > 1) {
                 stitch();
             } else {
-                Toast.makeText(h(), a(R.string.durec_picture_stitch_enable), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.durec_picture_stitch_enable), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -145,9 +145,9 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
             }
         }
         if (paths.size() > 0) {
-            MediaActions.shareImages(h(), paths, new ResetCallback(this));
+            MediaActions.shareImages(getContext(), paths, new ResetCallback(this));
         } else {
-            Toast.makeText(h(), a(R.string.durec_picture_not_found), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.durec_picture_not_found), Toast.LENGTH_SHORT).show();
             resetList();
         }
         logShare();
@@ -158,7 +158,7 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
      * whatever the answer.
      */
     private void delete() {
-        MediaActions.showDeleteDialog(i(), new DeleteConfirmListener(this));
+        MediaActions.showDeleteDialog(getActivity(), new DeleteConfirmListener(this));
         logDelete();
     }
 
@@ -175,12 +175,15 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
                 }
             }
         }
-        // The selection is emptied whether or not any file remains.
+        // The selected pictures leave the lists and the selection is emptied, whether or not any
+        // file remains.
+        allItems.removeAll(selectedItems);
         selectedItems.clear();
         if (paths.size() > 0) {
+            applyItems(null);
             MainThreadPoster.runInBackground(new DeleteRunnable(this, paths));
         } else {
-            Toast.makeText(h(), a(R.string.durec_picture_not_found), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.durec_picture_not_found), Toast.LENGTH_SHORT).show();
             resetList();
         }
     }
@@ -201,9 +204,9 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
             }
         }
         if (paths.size() > 0) {
-            PictureCompositionActivity.start(h(), paths, "pictureList");
+            PictureCompositionActivity.start(getContext(), paths, "pictureList");
         } else {
-            Toast.makeText(h(), a(R.string.durec_picture_not_found), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.durec_picture_not_found), Toast.LENGTH_SHORT).show();
             resetList();
         }
         logStitch();
@@ -222,9 +225,9 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
 
     private void initDimens() {
         int screenWidht = ScreenUtils.getScreenWidth();
-        int imageWidth = j().getDimensionPixelSize(R.dimen.durec_picture_list_image_width);
-        int imageHeight = j().getDimensionPixelSize(R.dimen.durec_picture_list_image_height);
-        itemMargin = j().getDimensionPixelSize(R.dimen.durec_picture_list_image_margin);
+        int imageWidth = getResources().getDimensionPixelSize(R.dimen.durec_picture_list_image_width);
+        int imageHeight = getResources().getDimensionPixelSize(R.dimen.durec_picture_list_image_height);
+        itemMargin = getResources().getDimensionPixelSize(R.dimen.durec_picture_list_image_margin);
         // Three columns with a margin on both outer edges and between columns
         itemWidth = (screenWidht - itemMargin * 4) / 3;
         // Height keeps the image aspect ratio. For example, width 1080 and margin 12 give (1080 -
@@ -430,25 +433,25 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
 
     /**
      * Shows the selected count capped at 10, matching the limit stitch enforces; with 12 selected
-     * the count shows 10. Runs only when m() is true.
+     * the count shows 10. Runs only while the fragment is added.
      */
     final void updateStitchText() {
-        if (m()) {
+        if (isAdded()) {
             String count = selectedItems.size() < 10 ? String.valueOf(selectedItems.size()) : String.valueOf(10);
-            stitchView.setText(a(R.string.durec_picture_list_stitch, new Object[]{count, String.valueOf(10)}));
+            stitchView.setText(getString(R.string.durec_picture_list_stitch, new Object[]{count, String.valueOf(10)}));
         }
     }
 
     /**
-     * Registers for the clear-selection broadcast. s() unregisters the same receiver, so the two
+     * Registers for the clear-selection broadcast. onDestroy() unregisters the same receiver, so the two
      * must stay paired.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.CLEAR_BTN_STATE");
-        LocalBroadcastManager.getInstance(h()).registerReceiver(clearReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(clearReceiver, filter);
     }
 
     /**
@@ -475,9 +478,9 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void s() {
-        LocalBroadcastManager.getInstance(h()).unregisterReceiver(clearReceiver);
-        super.s();
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(clearReceiver);
+        super.onDestroy();
     }
 
     final void logCheckboxClick() {

@@ -10,18 +10,18 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
  * 0 is the header and 1 a picture.
  */
 class PictureListPage extends RecyclerView.Adapter {
-    final PictureListActivity owner;
+    final PictureListActivity host;
 
-    PictureListPage(PictureListActivity owner) {
-        this.owner = owner;
+    PictureListPage(PictureListActivity host) {
+        this.host = host;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new PictureTitleHolder(this, this.owner.inflater.inflate(R.layout.durec_list_head_item, parent, false));
+            return new PictureTitleHolder(this, this.host.inflater.inflate(R.layout.durec_list_head_item, parent, false));
         }
-        return new PictureItemHolder(this, this.owner.inflater.inflate(R.layout.durec_picture_list_item, parent, false));
+        return new PictureItemHolder(this, this.host.inflater.inflate(R.layout.durec_picture_list_item, parent, false));
     }
 
     @Override
@@ -31,13 +31,13 @@ class PictureListPage extends RecyclerView.Adapter {
             ((PictureTitleHolder) holder).updateCountText();
             return;
         }
-        ((PictureItemHolder) holder).bind((PictureItem) this.owner.filteredItems.get(position));
+        ((PictureItemHolder) holder).bind((PictureItem) this.host.filteredItems.get(position));
     }
 
     @Override
     public int getItemCount() {
         // Includes the header, so with no pictures the count is still 1.
-        return this.owner.filteredItems.size();
+        return this.host.filteredItems.size();
     }
 
     @Override

@@ -1,20 +1,20 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.dg;
-import android.support.v7.widget.fg;
+import android.support.v7.widget.ListPopupWindow;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.ScreenUtils;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.ScreenUtils;
 
 import java.util.Iterator;
 
-class PictureTitleHolder extends fg {
+class PictureTitleHolder extends RecyclerView.ViewHolder {
     TitleListAdapter adapter;
     final PictureListPage owner;
-    dg popupWindow;
+    ListPopupWindow popupWindow;
     View selectDirView;
     TextView selectDirName = null;
     View divider = null;
@@ -31,18 +31,18 @@ class PictureTitleHolder extends fg {
 
     void updateCountText() {
         int count = 0;
-        Iterator<TitleCountEntry> it = this.owner.host.countEntries.iterator();
+        Iterator<TitleCountEntry> it = this.owner.host.titleItems.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
             TitleCountEntry entry = it.next();
-            if (entry.listType == this.owner.host.currentListType) {
+            if (entry.type == this.owner.host.currentType) {
                 count = entry.count;
                 break;
             }
         }
-        this.selectDirName.setText(buildCountText(this.owner.host.currentListType, count));
+        this.selectDirName.setText(buildCountText(this.owner.host.currentType, count));
     }
 
     String buildCountText(PictureListType listType, int count) {
@@ -50,18 +50,18 @@ class PictureTitleHolder extends fg {
         String countText = ScreenUtils.formatCount(count);
         if (listType == PictureListType.ALL) {
             if (count <= 1) {
-                title = this.owner.host.a(R.string.durec_picture_list_count, countText);
+                title = this.owner.host.getString(R.string.durec_picture_list_count, countText);
             } else {
-                title = this.owner.host.a(R.string.durec_picture_list_counts, countText);
+                title = this.owner.host.getString(R.string.durec_picture_list_counts, countText);
             }
         } else if (listType == PictureListType.ORIGIN) {
             if (count <= 1) {
-                title = this.owner.host.a(R.string.durec_picture_list_origin_count, countText);
+                title = this.owner.host.getString(R.string.durec_picture_list_origin_count, countText);
             } else {
-                title = this.owner.host.a(R.string.durec_picture_list_origin_counts, countText);
+                title = this.owner.host.getString(R.string.durec_picture_list_origin_counts, countText);
             }
         } else if (listType == PictureListType.EDIT) {
-            title = this.owner.host.a(R.string.durec_picture_list_edit_counts, countText);
+            title = this.owner.host.getString(R.string.durec_picture_list_edit_counts, countText);
         }
         return title;
     }
@@ -69,15 +69,15 @@ class PictureTitleHolder extends fg {
     final void showPopup() {
         if (this.popupWindow == null) {
             this.adapter = new TitleListAdapter(this);
-            this.popupWindow = new dg(this.owner.host.i());
-            this.popupWindow.e(-1);
-            this.popupWindow.a(this.divider);
-            this.popupWindow.a(this.adapter);
-            this.popupWindow.a(true);
-            this.popupWindow.a(new BitmapDrawable());
-            this.popupWindow.d(80);
-            this.popupWindow.a(new TitleItemClickListener(this));
-            this.popupWindow.a(new PopupDismissListener(this));
+            this.popupWindow = new ListPopupWindow(this.owner.host.getActivity());
+            this.popupWindow.setWidth(-1);
+            this.popupWindow.setAnchorView(this.divider);
+            this.popupWindow.setAdapter(this.adapter);
+            this.popupWindow.setModal(true);
+            this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            this.popupWindow.setDropDownGravity(80);
+            this.popupWindow.setOnItemClickListener(new TitleItemClickListener(this));
+            this.popupWindow.setOnDismissListener(new PopupDismissListener(this));
             return;
         }
         this.adapter.notifyDataSetChanged();

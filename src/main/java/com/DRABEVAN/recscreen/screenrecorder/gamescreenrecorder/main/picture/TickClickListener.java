@@ -13,18 +13,18 @@ class TickClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        int index = this.holder.e();
+        int index = this.holder.getAdapterPosition();
         if (index != -1) {
-            PictureItem pictureItem = this.holder.owner.host.pictureItems.get(index);
+            PictureItem pictureItem = this.holder.owner.host.filteredItems.get(index);
             if (pictureItem.selected) {
                 this.holder.deselectItem(pictureItem);
-                this.holder.owner.host.onPictureUnselected();
+                this.holder.owner.host.logCheckboxCancel();
             } else {
                 this.holder.selectItem(pictureItem);
-                this.holder.owner.host.onPictureSelected();
+                this.holder.owner.host.logCheckboxClick();
             }
         }
-        this.holder.owner.host.updateSelectionViews();
-        this.holder.owner.c();
+        this.holder.owner.host.updateButtons();
+        this.holder.owner.notifyDataSetChanged();
     }
 }

@@ -12,15 +12,15 @@ class TitleItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        PictureListType listType = this.holder.owner.host.countEntries.get(position).listType;
-        this.holder.owner.host.switchListType(listType);
-        this.holder.popupWindow.i();
+        PictureListType listType = this.holder.owner.host.titleItems.get(position).type;
+        this.holder.owner.host.filterByType(listType);
+        this.holder.popupWindow.dismiss();
         if (listType == PictureListType.ALL) {
-            this.holder.owner.host.reportClick("allscr_click");
+            this.holder.owner.host.logAction("allscr_click");
         } else if (listType == PictureListType.ORIGIN) {
-            this.holder.owner.host.reportClick("originalscr_click");
+            this.holder.owner.host.logAction("originalscr_click");
         } else if (listType == PictureListType.EDIT) {
-            this.holder.owner.host.reportClick("editedscr_click");
+            this.holder.owner.host.logAction("editedscr_click");
         }
     }
 }

@@ -15,7 +15,7 @@ class TitleItemHolder {
     }
 
     void bind(TitleCountEntry countEntry) {
-        String countText = this.adapter.holder.buildCountText(countEntry.listType, countEntry.count);
+        String countText = this.adapter.holder.buildCountText(countEntry.type, countEntry.count);
         this.countView.setText(countText);
     }
 }

@@ -20,16 +20,16 @@ class TitleListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public int getCount() {
-        return this.holder.owner.host.countEntries.size();
+        return this.holder.owner.host.titleItems.size();
     }
 
     public TitleCountEntry getItemAt(int position) {
-        return this.holder.owner.host.countEntries.get(position);
+        return this.holder.owner.host.titleItems.get(position);
     }
 
     @Override // android.widget.Adapter
     public long getItemId(int position) {
-        return this.holder.owner.host.countEntries.get(position).hashCode();
+        return this.holder.owner.host.titleItems.get(position).hashCode();
     }
 
     @Override // android.widget.Adapter
@@ -42,7 +42,7 @@ class TitleListAdapter extends BaseAdapter {
         } else {
             itemHolder = (TitleItemHolder) convertView.getTag();
         }
-        itemHolder.bind(this.holder.owner.host.countEntries.get(position));
+        itemHolder.bind(this.holder.owner.host.titleItems.get(position));
         return convertView;
     }
 }

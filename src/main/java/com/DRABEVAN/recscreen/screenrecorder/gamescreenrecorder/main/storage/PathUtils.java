@@ -5,8 +5,9 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * The folders the app keeps its videos in: "recordmaster" for recordings and "VideoEdit" for
- * edited videos, on internal storage and, when one is writable, in the app's folder on the SD card.
+ * The folders the app keeps its media in: "recordmaster" for recordings, "VideoEdit" for edited
+ * videos, "RecordMasterScreenshots" for screenshots and "RecordMasterEdit" for edited pictures, on
+ * internal storage and, when one is writable, in the app's folder on the SD card.
  */
 public class PathUtils {
 
@@ -16,6 +17,14 @@ public class PathUtils {
 
     public static String[] getEditPaths() {
         return getDirs("VideoEdit");
+    }
+
+    public static String[] getScreenshotDirs() {
+        return getDirs("RecordMasterScreenshots");
+    }
+
+    public static String[] getEditedDirs() {
+        return getDirs("RecordMasterEdit");
     }
 
     private static String[] getDirs(String name) {

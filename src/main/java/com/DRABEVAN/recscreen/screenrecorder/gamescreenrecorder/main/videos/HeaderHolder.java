@@ -24,6 +24,9 @@ class HeaderHolder extends RecyclerView.ViewHolder implements View.OnClickListen
         super(itemView);
         this.adapter = adapter;
         tabsView = (ViewGroup) itemView.findViewById(R.id.durec_list_head_tabs);
+        // The shared header shows the tabs here, in place of the screenshots page's filter.
+        tabsView.setVisibility(View.VISIBLE);
+        itemView.findViewById(R.id.durec_list_select_dir).setVisibility(View.GONE);
     }
 
     /** Tab index i (1 to 3) is the i-th view of the tab row. */

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -74,7 +75,10 @@ public class SettingsFragmentTest {
     }
 
     private void openSettings() {
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", 3)).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Settings is the last tab.
+        ViewPager pager = (ViewPager) home.findViewById(R.id.durec_home_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -14,6 +14,6 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Nothing is deleted until the user confirms in the dialog.
-        MediaActions.confirmDelete(activity, new DeleteConfirmListener(this));
+        MediaActions.showDeleteDialog(activity, new DeleteConfirmListener(this));
     }
 }

@@ -14,9 +14,9 @@ class DeleteConfirmListener implements DialogListener {
     @Override
     public void onClick(ConfirmDialog dialog, int id) {
         // The delete is counted on confirmation, not when the dialog opens. The removal itself is
-        // done by DeleteRunnable through MainThreadPoster.execute.
+        // done by DeleteRunnable through MainThreadPoster.runInBackground.
         outer.activity.logDeleteClick();
 
-        MainThreadPoster.execute(new DeleteRunnable(this));
+        MainThreadPoster.runInBackground(new DeleteRunnable(this));
     }
 }

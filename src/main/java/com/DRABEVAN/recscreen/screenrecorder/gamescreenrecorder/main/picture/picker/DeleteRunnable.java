@@ -37,7 +37,7 @@ class DeleteRunnable implements Runnable {
         }
         outer.outer.activity.logDeleteSuccess();
 
-        MainThreadPoster.post(new DeleteDoneRunnable(this));
+        MainThreadPoster.runOnMainThread(new DeleteDoneRunnable(this));
 
     }
 

@@ -17,7 +17,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.fragment.MediaPreviewFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.rate.RateManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.FloatingWindowManager;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.stats.report.StatsReporter;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class MediaPreviewActivity extends BaseActivity {
         if (previewFragment == null) {
             previewFragment = MediaPreviewFragment.newInstance(mediaItems, currentItem);
             previewFragment.setOnTapListener(new PreviewToggleClickListener(this));
-            f().a().a(R.id.container, previewFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, previewFragment).commit();
         }
 
         this.fromSource = getIntent().getStringExtra(MediaPreviewIntentBuilder.FROM_SOURCE);
@@ -140,7 +140,7 @@ public class MediaPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "图片预览页面";
     }
 
@@ -208,22 +208,22 @@ public class MediaPreviewActivity extends BaseActivity {
     }
 
     final void logEditClick() {
-        StatsReporter.getInstance().report("local_images", "edit_image", null);
+        AnalyticsTracker.getInstance().logEvent("local_images", "edit_image", null);
     }
 
     final void logShareClick() {
-        StatsReporter.getInstance().report("local_images", "share_image", "preview");
+        AnalyticsTracker.getInstance().logEvent("local_images", "share_image", "preview");
     }
 
     final void logDeleteClick() {
-        StatsReporter.getInstance().report("local_images", "delete_image", "preview");
+        AnalyticsTracker.getInstance().logEvent("local_images", "delete_image", "preview");
     }
     final void logDeleteSuccess() {
-        StatsReporter.getInstance().report("local_images", "delete_image_success",  null);
+        AnalyticsTracker.getInstance().logEvent("local_images", "delete_image_success",  null);
     }
 
     final void logDeleteFail() {
-        StatsReporter.getInstance().report("local_images", "delete_image_fail",  null);
+        AnalyticsTracker.getInstance().logEvent("local_images", "delete_image_fail",  null);
     }
 
 }

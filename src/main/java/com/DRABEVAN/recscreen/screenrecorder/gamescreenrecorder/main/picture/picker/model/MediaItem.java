@@ -49,4 +49,28 @@ public class MediaItem {
     public void setDateAdded(long dateAdded) {
         this.dateAdded = dateAdded;
     }
+
+    /** The date, as date added: the media store row's only date. */
+    public long getDate() {
+        return dateAdded;
+    }
+
+    public void setDate(long date) {
+        this.dateAdded = date;
+    }
+
+    public long getDateModified() {
+        return dateAdded;
+    }
+
+    /** The same media store row: the same id. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MediaItem && ((MediaItem) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

@@ -1,0 +1,24 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker;
+
+/**
+ * On the main thread after a delete: the picture leaves the pager, and the preview closes when
+ * none is left.
+ */
+class DeleteDoneRunnable implements Runnable {
+    final DeleteRunnable outer;
+
+    DeleteDoneRunnable(DeleteRunnable outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        MediaPreviewActivity activity = outer.outer.outer.activity;
+        activity.previewFragment.removeCurrentItem();
+        if (activity.previewFragment.getPaths().isEmpty()) {
+            activity.finish();
+        } else {
+            activity.updateTitle();
+        }
+    }
+}
