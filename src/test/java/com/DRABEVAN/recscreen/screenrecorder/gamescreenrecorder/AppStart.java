@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -46,7 +49,8 @@ import java.util.Set;
  * a PNG of each screen under target/screens/ and prints the texts shown. -Dtab=N opens that home
  * tab (0 videos, 1 screenshots, 2 tools, 3 settings). -Dvideos=N first places N videos in the
  * record folder, as after N recordings; -Dscreenshots=N, N screenshots in theirs. A click given as
- * "@name" taps the first view with that id name. Not a test: run it with the README's command.
+ * "@name" ("@name:N") taps the first (Nth) view with that id name. A screen that finishes hands its
+ * result back to the one that started it. Not a test: run it with the README's command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +58,7 @@ import java.util.Set;
 public class AppStart {
     private int screens;
     private final Set<View> surfaces = new HashSet<>();
+    private final Deque<Activity> started = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -65,7 +70,7 @@ public class AppStart {
             if (text.trim().isEmpty()) {
                 continue;
             }
-            View view = find(topView(activity), text.trim());
+            View view = find(topView(activity), text.trim(), new int[1]);
             if (view == null) {
                 System.out.println("== no view shows \"" + text.trim() + "\"");
                 break;
@@ -77,7 +82,20 @@ public class AppStart {
             view.performClick();
             ShadowLooper.idleMainLooper();
             activity = follow(activity);
+            if (activity.isFinishing() && !started.isEmpty()) {
+                activity = back(activity);
+            }
         }
+    }
+
+    /** Hands the result of the finished activity to the one that started it, and follows that one. */
+    private Activity back(Activity finished) throws Exception {
+        ShadowActivity result = shadowOf(finished);
+        Activity activity = started.pop();
+        System.out.println("== back to " + activity.getClass().getSimpleName() + " with result " + result.getResultCode()
+            + (result.getResultIntent() == null ? "" : " " + result.getResultIntent().getExtras()));
+        shadowOf(activity).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+        return follow(activity);
     }
 
     /** Video files of 1, 2, ... MB and 30, 60, ... s, the last one the newest. */
@@ -124,6 +142,9 @@ public class AppStart {
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            if (!activity.isFinishing()) {
+                started.push(activity);
+            }
             activity = Robolectric.buildActivity(type, next).setup().get();
             show(activity);
         }
@@ -189,20 +210,22 @@ public class AppStart {
         }
     }
 
-    /** The shown view with the text, or, for "@name", the first shown view with the id name. */
-    private static View find(View view, String text) {
+    /** The shown view with the text, or, for "@name" ("@name:N"), the first (Nth) shown view with the id name. */
+    private static View find(View view, String text, int[] seen) {
         if (!view.isShown()) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        if (text.startsWith("@") && view.getId() > 0 && view.getResources().getResourceEntryName(view.getId()).equals(text.substring(1))) {
+        String[] id = text.substring(1).split(":");
+        if (text.startsWith("@") && view.getId() > 0 && view.getResources().getResourceEntryName(view.getId()).equals(id[0])
+                && ++seen[0] == (id.length > 1 ? Integer.parseInt(id[1]) : 1)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, seen);
                 if (found != null) {
                     return found;
                 }

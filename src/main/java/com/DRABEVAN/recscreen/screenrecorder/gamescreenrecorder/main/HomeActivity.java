@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.MediaActions;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureCompositionActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureListActivity;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureToolsFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings.FeedbackUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings.SettingsFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.videos.VideoListFragment;
@@ -87,12 +90,34 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void createPages() {
         addPage(new VideoListFragment(), R.string.durec_home_tab_videos);
         addPage(new PictureListActivity(), R.string.durec_home_tab_screenshots);
+        addPage(new PictureToolsFragment(), R.string.durec_home_tab_tools);
         addPage(new SettingsFragment(), R.string.durec_home_tab_settings);
     }
 
     private void addPage(BaseFragment page, int title) {
         pages.add(page);
         titles.add(title);
+    }
+
+    /**
+     * The tools page's pickers answer here with the chosen paths (request 2 stitch, 3 cut video).
+     * Requests 0 (mosaic) and 1 (crop) have no editor in the app, so their pick stays unused.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ArrayList<String> paths = data == null ? null : data.getStringArrayListExtra("SELECTED_PHOTOS");
+        if (resultCode != RESULT_OK || paths == null || paths.isEmpty()) {
+            return;
+        }
+        switch (requestCode) {
+            case 2:
+                PictureCompositionActivity.start(this, paths, "tool");
+                break;
+            case 3:
+                MediaActions.openTrimEditor(this, paths.get(0));
+                break;
+        }
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ad.AppConfig;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ad.InterstitialAdManager;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.analytics.tracker.AnalyticsTracker;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.MediaPicker;
 
 public class PictureToolsFragment extends BaseFragment implements View.OnClickListener, InterstitialAdManager.OnAdInterstitialListener {
@@ -44,8 +44,8 @@ public class PictureToolsFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    @Override // android.support.v4.b.x
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override // android.support.v4.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.toolsView == null) {
             this.toolsView = inflater.inflate(R.layout.durec_picture_tools, (ViewGroup) null);
             bindViews();
@@ -98,7 +98,7 @@ public class PictureToolsFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void openStitchPicker() {
-        MediaPicker.newBuilder().setShowCamera(false).setMaxCount(10).setShowGif(false).setPreviewEnabled(false).start(i(), 2);
+        MediaPicker.newBuilder().setShowCamera(false).setMaxCount(10).setShowGif(false).setPreviewEnabled(false).startPicker(getActivity(), 2);
     }
 
     private void openEditPicker(int editType) {
@@ -108,26 +108,26 @@ public class PictureToolsFragment extends BaseFragment implements View.OnClickLi
         } else if (editType == 2) {
             type = 1;
         }
-        MediaPicker.newBuilder().setShowCamera(false).setMaxCount(1).setShowGif(false).setPreviewEnabled(false).start(i(), type);
+        MediaPicker.newBuilder().setShowCamera(false).setMaxCount(1).setShowGif(false).setPreviewEnabled(false).startPicker(getActivity(), type);
     }
 
     private void openCutPicker() {
-        MediaPicker.newBuilder().setShowCamera(false).setMaxCount(0).setPickVideo(true).setPreviewEnabled(false).start(i(), 3);
+        MediaPicker.newBuilder().setShowCamera(false).setMaxCount(0).setShowVideo(true).setPreviewEnabled(false).startPicker(getActivity(), 3);
     }
 
     private void reportStitchEvent() {
-        AnalyticsTracker.getInstance().sendEvent("local_images", "stitch_image", "tool");
+        AnalyticsTracker.getInstance().logEvent("local_images", "stitch_image", "tool");
     }
 
     private void reportEditEvent() {
-        AnalyticsTracker.getInstance().sendEvent("image_edit", "mosaics_image", (String) null);
+        AnalyticsTracker.getInstance().logEvent("image_edit", "mosaics_image", (String) null);
     }
 
     private void reportCropEvent() {
-        AnalyticsTracker.getInstance().sendEvent("image_edit", "crop_image", (String) null);
+        AnalyticsTracker.getInstance().logEvent("image_edit", "crop_image", (String) null);
     }
 
     private void reportCutEvent() {
-        AnalyticsTracker.getInstance().sendEvent("local_details", "trim_enter", "tool");
+        AnalyticsTracker.getInstance().logEvent("local_details", "trim_enter", "tool");
     }
 }

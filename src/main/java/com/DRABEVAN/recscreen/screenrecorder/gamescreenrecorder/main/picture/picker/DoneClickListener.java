@@ -3,7 +3,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.pi
 import android.view.View;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.stats.report.StatsReporter;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.ToastUtil;
 
 import java.util.ArrayList;
@@ -26,6 +26,6 @@ class DoneClickListener implements View.OnClickListener {
         } else {
             ToastUtil.show(R.string.durec_picture_stitch_enable);
         }
-        StatsReporter.getInstance().report("image_edit", "done_click", null);
+        AnalyticsTracker.getInstance().logEvent("image_edit", "done_click", null);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.model.MediaFolder;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.stats.report.StatsReporter;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
     final MediaPickerActivity activity;
@@ -17,7 +17,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The popup is closed first, which also hides the cover through DismissListener. position
         // indexes directoryItems, the list backing the adapter.
-        activity.directoryPopup.i();
+        activity.directoryPopup.dismiss();
         MediaFolder item = (MediaFolder) activity.directoryItems.get(position);
         activity.dirNameView.setText(item.getName());
         activity.titleView.setText(item.getName());// 相册名称
@@ -27,6 +27,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             activity.mediaFragmentCallback.switchDirectory(position, item);
         }
 
-        StatsReporter.getInstance().report("trim_details", "video_select",null);
+        AnalyticsTracker.getInstance().logEvent("trim_details", "video_select",null);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.dg;
+import android.support.v7.widget.ListPopupWindow;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.pic
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.fragment.MediaPreviewFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.fragment.OnDirectoryLoadListener;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.model.MediaItem;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.stats.report.StatsReporter;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
      * change them directly.
      */
     TextView dirNameView;
-    dg directoryPopup;
+    ListPopupWindow directoryPopup;
     /**
      * This is the same list the directory adapter holds, so it is refilled in place and never
      * replaced.
@@ -79,7 +79,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.__picker_activity_photo_picker);
 
         String tag = MediaFragmentFactory.fragmentTag(getIntent().getExtras());
-        mediaFragment = (MediaPickerFragment) f().a(tag);
+        mediaFragment = (MediaPickerFragment) getSupportFragmentManager().findFragmentByTag(tag);
         // The listeners and mediaFragmentCallback are attached only when a new fragment is created
         // here. If an existing fragment is found, mediaFragmentCallback stays null.
         if (mediaFragment == null) {
@@ -89,8 +89,8 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
             mediaFragment.setOnItemPickListener(this);
             mediaFragment.setOnPreviewClickListener(this);
             mediaFragmentCallback = (DirectorySwitcher) mediaFragment;
-            f().a().b(R.id.container, mediaFragment, tag).a();
-            f().b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, mediaFragment, tag).commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
         // The adapter must be built before initDirectoryView, which hands it to the popup. The
@@ -118,16 +118,16 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
         dirSelectButton = findViewById(R.id.dir_select_btn);
         dirNameView = (TextView) dirSelectButton.findViewById(R.id.file_dir);
         dirNameView.setText((showVideo ? R.string.durec_all_videos : R.string.__picker_all_image));
-        directoryPopup = new dg(getActivity());
-        directoryPopup.e(-1);
-        directoryPopup.a(dirSelectButton);
-        directoryPopup.a(directoryAdapter);
-        directoryPopup.a(true);
-        directoryPopup.a(new BitmapDrawable());
-        directoryPopup.d(Gravity.BOTTOM);
-        directoryPopup.a(new ItemClickListener(this));
+        directoryPopup = new ListPopupWindow(getActivity());
+        directoryPopup.setWidth(-1);
+        directoryPopup.setAnchorView(dirSelectButton);
+        directoryPopup.setAdapter(directoryAdapter);
+        directoryPopup.setModal(true);
+        directoryPopup.setBackgroundDrawable(new BitmapDrawable());
+        directoryPopup.setDropDownGravity(Gravity.BOTTOM);
+        directoryPopup.setOnItemClickListener(new ItemClickListener(this));
         dirSelectButton.setOnClickListener(this);
-        directoryPopup.a(new DismissListener(this));
+        directoryPopup.setOnDismissListener(new DismissListener(this));
     }
 
     /**
@@ -140,16 +140,16 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return showVideo ? "视频选择页面(单选)" : "图片选择页面";
     }
 
     @Override
     public void onBackPressed() {
-        // When pendingFragment is set and n() holds, back goes through its exit, and
+        // When pendingFragment is set and visible, back goes through its exit, and
         // PopBackStackRunnable pops the stack afterwards. Otherwise the default back handling
         // runs.
-        if (pendingFragment != null && pendingFragment.n()) {
+        if (pendingFragment != null && pendingFragment.isVisible()) {
             pendingFragment.exit(new PopBackStackRunnable(this));
         } else {
             super.onBackPressed();
@@ -196,7 +196,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
     private void trackCheckbox(boolean currentCheck) {
         // currentCheck is the state before the tap, so false means the item is being checked and
         // is logged as "checkbox_click".
-        StatsReporter.getInstance().report("image_edit", !currentCheck ? "checkbox_click" : "checkbox_cancel", null);
+        AnalyticsTracker.getInstance().logEvent("image_edit", !currentCheck ? "checkbox_click" : "checkbox_cancel", null);
     }
 
     public void updateDirectoryHeight() {
@@ -206,7 +206,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
             // count): 3 folders give 3 row heights, 8 folders give 5.
             int maxItemHeight = (itemHeight >= maxDirectoryItems? maxDirectoryItems : itemHeight);
             if (directoryPopup != null) {
-                directoryPopup.g(maxItemHeight * getResources().getDimensionPixelOffset(R.dimen.__picker_item_directory_height));
+                directoryPopup.setHeight(maxItemHeight * getResources().getDimensionPixelOffset(R.dimen.__picker_item_directory_height));
             }
         }
     }
@@ -216,19 +216,19 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
         if (view == dirSelectButton) {
             // A tap toggles the popup. It opens only while the activity is not finishing, and the
             // cover shown here is hidden again by DismissListener.
-            if (directoryPopup.k()) { // 已展开
-                directoryPopup.i();
+            if (directoryPopup.isShowing()) { // 已展开
+                directoryPopup.dismiss();
             } else if (getActivity() != null && !getActivity().isFinishing()) {
                 updateDirectoryHeight();
                 setCoverVisible(true);
-                directoryPopup.c();
+                directoryPopup.show();
             }
 
             // 统计信息
             if (showVideo) {
-                StatsReporter.getInstance().report("trim_details", "folder_click",null);
+                AnalyticsTracker.getInstance().logEvent("trim_details", "folder_click",null);
             } else {
-                StatsReporter.getInstance().report("image_edit", "folder_click", null);
+                AnalyticsTracker.getInstance().logEvent("image_edit", "folder_click", null);
             }
         }
     }
@@ -277,9 +277,9 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
 
         // finish() does not end this method, so the stats below are still reported.
         if(showVideo) {
-            StatsReporter.getInstance().report("trim_details", "video_select",null);
+            AnalyticsTracker.getInstance().logEvent("trim_details", "video_select",null);
         } else {
-            StatsReporter.getInstance().report("image_edit", "image_click", null);
+            AnalyticsTracker.getInstance().logEvent("image_edit", "image_click", null);
         }
         return true;
     }

@@ -9,9 +9,9 @@ class PopBackStackRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Exit callback passed from onBackPressed. It pops only when f().e() is positive.
-        if (activity.f().e() > 0) {
-            activity.f().c();// 将fragment出栈
+        // Exit callback passed from onBackPressed. It pops only when the back stack is not empty.
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            activity.getSupportFragmentManager().popBackStack();// 将fragment出栈
         }
     }
 }

@@ -72,6 +72,11 @@ public class MediaPreviewFragment extends Fragment {
         return paths;
     }
 
+    /** Leaves the preview, then runs endAction (the picker pops its back stack there). */
+    public void exit(Runnable endAction) {
+        endAction.run();
+    }
+
     /** Drops the picture shown; the pager moves on to its neighbour. */
     public void removeCurrentItem() {
         paths.remove(getCurrentItem());

@@ -28,6 +28,10 @@ public class MediaFolder {
         this.bucketId = bucketId;
     }
 
+    public String getCoverPath() {
+        return coverPath;
+    }
+
     public void setCoverPath(String coverPath) {
         this.coverPath = coverPath;
     }
