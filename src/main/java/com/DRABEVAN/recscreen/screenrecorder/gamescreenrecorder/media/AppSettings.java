@@ -2,11 +2,13 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaRecorder;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.ScreenUtils;
 
 /**
- * The recording settings, kept in SharedPreferences. 0 (or a 0x0 size) stands for "auto".
+ * The recording settings, kept in SharedPreferences. 0 (or a 0x0 size) stands for "auto". Video
+ * orientation 3 is portrait and 2 is landscape.
  */
 public class AppSettings {
     /** Video sizes; index 0 is offered only on screens whose shorter side is at least 1440 px. */
@@ -29,15 +31,29 @@ public class AppSettings {
         return new AppSettings(context.getApplicationContext());
     }
 
+    public int getVideoOrientation() {
+        return prefs.getInt("video_orientation", 3);
+    }
+
+    public void setVideoOrientation(int orientation) {
+        prefs.edit().putInt("video_orientation", orientation).apply();
+    }
+
     /**
-     * Width and height; with resolveAuto, "auto" gives the screen size.
+     * Width and height as stored. With resolveAuto, as the recorder takes them: "auto" gives the
+     * screen size, and the sides are turned to the video orientation.
      */
     public int[] getVideoSize(boolean resolveAuto) {
         int[] size = {prefs.getInt("video_width", 0), prefs.getInt("video_height", 0)};
-        if (resolveAuto && (size[0] == 0 || size[1] == 0)) {
+        if (!resolveAuto) {
+            return size;
+        }
+        if (size[0] == 0 || size[1] == 0) {
             size = new int[]{ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()};
         }
-        return size;
+        int shortSide = Math.min(size[0], size[1]);
+        int longSide = Math.max(size[0], size[1]);
+        return getVideoOrientation() == 3 ? new int[]{shortSide, longSide} : new int[]{longSide, shortSide};
     }
 
     public void setVideoSize(int[] size) {
@@ -89,6 +105,17 @@ public class AppSettings {
 
     public void setAudioEnabled(boolean enabled) {
         prefs.edit().putBoolean("record_audio", enabled).apply();
+    }
+
+    public int getAudioSource() {
+        return prefs.getInt("audio_source", MediaRecorder.AudioSource.MIC);
+    }
+
+    /**
+     * Whether the device mic is switched on while recording.
+     */
+    public boolean isMicEnabled() {
+        return prefs.getBoolean("mic_enabled", true);
     }
 
     public boolean isShowTouches() {

@@ -21,8 +21,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.FileUtils;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.FileUtils;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionManager;
 
 import java.io.FileOutputStream;
@@ -118,13 +118,13 @@ public class ImageCapture {
         } catch (SecurityException e) {
             // A security failure is rethrown unchanged, so CaptureTask stops instead of trying the
             // next format.
-            Logger.w(TAG, e.getMessage());
+            Logger.warn(TAG, e.getMessage());
             close();
             throw e;
         } catch (Exception e) {
             // Any other failure is reported as an unsupported format, which makes CaptureTask
             // advance formatIndex.
-            Logger.w(TAG, "Invalid image format " + format);
+            Logger.warn(TAG, "Invalid image format " + format);
             close();
             throw new UnsupportedOperationException("Invalid image format " + format);
         }
@@ -141,15 +141,15 @@ public class ImageCapture {
         }
     }
 
-    public synchronized void captureBitmap(VideoItem callback) {
+    public synchronized void captureBitmap(ResultCallback callback) {
         captureBitmapWithCallback(callback, null);
     }
 
-    public synchronized void captureBitmapWithCallback(VideoItem callback, CaptureCallback onDoneCallback) {
+    public synchronized void captureBitmapWithCallback(ResultCallback callback, CaptureCallback onDoneCallback) {
         captureBitmapOn(callback, onDoneCallback, null);
     }
 
-    public synchronized void captureBitmapOn(VideoItem callback, CaptureCallback onDoneCallback, Handler onDoneHandler) {
+    public synchronized void captureBitmapOn(ResultCallback callback, CaptureCallback onDoneCallback, Handler onDoneHandler) {
         dispatchCapture(CaptureMode.BITMAP, null, callback, onDoneCallback, onDoneHandler);
     }
 
@@ -157,7 +157,7 @@ public class ImageCapture {
      * Every public capture entry ends here. onStart is posted first, and the capture itself waits
      * for the permission result.
      */
-    private synchronized void dispatchCapture(CaptureMode mode, String path, VideoItem callback, CaptureCallback onDoneCallback, Handler onDoneHandler) {
+    private synchronized void dispatchCapture(CaptureMode mode, String path, ResultCallback callback, CaptureCallback onDoneCallback, Handler onDoneHandler) {
         Handler handler = resolveHandler(onDoneHandler);
         notifyStart(handler, onDoneCallback);
         //请求申请录屏权限
@@ -184,7 +184,7 @@ public class ImageCapture {
         }
     }
 
-    static void notifyResult(Handler handler, VideoItem callback, Object result) {
+    static void notifyResult(Handler handler, ResultCallback callback, Object result) {
         if (handler != null && callback != null) {
             handler.post(new ResultCallbackRunnable(callback, result));
         }
@@ -316,7 +316,7 @@ public class ImageCapture {
                         image.close();
 
                         long t2 = System.currentTimeMillis();
-                        Logger.d(TAG, "cost " + (t2 - t1) + "ms");
+                        Logger.debug(TAG, "cost " + (t2 - t1) + "ms");
                     }
                 }
             }
@@ -383,7 +383,7 @@ public class ImageCapture {
                     image.close();
 
                     long t2 = System.currentTimeMillis();
-                    Logger.d(TAG, "cost " + (t2 - t1) + "ms");
+                    Logger.debug(TAG, "cost " + (t2 - t1) + "ms");
                 }
             }
         }
@@ -414,7 +414,7 @@ public class ImageCapture {
                     FileUtils.scanFile(path);
                     return path;
                 } catch (IOException e) {
-                    Logger.w(TAG, "failed to write image content");
+                    Logger.warn(TAG, "failed to write image content");
                 }
             }
 

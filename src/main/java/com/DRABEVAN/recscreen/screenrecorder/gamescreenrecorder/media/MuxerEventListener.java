@@ -87,7 +87,7 @@ class MuxerEventListener implements MuxerCallback {
     }
 
     @Override
-    public void onRelease() {
+    public void onMuxerCancelled() {
 
     }
 }

@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.ScreenUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.encoder.AudioEncoder;
@@ -41,7 +41,7 @@ public class ScreenRecordManager {
     //该变量主要是记录用户是否开始录制
     private boolean running;
     //录制之前的用户设置--是否是要录制时麦克风开启
-    private boolean micWasEnabled;
+    boolean micWasEnabled;
     //编码器管理器
     private MuxerWrapper recorder;
     //用户开始录制的回调
@@ -164,7 +164,7 @@ public class ScreenRecordManager {
     }
 
     public synchronized boolean isPaused() {
-        return recorder != null && recorder.isRunning();
+        return recorder != null && recorder.isPaused();
     }
 
     public synchronized void pause() {
@@ -191,7 +191,7 @@ public class ScreenRecordManager {
      * Clears the singleton and drops the context, so the next getInstance builds a fresh manager.
      */
     public synchronized void destroy() {
-        Logger.d("DuRecorder", "release");
+        Logger.debug("DuRecorder", "release");
         if (recorder != null) {
             recorder.stop();
             recorder = null;
@@ -217,7 +217,7 @@ public class ScreenRecordManager {
 
         audioChecked = AudioChecker.isAvailable();
         if (!audioChecked) {
-            Logger.d("DuRecorder", "checkAudio failed");
+            Logger.debug("DuRecorder", "checkAudio failed");
             showAudioUnavailableDialog();
         } else {
             startRecording();
@@ -275,7 +275,7 @@ public class ScreenRecordManager {
         } else { // portrait
             height = (int) (width * (largeSize * 1.0f / shortSize));
         }
-        Logger.d("DuRecorder", "resize to [" + width + "x" + height + "] based on screen size [" + largeSize + "x" + shortSize + "]");
+        Logger.debug("DuRecorder", "resize to [" + width + "x" + height + "] based on screen size [" + largeSize + "x" + shortSize + "]");
     }
 
     /**
@@ -311,7 +311,7 @@ public class ScreenRecordManager {
                 recorder.setAudioEnabled(audioMuted);
             }
         } catch (IOException e) {
-            Logger.e("DuRecorder", "startScreenRecord:", e);
+            Logger.error("DuRecorder", "startScreenRecord:", e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media;
 
 import android.os.Handler;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.thread.MainThreadPoster;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionCallback;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionResult;
 
@@ -14,11 +14,11 @@ class ScreenshotPermissionCallback implements PermissionCallback {
     final ImageCapture imageCapture;
     final Handler handler;
     final CaptureCallback callback;
-    final VideoItem resultCallback;
+    final ResultCallback resultCallback;
     final CaptureMode mode;
     final String path;
 
-    ScreenshotPermissionCallback(ImageCapture imageCapture, Handler handler, CaptureCallback callback, VideoItem resultCallback, CaptureMode mode, String path) {
+    ScreenshotPermissionCallback(ImageCapture imageCapture, Handler handler, CaptureCallback callback, ResultCallback resultCallback, CaptureMode mode, String path) {
         this.imageCapture = imageCapture;
         this.handler = handler;
         this.callback = callback;

@@ -1,6 +1,6 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.StorageUtils;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.StorageUtils;
 
 /**
  * Checks free space every 5 seconds and stops recording with reason 2 once less than 100 MB

@@ -54,7 +54,7 @@ class VideoEncodeListener implements EncoderListener {
     }
 
     @Override
-    public int onFormatReceived(EncoderBase encoder, boolean isVideo, MediaFormat newFormat) {
+    public int addTrack(EncoderBase encoder, boolean isVideo, MediaFormat newFormat) {
         Logger.log(CutSession.TAG, "onFormatReceived " + newFormat);
         // Only the first reported format is kept.
         if (encoderFormat == null) {

@@ -1,17 +1,35 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
+import android.view.WindowManager;
 
 /**
  * A message with a confirm and a cancel button. Each button calls only its own listener, then
- * the dialog closes.
+ * the dialog closes. Built from a non-Activity context (the recorder runs without one), it shows
+ * as an overlay window.
  */
 public class ConfirmDialog extends AlertDialog {
 
     public ConfirmDialog(Context context) {
         super(context);
+        if (!(context instanceof Activity)) {
+            getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_PHONE);
+        }
+    }
+
+    public void setOnCancelListener(final DialogCancelListener listener) {
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.onCancel(ConfirmDialog.this);
+            }
+        });
     }
 
     public void setPositiveButton(int textRes, DialogListener listener) {

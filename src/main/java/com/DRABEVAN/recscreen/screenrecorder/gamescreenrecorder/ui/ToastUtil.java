@@ -1,5 +1,6 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplication;
@@ -15,5 +16,9 @@ public class ToastUtil {
 
     public static void show(String text) {
         Toast.makeText(DuRecorderApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 }

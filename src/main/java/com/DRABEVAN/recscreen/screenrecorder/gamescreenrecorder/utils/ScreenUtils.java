@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -86,5 +87,16 @@ public class ScreenUtils {
         } catch (RuntimeException e) {
             Logger.warn("ScreenUtils", "show_touches not written", e);
         }
+    }
+
+    /**
+     * The device mic state: enabled means not muted.
+     */
+    public static boolean isMicEnabled(Context context) {
+        return !((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute();
+    }
+
+    public static void setMicEnabled(Context context, boolean enabled) {
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setMicrophoneMute(!enabled);
     }
 }

@@ -11,10 +11,10 @@ import android.view.OrientationEventListener;
 import android.view.WindowManager;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.StorageChecker;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.thread.MainThreadPoster;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.files.FileMover;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.FileMover;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.popup.FloatingWindow;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.popup.NoSpaceDialog;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.AppSettings;
@@ -305,7 +305,7 @@ public class RecordController implements RecordCallback {
 		if (screenCapture == null) {
 			screenCapture = new ImageCapture(context);
 		}
-		screenCapture.capture(new BitmapForwarder(this));
+		screenCapture.captureBitmap(new BitmapForwarder(this));
 		return 0;
 	}
 
@@ -326,7 +326,7 @@ public class RecordController implements RecordCallback {
 	/**
 	 * 暂停
 	 */
-	public synchronized void resumeRecord() {
+	public synchronized void pauseRecord() {
 		if (!recorder.isPaused()) {
 			recorder.pause();
 		}
@@ -335,7 +335,7 @@ public class RecordController implements RecordCallback {
 	/**
 	 * 继续操作
 	 */
-	public synchronized void pauseRecord() {
+	public synchronized void resumeRecord() {
 		if (recorder.isPaused() ) {
 			recorder.resume();
 		}
@@ -356,6 +356,10 @@ public class RecordController implements RecordCallback {
 
 	public synchronized boolean isRecording() {
 		return recorder != null && recorder.isRecording();
+	}
+
+	public synchronized boolean isPaused() {
+		return recorder != null && recorder.isPaused();
 	}
 
 	public synchronized void setAudioEnabled(boolean enabled) {
@@ -417,7 +421,7 @@ public class RecordController implements RecordCallback {
 	private void checkPendingState() {
 		// A positive stored state is shown in the floating window. Zero or a negative value
 		// schedules a new start.
-		int pendingState = settings.getPendingState();
+		int pendingState = settings.getCountdown();
 		if (pendingState > 0) {
 			updateFloatingWindow(pendingState);
 		} else {

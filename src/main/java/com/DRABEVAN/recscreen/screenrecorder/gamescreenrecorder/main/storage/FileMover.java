@@ -5,8 +5,20 @@ import android.media.MediaMetadataRetriever;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.videos.LocalVideo;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class FileMover {
+
+    /**
+     * A new .mp4 path in the folder videos are saved in, named by the current time, e.g.
+     * ".../recordmaster/20240131_142501.mp4".
+     */
+    public static String getOutputPath() {
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        return StorageUtils.getDisplayPath() + File.separator + name + ".mp4";
+    }
 
     /**
      * Reads the video's duration; null when the file is missing or is no readable video.

@@ -27,6 +27,13 @@ public class PathUtils {
         return getDirs("RecordMasterEdit");
     }
 
+    /**
+     * A place for a recording in progress before it has an output path.
+     */
+    public static String getTempPath() {
+        return StorageUtils.getDisplayPath() + File.separator + "recording.tmp";
+    }
+
     private static String[] getDirs(String name) {
         String internal = new File(Environment.getExternalStorageDirectory(), name).getAbsolutePath();
         if (!StorageUtils.isSdCardWritable()) {

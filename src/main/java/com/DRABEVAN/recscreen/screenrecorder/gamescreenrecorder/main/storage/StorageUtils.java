@@ -1,6 +1,7 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage;
 
 import android.os.Environment;
+import android.os.StatFs;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplication;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.config.GuidanceSettings;
@@ -32,5 +33,13 @@ public class StorageUtils {
         File root = GuidanceSettings.getSaveLocation() == 1 && isSdCardWritable()
                 ? getStorageDirs()[1] : Environment.getExternalStorageDirectory();
         return new File(root, "recordmaster").getAbsolutePath();
+    }
+
+    /**
+     * Whether the storage new videos are saved on has at least that many bytes free.
+     */
+    public static boolean hasEnoughSpace(long bytes) {
+        StatFs stat = new StatFs(new File(getDisplayPath()).getParent());
+        return stat.getAvailableBytes() >= bytes;
     }
 }

@@ -2,11 +2,11 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.encoder;
 
 import android.media.MediaFormat;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.util.OutputSample;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.sample.OutputSample;
 
 /**
  * Forwards samples that are already encoded to the listener under a fixed format, without a codec.
- * pause, resume and release do nothing.
+ * pause, resume, suspend and release do nothing.
  */
 public class AudioVideoEncoder extends EncoderBase {
     private static final String TAG = AudioVideoEncoder.class.getSimpleName();
@@ -58,6 +58,11 @@ public class AudioVideoEncoder extends EncoderBase {
 
     @Override
     public void resume() {
+
+    }
+
+    @Override
+    public void suspend() {
 
     }
 

@@ -1,6 +1,6 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.encoder;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.util.OutputSample;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.sample.OutputSample;
 
 /**
  * Common lifecycle for encoders that report to an EncoderListener: prepare, start, pause or
@@ -26,5 +26,6 @@ public abstract class EncoderBase {
     public abstract void stop();
     public abstract void pause();
     public abstract void resume();
+    public abstract void suspend();
     public abstract void release();
 }

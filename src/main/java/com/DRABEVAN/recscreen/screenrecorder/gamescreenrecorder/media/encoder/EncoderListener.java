@@ -2,7 +2,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.encoder;
 
 import android.media.MediaFormat;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.util.OutputSample;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.sample.OutputSample;
 
 /**
  * Every callback names the source encoder and whether it is audio. addTrack returns the index that

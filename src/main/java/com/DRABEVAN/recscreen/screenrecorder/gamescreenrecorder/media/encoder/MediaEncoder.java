@@ -52,7 +52,7 @@ public abstract class MediaEncoder extends EncoderBase implements SampleSink, Ru
 
     /**
      * Blocks until the encoder thread has entered run and reset its flags. Otherwise that reset of
-     * stopRequested and pendingFrames could land after startRecording or a frame request.
+     * stopRequested and pendingFrames could land after start or a frame request.
      */
     public MediaEncoder() {
         synchronized (lock) {
@@ -115,7 +115,10 @@ public abstract class MediaEncoder extends EncoderBase implements SampleSink, Ru
                 if (stopOrDraining) {
                     drainOutput();
                     sendEndOfStream();
-                    drainOutput();
+                    // Each pass publishes one buffer, so drain until the end of stream comes out.
+                    while (eosQueued && !outputEnded && error == null) {
+                        drainOutput();
+                    }
                     releaseResources();
                     break;
                 } else if (requesting) {
@@ -132,7 +135,7 @@ public abstract class MediaEncoder extends EncoderBase implements SampleSink, Ru
     }
 
     @Override
-    public void startRecording() {
+    public void start() {
         logMessage("startRecording");
         synchronized (lock) {
             started = true;
@@ -141,7 +144,7 @@ public abstract class MediaEncoder extends EncoderBase implements SampleSink, Ru
             suspended = false;
             lock.notifyAll();
         }
-        // Every startRecording starts a new writer thread that feeds pendingSamples into the
+        // Every start starts a new writer thread that feeds pendingSamples into the
         // codec.
         Thread writerThread = new Thread(new FrameWriter(this), (isAudio() ? "audio" : "video") + "encode thread");
         writerThread.start();
@@ -248,6 +251,11 @@ public abstract class MediaEncoder extends EncoderBase implements SampleSink, Ru
         }
     }
 
+    @Override
+    public void release() {
+        releaseResources();
+    }
+
     /**
      * Reconfigures the codec with the stored format and clears frame and end-of-stream state. On
      * failure returns false and leaves that state untouched.
@@ -320,7 +328,7 @@ public abstract class MediaEncoder extends EncoderBase implements SampleSink, Ru
             try {
                 codec.stop();
             } catch (Exception ex) {
-                Logger.warning(TAG, "failed stop MediaCodec", ex);
+                Logger.warn(TAG, "failed stop MediaCodec", ex);
             } finally {
                 Logger.debug(TAG, "release MediaCodec");
                 codec.release();
@@ -355,16 +363,17 @@ public abstract class MediaEncoder extends EncoderBase implements SampleSink, Ru
 
     /**
      * Retries 10 ms input dequeues until one buffer is queued, or until started drops, a stop is
-     * requested or an error is recorded; the sample is then dropped.
+     * requested or an error is recorded; the sample is then dropped. After a stop request only the
+     * end of stream (a size of 0 or less) is still queued.
      */
     protected void feedInput(ByteBuffer input, int inputSize, long presentationTimeUs) {
-        if (!started || stopRequested || eosQueued) {
+        if (!started || (stopRequested && inputSize > 0) || eosQueued) {
             return;
         }
         try {
             while (started) {
                 synchronized (lock) {
-                    if (stopRequested || error != null) {
+                    if ((stopRequested && inputSize > 0) || error != null) {
                         break;
                     }
                 }
@@ -444,7 +453,7 @@ public abstract class MediaEncoder extends EncoderBase implements SampleSink, Ru
                         }
                         logMessage("INFO_OUTPUT_FORMAT_CHANGED out");
                     } else if (index < 0) {
-                        Logger.warning(TAG, "drain:unexpected result from encoder#dequeueOutputBuffer: " + index);
+                        Logger.warn(TAG, "drain:unexpected result from encoder#dequeueOutputBuffer: " + index);
                     } else {
                         ByteBuffer encoderOutputBuffer = codec.getOutputBuffer(index);
                         if (encoderOutputBuffer == null) {

@@ -75,7 +75,7 @@ public class MuxerWrapper {
 
             File file = new File(tempPath);
             FileUtils.ensureDirectory(file.getParent());
-            FileUtils.deleteFile(file);
+            FileUtils.delete(file);
 
             // create MediaMuxer
             muxer = new MediaMuxer(tempPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -102,10 +102,10 @@ public class MuxerWrapper {
         cancelled = false;
 
         if (videoEncoder != null) {
-            videoEncoder.startRecording();
+            videoEncoder.start();
         }
         if (audioEncoder != null) {
-            audioEncoder.startRecording();
+            audioEncoder.start();
         }
     }
 
@@ -272,7 +272,7 @@ public class MuxerWrapper {
                     muxer.stop();
                     muxer.release();
                 } catch (Exception e) {
-                    Logger.warning("MediaMuxerWrapper", "failed stopping muxer", e);
+                    Logger.warn("MediaMuxerWrapper", "failed stopping muxer", e);
                 } finally {
                     muxer = null;
                 }
@@ -282,7 +282,7 @@ public class MuxerWrapper {
                     Logger.info("MediaMuxerWrapper", "MediaMuxer cancelled:");
                     callback.onMuxerCancelled();
                 } else if (!failed) {
-                    FileUtils.deleteFile(new File(outputPath));
+                    FileUtils.delete(new File(outputPath));
                     if (FileMover.move(tempPath, outputPath)) {
                         callback.onFileSaved(outputPath, Math.max(videoDurationMs, audioDurationMs));
                     } else {
@@ -290,7 +290,7 @@ public class MuxerWrapper {
                     }
                     Logger.info("MediaMuxerWrapper", "MediaMuxer stopped:");
                 }
-                FileUtils.deleteFile(new File(tempPath));
+                FileUtils.delete(new File(tempPath));
                 muxerStarted = false;
             }
         }
@@ -312,7 +312,7 @@ public class MuxerWrapper {
                 try {
                     muxer.release();
                 } catch (Exception ex) {
-                    Logger.warning("MediaMuxerWrapper", "failed release muxer", ex);
+                    Logger.warn("MediaMuxerWrapper", "failed release muxer", ex);
                 } finally {
                     muxer = null;
                 }
@@ -371,7 +371,7 @@ public class MuxerWrapper {
     void handleError(Exception e) {
         failed = true;
 
-        FileUtils.deleteFile(new File(tempPath));
+        FileUtils.delete(new File(tempPath));
 
         if (callback != null) {
             callback.onError(e);

@@ -70,7 +70,7 @@ public class ScreenEncoder extends VideoEncoderBase {
     @Override
     public void start() {
         super.start();
-        // The capture loop runs on its own thread. It exits once stop() clears started.
+        // The capture loop runs on its own thread. It exits once the encoder is released.
         new Thread(captureRunnable, "ScreenCaptureThread").start();
     }
 
@@ -78,10 +78,9 @@ public class ScreenEncoder extends VideoEncoderBase {
     public void stop() {
         Logger.debug(TAG, "stopRecording:");
         super.stop();
-        // Clearing started under the lock and notifying wakes a render pass blocked while paused,
-        // so it sees the stop and releases capture resources.
+        // Notifying wakes a render pass blocked while paused. started stays set until the encoder
+        // thread has drained the last frames; the render pass then releases capture resources.
         synchronized (lock) {
-            started = false;
             lock.notifyAll();
         }
     }
@@ -174,6 +173,10 @@ public class ScreenEncoder extends VideoEncoderBase {
     @Override
     protected void releaseResources() {
         super.releaseResources();
+        // A release after an error's release has nothing left to report, and no context.
+        if (context == null) {
+            return;
+        }
 
         // report capture timing statistics as a single underscore-separated label
         float captureFPS = durationMs != 0 ? encodedFrameCount / (durationMs / 1000.0f) : -1.0f;
@@ -195,7 +198,7 @@ public class ScreenEncoder extends VideoEncoderBase {
         // The field order is fixed, because the values are read by position in the reported label.
         String label = new StringBuilder().append(frameRate).append("_").append(captureFPS).append("_").append(renderAVG).append("_").append(drawAVG).append("_").append(textureUpdateAVG).append("_").append(setupAVG).append("_").append(finishAVG).append("_").append(clearAVG).append("_").append(elapsedAVG).append("_").append(inputBufferCount).append("_").append(outputBufferCount).append("_").append(startTimeAVG).append("_").append(renderedFrameCount).append("_").append(encodedFrameCount).append("_").append(com.daldato.a.b.a_2.k(context)).append("_").append(com.daldato.a.b.a_2.l(context)).toString();
         Logger.info(TAG, "label:" + label);
-        AnalyticsTracker.getInstance().sendEvent("record_details", "record_v_framerate_test", label);
+        AnalyticsTracker.getInstance().logEvent("record_details", "record_v_framerate_test", label);
 
         // The context is cleared only after the label is built, since the label still needs it.
         this.context = null;

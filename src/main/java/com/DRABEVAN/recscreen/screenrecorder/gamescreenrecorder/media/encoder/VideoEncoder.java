@@ -3,7 +3,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.encoder;
 import android.media.MediaFormat;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.util.OutputSample;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.sample.OutputSample;
 
 /**
  * Buffer-fed video encoder that can drop samples to bring the source rate down to a lower target
@@ -63,7 +63,6 @@ public class VideoEncoder extends VideoEncoderBase {
         Logger.debug(TAG, "stopRecording:");
         super.stop();
         synchronized (lock) {
-            started = false;
             lock.notifyAll();
         }
     }

@@ -381,7 +381,7 @@ public class FloatingWindowManager {
             }
         } else if (this.recordState == 2) {
             if (this.recordService != null) {
-                this.recordService.resumeRecord();
+                this.recordService.pauseRecord();
             }
 
             this.setMenuVisible(true);
@@ -389,7 +389,7 @@ public class FloatingWindowManager {
             this.statsReporter.reportResumeAction();
         } else if (this.recordState == 3) {
             if (this.recordService != null) {
-                this.recordService.pauseRecord();
+                this.recordService.resumeRecord();
             }
 
             this.setMenuVisible(true);

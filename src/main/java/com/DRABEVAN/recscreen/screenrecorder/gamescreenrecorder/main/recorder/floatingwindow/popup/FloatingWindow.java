@@ -1,0 +1,71 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.popup;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+/**
+ * The countdown overlay shown before a recording starts: the seconds left in the middle of the
+ * screen. At zero it goes away and tells its listener to start the recording.
+ */
+public class FloatingWindow implements Runnable {
+    private final WindowManager windowManager;
+    private final TextView countView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private OnRestartListener listener;
+    private int remaining;
+
+    public FloatingWindow(Context context) {
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        countView = new TextView(context);
+        countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 96);
+        countView.setTextColor(0xFFFFFFFF);
+        countView.setShadowLayer(8, 0, 0, 0xFF000000);
+        countView.setGravity(Gravity.CENTER);
+    }
+
+    public void setListener(OnRestartListener listener) {
+        this.listener = listener;
+    }
+
+    public void show(int seconds) {
+        handler.removeCallbacks(this);
+        remaining = seconds;
+        countView.setText(String.valueOf(remaining));
+        if (countView.getParent() == null) {
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                            : WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                    PixelFormat.TRANSLUCENT);
+            params.gravity = Gravity.CENTER;
+            windowManager.addView(countView, params);
+        }
+        handler.postDelayed(this, 1000);
+    }
+
+    /**
+     * One second has passed.
+     */
+    @Override
+    public void run() {
+        remaining--;
+        if (remaining > 0) {
+            countView.setText(String.valueOf(remaining));
+            handler.postDelayed(this, 1000);
+        } else {
+            windowManager.removeView(countView);
+            if (listener != null) {
+                listener.onRestart();
+            }
+        }
+    }
+}
