@@ -105,13 +105,11 @@ public class VideoListFragmentTest {
         File edited = video(editDir, "cut", 2000);
         Intent intent = new Intent("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.VIDEO_CREATED");
         LocalBroadcastManager.getInstance(home).sendBroadcast(intent.putExtra("key_video_path", edited.getPath()));
-        waitFor(() -> fragment.allVideos.size() == 2);
+        waitFor(() -> tabs().equals(Arrays.asList("All (2)", "Recorded (1)", "Edited (1)")));
         assertEquals(Arrays.asList("rec"), rows());
-        assertEquals(Arrays.asList("All (2)", "Recorded (1)", "Edited (1)"), tabs());
 
         MediaActions.deleteVideo(home, edited.getPath(), "test");
-        waitFor(() -> fragment.allVideos.size() == 1);
-        assertEquals(Arrays.asList("All (1)", "Recorded (1)", "Edited (0)"), tabs());
+        waitFor(() -> tabs().equals(Arrays.asList("All (1)", "Recorded (1)", "Edited (0)")));
     }
 
     @Test
