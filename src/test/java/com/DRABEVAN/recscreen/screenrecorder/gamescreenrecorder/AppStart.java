@@ -9,10 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,8 +42,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Set;
 
 /**
@@ -113,13 +118,25 @@ public class AppStart {
         }
     }
 
-    /** Screenshots 1, 2, ... of one colour each, the last one the newest. */
+    /**
+     * Screenshots 1, 2, ... of one long page scrolled down, each overlapping the next by half and
+     * mostly of its own colour, the last one the newest.
+     */
     private static void placeScreenshots(int count) throws Exception {
         File dir = new File(PathUtils.getScreenshotDirs()[0]);
         dir.mkdirs();
+        Random random = new Random(1);
+        int[] page = new int[(count + 1) * 320];
+        for (int y = 0; y < page.length; y++) {
+            page[y] = Color.HSVToColor(new float[]{(y + 160) / 320 * 100 % 360, 0.6f, 0.7f + random.nextFloat() * 0.3f});
+        }
         for (int i = 1; i <= count; i++) {
             Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.HSVToColor(new float[]{i * 100 % 360, 0.6f, 0.9f}));
+            int[] row = new int[360];
+            for (int y = 0; y < 640; y++) {
+                Arrays.fill(row, page[(i - 1) * 320 + y]);
+                bitmap.setPixels(row, 0, 360, 0, y, 360, 1);
+            }
             File file = new File(dir, "screenshot_" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -153,10 +170,15 @@ public class AppStart {
 
     private void show(Activity activity) throws Exception {
         createSurfaces(activity.getWindow().getDecorView());
-        // Lets background work (loading lists) finish and post its results.
+        // Lets background work (loading lists) finish and post its results. Files the app had
+        // scanned are announced as the device's media store does.
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
+            if (!ShadowMediaScannerConnection.getSavedPaths().isEmpty()) {
+                ShadowMediaScannerConnection.reset();
+                activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+            }
         }
         View root = topView(activity);
         String name = (++screens) + "-" + activity.getClass().getSimpleName();
@@ -192,6 +214,10 @@ public class AppStart {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
         }
         return activity.getWindow().getDecorView();
     }

@@ -21,4 +21,9 @@ public class ToastUtil {
     public static void show(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
+
+    /** Errors stay longer on screen. */
+    public static void showError(int resId) {
+        Toast.makeText(DuRecorderApplication.getInstance(), resId, Toast.LENGTH_LONG).show();
+    }
 }

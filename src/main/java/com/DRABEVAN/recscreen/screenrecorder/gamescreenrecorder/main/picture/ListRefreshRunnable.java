@@ -16,7 +16,7 @@ class ListRefreshRunnable implements Runnable {
     public void run() {
         this.activity.compositionActivity.refreshImageList();
         if (this.tooTiny) {
-            ToastUtil.showInfo(R.string.durec_picture_stitch_img_too_tiny);
+            ToastUtil.show(R.string.durec_picture_stitch_img_too_tiny);
         }
         if (this.activity.compositionActivity.images.size() == 0) {
             this.activity.compositionActivity.finish();

@@ -39,8 +39,8 @@ class SaveClickListener implements View.OnClickListener {
         String parent = StorageUtils.getPictureDir();
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(System.currentTimeMillis()));
         String fullPath = parent + File.separator + name + "_rmedited.jpg";
-        this.activity.stitcher.setQuality(20);
-        this.activity.stitcher.setOutputPath(fullPath);
+        this.activity.stitcher.setMaxBufferSize(20);
+        this.activity.stitcher.setTargetPath(fullPath);
         this.activity.progressView.setVisibility(0);
         new Thread(new StitchRunnable(this, paths, sizeList)).start();
     }

@@ -1,7 +1,7 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
 
 import android.content.Intent;
-import android.support.v4.b.x;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
@@ -29,13 +29,13 @@ class StitchResultRunnable implements Runnable {
             return;
         }
         this.task.saveListener.activity.onSaveSuccess();
-        ToastUtil.showInfo(R.string.durec_picture_save_success);
+        ToastUtil.show(R.string.durec_picture_save_success);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(this.resultPath);
-        MediaPreview.builder().setPaths(paths).setCurrentIndex(0).setSource("pictureEdit").start(this.task.saveListener.activity);
+        MediaPreview.newBuilder().setMediaItems(paths).setCurrentItem(0).setFrom("pictureEdit").launchPreview(this.task.saveListener.activity);
         this.task.saveListener.activity.finish();
         if (TextUtils.equals(this.task.saveListener.activity.source, "pictureList")) {
-            x.a(this.task.saveListener.activity).a(new Intent("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.CLEAR_BTN_STATE"));
+            LocalBroadcastManager.getInstance(this.task.saveListener.activity).sendBroadcast(new Intent("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.CLEAR_BTN_STATE"));
         }
     }
 }

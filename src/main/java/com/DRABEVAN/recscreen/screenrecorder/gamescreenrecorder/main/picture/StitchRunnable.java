@@ -19,14 +19,14 @@ class StitchRunnable implements Runnable {
     public void run() {
         String resultPath = "";
         try {
-            resultPath = this.saveListener.activity.stitcher.stitch(this.paths, this.sizeList);
+            resultPath = this.saveListener.activity.stitcher.mingle(this.paths, this.sizeList);
         } catch (OutOfMemoryError e) {
             System.gc();
-            MainThreadPoster.post(new OomErrorRunnable(this));
+            MainThreadPoster.runOnMainThread(new OomErrorRunnable(this));
             this.saveListener.activity.onSaveFailed();
             return;
         }
         final String finalPath = resultPath;
-        MainThreadPoster.post(new StitchResultRunnable(this, finalPath));
+        MainThreadPoster.runOnMainThread(new StitchResultRunnable(this, finalPath));
     }
 }

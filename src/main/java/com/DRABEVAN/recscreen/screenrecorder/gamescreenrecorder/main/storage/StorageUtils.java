@@ -5,6 +5,7 @@ import android.os.StatFs;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplication;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.config.GuidanceSettings;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.FileUtils;
 
 import java.io.File;
 
@@ -30,9 +31,20 @@ public class StorageUtils {
 
     /** The folder new videos are saved in, for the save location chosen in settings. */
     public static String getDisplayPath() {
-        File root = GuidanceSettings.getSaveLocation() == 1 && isSdCardWritable()
+        return new File(getSaveRoot(), "recordmaster").getAbsolutePath();
+    }
+
+    /** The folder edited pictures are saved in ("RecordMasterEdit", beside the videos); made when missing. */
+    public static String getPictureDir() {
+        String dir = new File(getSaveRoot(), "RecordMasterEdit").getAbsolutePath();
+        FileUtils.ensureDirectory(dir);
+        return dir;
+    }
+
+    /** Internal storage, or the app's folder on the SD card when that is the chosen save location. */
+    private static File getSaveRoot() {
+        return GuidanceSettings.getSaveLocation() == 1 && isSdCardWritable()
                 ? getStorageDirs()[1] : Environment.getExternalStorageDirectory();
-        return new File(root, "recordmaster").getAbsolutePath();
     }
 
     /**

@@ -197,7 +197,7 @@ public class PictureListActivityTest {
     }
 
     /** Runs the main looper until done holds, while background work goes on. */
-    private static void waitFor(BooleanSupplier done) throws Exception {
+    static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(5);

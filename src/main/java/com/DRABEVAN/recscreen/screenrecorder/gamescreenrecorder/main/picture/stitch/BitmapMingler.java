@@ -7,11 +7,11 @@ import android.util.Size;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.FileUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.png.EncoderOptions;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.png.PngEncoder;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.png.PngFilter;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.png.RowEncoder;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.png.RowWriter;
+import ar.com.hjg.pngj.FilterType;
+import ar.com.hjg.pngj.ImageInfo;
+import ar.com.hjg.pngj.ImageLineHelper;
+import ar.com.hjg.pngj.ImageLineInt;
+import ar.com.hjg.pngj.PngWriter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -175,12 +175,12 @@ public class BitmapMingler {
         Logger.log("BitmapMingler", "createBitmap width:" + colWidth);
         Logger.log("BitmapMingler", "createBitmap totalHeight:" + totalHeight);
         String targetPahtTmp = null;
-        PngEncoder pngEncoder;
+        PngWriter pngEncoder;
         try {
             // If the encoder cannot be created, null is returned and nothing is written.
-            pngEncoder = new PngEncoder(new File(targetPath), new EncoderOptions(colWidth, totalHeight, 8, false));
-            pngEncoder.setCompressionLevel(-1);
-            pngEncoder.setFilterType(PngFilter.FILTER_NONE);
+            pngEncoder = new PngWriter(new File(targetPath), new ImageInfo(colWidth, totalHeight, 8, false));
+            pngEncoder.setCompLevel(-1);
+            pngEncoder.setFilterType(FilterType.FILTER_NONE);
         } catch (RuntimeException e) {
             return targetPahtTmp;
         }
@@ -188,7 +188,7 @@ public class BitmapMingler {
         int desWidth = colWidth;
         // One row buffer of output width, reused for every row of every image.
         int[] line = new int[desWidth];
-        RowWriter rowWriter = new RowWriter(pngEncoder.options, line);
+        ImageLineInt rowWriter = new ImageLineInt(pngEncoder.imgInfo, line);
         int lastProgress = 0;
         int drawLine = 0;
         for (int i = 0; i < bitmapPaths.size(); i++) {
@@ -205,7 +205,7 @@ public class BitmapMingler {
             Logger.log("BitmapMingler", "scaled width:" + scaledWidth);
             for (int j = 0; j < y; j++) {
                 bitmapTmp.getPixels(line, 0, desWidth, 0, j + yStart, scaledWidth, 1);
-                RowEncoder.setPixels(rowWriter, line);
+                ImageLineHelper.setPixelsRGB8(rowWriter, line);
                 pngEncoder.writeRow(rowWriter);
                 if (progressListener != null) {
                     drawLine++;
@@ -225,10 +225,10 @@ public class BitmapMingler {
                 bitmap.recycle();
             }
         }
-        pngEncoder.finish();
+        pngEncoder.end();
         pngEncoder.close();
         // Announced only after the encoder is finished and closed.
-        FileUtils.notifyFileCreated(this.targetPath);
+        FileUtils.scanFile(this.targetPath);
         return targetPath;
     }
 

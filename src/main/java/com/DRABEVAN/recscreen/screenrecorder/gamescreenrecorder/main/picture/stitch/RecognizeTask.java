@@ -51,11 +51,11 @@ public class RecognizeTask implements Runnable {
                 image1.getPixels(line, 0, w1, 0, i, w1, 1);
                 sum = 0;
 
-                // Samples every second column and adds bits 24-31, 16-23 and 8-15 of each ARGB
-                // pixel, leaving out blue. A 1080-wide row sums at most 540 * 765 = 413,100.
+                // Samples every second column and adds the red, green and blue of each ARGB
+                // pixel. A 1080-wide row sums at most 540 * 765 = 413,100.
                 for(int j = 0; j < w1; j += 2) {
                     c = line[j];
-                    sum += (c >> 24 & 255) + (c >> 16 & 255) + (c >> 8 & 255);
+                    sum += (c >> 16 & 255) + (c >> 8 & 255) + (c & 255);
                 }
 
                 rowSumsA[i] = sum;
@@ -70,7 +70,7 @@ public class RecognizeTask implements Runnable {
 
                     for(int j = 0; j < w2; j += 2) {
                         c = line[j];
-                        sum += (c >> 24 & 255) + (c >> 16 & 255) + (c >> 8 & 255);
+                        sum += (c >> 16 & 255) + (c >> 8 & 255) + (c & 255);
                     }
 
                     rowSumsB[i] = sum;
@@ -94,7 +94,7 @@ public class RecognizeTask implements Runnable {
                     int bottomAreaHeight = 0;
                     // Identical images make both runs cover every row. The search range is then
                     // empty, and the result is not matched.
-                    while (k >= 0 && rowSumsA[k] - rowSumsB[k] < threshold && rowSumsA[k] - rowSumsB[k] > -threshold) {
+                    while (k >= 0 && rowSumsA[h1 - 1 - bottomAreaHeight] - rowSumsB[h2 - 1 - bottomAreaHeight] < threshold && rowSumsA[h1 - 1 - bottomAreaHeight] - rowSumsB[h2 - 1 - bottomAreaHeight] > -threshold) {
                         --k;
                         ++bottomAreaHeight;
                     }
