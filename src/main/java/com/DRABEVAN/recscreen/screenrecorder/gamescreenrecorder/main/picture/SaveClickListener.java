@@ -38,7 +38,7 @@ class SaveClickListener implements View.OnClickListener {
         }
         String parent = StorageUtils.getPictureDir();
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(System.currentTimeMillis()));
-        String fullPath = parent + File.separator + name + "_rmedited.jpg";
+        String fullPath = parent + File.separator + name + "_rmedited.png";
         this.activity.stitcher.setMaxBufferSize(20);
         this.activity.stitcher.setTargetPath(fullPath);
         this.activity.progressView.setVisibility(0);
