@@ -4,19 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.compat.Compatibility;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.media.projection.IMediaProjection;
+import android.os.Binder;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.RecordControllerTest;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
 import com.pelrabex.android.SplashActivity;
 
@@ -29,24 +38,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCompatibility;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as a user would: opens the launcher activity under Robolectric, follows each
@@ -59,15 +79,22 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = {RecordControllerTest.InputSurfaceCodec.class, RecordControllerTest.FrameSource.class, AppStart.TargetSdkRules.class})
 public class AppStart {
     private int screens;
+    private Toast toast;
     private final Set<View> surfaces = new HashSet<>();
     private final Deque<Activity> started = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // The device's storage, as the host's disk.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / 4096), (int) (storage.getFreeSpace() / 4096),
+            (int) (storage.getUsableSpace() / 4096));
         placeVideos(Integer.getInteger("videos", 0));
         placeScreenshots(Integer.getInteger("screenshots", 0));
         Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
@@ -75,7 +102,7 @@ public class AppStart {
             if (text.trim().isEmpty()) {
                 continue;
             }
-            View view = find(topView(activity), text.trim(), new int[1]);
+            View view = find(activity, text.trim());
             if (view == null) {
                 System.out.println("== no view shows \"" + text.trim() + "\"");
                 break;
@@ -154,6 +181,15 @@ public class AppStart {
                 System.out.println("== started " + next);
                 continue;
             }
+            if (!next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                // The system's screen capture consent: the user taps "Start now".
+                System.out.println("== system screen " + next.getComponent().getShortClassName() + ": Start now");
+                Binder projection = new Binder();
+                projection.attachInterface(new IMediaProjection.Default(), IMediaProjection.Stub.DESCRIPTOR);
+                Intent data = new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", projection);
+                shadowOf(activity).receiveResult(next, Activity.RESULT_OK, data);
+                continue;
+            }
             if (next.getComponent().getClassName().endsWith(".main.HomeActivity") && System.getProperty("tab") != null) {
                 next.putExtra("tab", Integer.parseInt(System.getProperty("tab")));
             }
@@ -170,10 +206,10 @@ public class AppStart {
 
     private void show(Activity activity) throws Exception {
         createSurfaces(activity.getWindow().getDecorView());
-        // Lets background work (loading lists) finish and post its results. Files the app had
-        // scanned are announced as the device's media store does.
+        // Lets background work (loading lists) finish and post its results, and half a second pass.
+        // Files the app had scanned are announced as the device's media store does.
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
             if (!ShadowMediaScannerConnection.getSavedPaths().isEmpty()) {
                 ShadowMediaScannerConnection.reset();
@@ -184,9 +220,32 @@ public class AppStart {
         String name = (++screens) + "-" + activity.getClass().getSimpleName();
         System.out.println("== screen " + name + (activity.isFinishing() ? " (finishing)" : ""));
         print(root);
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (View overlay : overlays()) {
+            if (overlay == root) {
+                continue;
+            }
+            System.out.println("   over the screen at " + ((WindowManager.LayoutParams) overlay.getLayoutParams()).x + ","
+                + ((WindowManager.LayoutParams) overlay.getLayoutParams()).y + ": " + overlay.getClass().getSimpleName());
+            print(overlay);
+        }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            for (View overlay : overlays()) {
+                if (overlay == root) {
+                    continue;
+                }
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();
+                canvas.save();
+                canvas.translate(params.x, params.y);
+                overlay.draw(canvas);
+                canvas.restore();
+            }
             File dir = new File("target/screens");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
@@ -210,6 +269,30 @@ public class AppStart {
         }
     }
 
+    /** The windows shown over other apps (the record bubble, its menu ...), the top one last. */
+    private static List<View> overlays() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                views.add(view);
+            }
+        }
+        return views;
+    }
+
+    /** The view to tap: in the top overlay window that shows it, else in the showing dialog or screen. */
+    private static View find(Activity activity, String text) {
+        List<View> overlays = overlays();
+        for (int i = overlays.size() - 1; i >= 0; i--) {
+            View view = find(overlays.get(i), text, new int[1]);
+            if (view != null) {
+                return view;
+            }
+        }
+        return find(topView(activity), text, new int[1]);
+    }
+
     private static View topView(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -228,6 +311,8 @@ public class AppStart {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("   " + ((TextView) view).getText());
+        } else if (view instanceof ImageView && icon((ImageView) view) != 0) {
+            System.out.println("   [@" + view.getResources().getResourceEntryName(icon((ImageView) view)) + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -236,7 +321,12 @@ public class AppStart {
         }
     }
 
-    /** The shown view with the text, or, for "@name" ("@name:N"), the first (Nth) shown view with the id name. */
+    /** The resource of an image without an id, as a name to tap it by; 0 for none. */
+    private static int icon(ImageView view) {
+        return view.getDrawable() == null ? 0 : Math.max(0, shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The shown view with the text, or, for "@name" ("@name:N"), the first (Nth) shown view with the id (or image) name. */
     private static View find(View view, String text, int[] seen) {
         if (!view.isShown()) {
             return null;
@@ -245,7 +335,8 @@ public class AppStart {
             return view;
         }
         String[] id = text.substring(1).split(":");
-        if (text.startsWith("@") && view.getId() > 0 && view.getResources().getResourceEntryName(view.getId()).equals(id[0])
+        int res = view.getId() > 0 ? view.getId() : view instanceof ImageView ? icon((ImageView) view) : 0;
+        if (text.startsWith("@") && res > 0 && view.getResources().getResourceEntryName(res).equals(id[0])
                 && ++seen[0] == (id.length > 1 ? Integer.parseInt(id[1]) : 1)) {
             return view;
         }
@@ -258,5 +349,19 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /**
+     * As on a device, the rule that screen capture needs a projection callback holds only for apps
+     * that target Android 14 or later (the host takes every rule it does not know as on).
+     */
+    @Implements(value = Compatibility.class, isInAndroidSdk = false)
+    public static class TargetSdkRules extends ShadowCompatibility {
+        @Implementation
+        protected static boolean isChangeEnabled(long changeId) {
+            return changeId == 269849258L
+                ? RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 34
+                : ShadowCompatibility.isChangeEnabled(changeId);
+        }
     }
 }

@@ -40,6 +40,33 @@ public class GuidanceSettings {
         prefs().edit().putBoolean("shake_enabled", enabled).apply();
     }
 
+    /** A recording has been started from the floating menu. */
+    public static boolean isGuideShown() {
+        return prefs().getBoolean("guide_shown", false);
+    }
+
+    public static void setGuideShown(boolean shown) {
+        prefs().edit().putBoolean("guide_shown", shown).apply();
+    }
+
+    /** The arrow to the record button still has to show, once. */
+    public static boolean isEnabled() {
+        return !prefs().getBoolean("record_guidance_shown", false);
+    }
+
+    public static void markShown() {
+        prefs().edit().putBoolean("record_guidance_shown", true).apply();
+    }
+
+    /** The tip on shaking to stop still has to show, once. */
+    public static boolean shouldShowShakeGuide() {
+        return prefs().getBoolean("show_shake_guide", true);
+    }
+
+    public static void setShowShakeGuide(boolean show) {
+        prefs().edit().putBoolean("show_shake_guide", show).apply();
+    }
+
     /** The chosen language, as shown in LocaleUtils.LANGUAGES. */
     public static void setLanguageCode(String language) {
         prefs().edit().putString("language", language).apply();

@@ -19,6 +19,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.Media
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureCompositionActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureListActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureToolsFragment;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.FloatingWindowManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings.FeedbackUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings.SettingsFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.videos.VideoListFragment;
@@ -80,6 +81,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         openTab(getIntent());
+        // The record bubble, which stays over the games the user records.
+        FloatingWindowManager.getInstance(this).showWindow(false, "home");
         // Feedback kept while it could not be sent goes out now.
         FeedbackUtils.submitPendingFeedbackAsync(this);
     }

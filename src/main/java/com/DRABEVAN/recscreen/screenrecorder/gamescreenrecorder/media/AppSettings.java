@@ -118,6 +118,15 @@ public class AppSettings {
         return prefs.getBoolean("mic_enabled", true);
     }
 
+    /** The front camera's picture shows over the screen. */
+    public boolean isCameraEnabled() {
+        return prefs.getBoolean("camera_enabled", false);
+    }
+
+    public void setCameraEnabled(boolean enabled) {
+        prefs.edit().putBoolean("camera_enabled", enabled).apply();
+    }
+
     public boolean isShowTouches() {
         return prefs.getBoolean("show_touches", false);
     }

@@ -9,11 +9,13 @@ class AnimationCompleteCallback implements AnimationCallback {
         }
         @Override
         public void onFinished() {
-            // Clicks come back first. onDone, which may be null, runs before the menu is enabled.
+            // Clicks come back first. onDone, which may be null, runs before the menu is enabled and
+            // opened.
             manager.centerView.setClickable(true);
             if (onDone != null) {
                 onDone.run();
             }
-            manager.radialMenu.setMenuEnabled(true);
+            manager.radialMenuBuilder.setMenuEnabled(true);
+            manager.radialMenuBuilder.expand(true);
         }
     }

@@ -10,6 +10,6 @@ class ApplyStateTask implements Runnable {
         @Override
         public void run() {
             // Applies the state captured when the task was created, not the current one.
-            manager.applyState(state);
+            manager.updateButtons(state);
         }
     }

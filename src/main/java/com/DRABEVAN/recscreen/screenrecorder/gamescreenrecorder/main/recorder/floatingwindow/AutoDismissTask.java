@@ -1,6 +1,6 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 
 class AutoDismissTask implements Runnable {
             final GuidanceWindow owner;

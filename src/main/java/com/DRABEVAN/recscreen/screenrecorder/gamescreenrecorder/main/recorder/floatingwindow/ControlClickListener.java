@@ -2,7 +2,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.f
 
 import android.view.View;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 
 class ControlClickListener implements View.OnClickListener {
         final FloatingWindowManager manager;
@@ -16,7 +16,7 @@ class ControlClickListener implements View.OnClickListener {
                 Logger.warn("FloatingWindowManager", "the record service is null");
                 return;
             }
-            if (manager.radialMenu.isMenuDragging()) {
+            if (manager.radialMenuBuilder.isAnimating()) {
                 return;
             }
             if (v == manager.recordButton) {

@@ -2,6 +2,8 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.f
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -11,7 +13,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.EventTrac
  * 可拖动的悬浮窗口
  */
 
-public abstract class DraggableFloatingWindow extends BaseWindow {
+public abstract class DraggableFloatingWindow extends BaseWindow implements View.OnTouchListener {
 
     /**
      * 触碰的位置
@@ -66,6 +68,73 @@ public abstract class DraggableFloatingWindow extends BaseWindow {
          * 上报日志
          */
         EventTracker.getInstance(context).logEvent("drec_v1", "fw_mv", 1);
+    }
+
+    /**
+     * Drags the window with the finger once it has moved past touchSlop; a touch that never does
+     * stays a tap. stateListener hears the drag start and end, menu the same after it.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (!movable) {
+            return false;
+        }
+        touchX = event.getRawX();
+        touchY = event.getRawY();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                startX = event.getX();
+                startY = event.getY();
+                initialX = layoutParams.x;
+                initialY = layoutParams.y;
+                dragged = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragged && Math.hypot(touchX - startX - initialX, touchY - startY - initialY) > touchSlop) {
+                    dragged = true;
+                    v.setPressed(false);
+                    if (stateListener != null) {
+                        stateListener.scheduleOpen();
+                    }
+                    if (menu != null) {
+                        menu.onDragStart();
+                    }
+                }
+                if (dragged) {
+                    updatePosition();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragged) {
+                    // The drop is judged while the close target still shows.
+                    if (menu != null) {
+                        menu.onDragEnd();
+                    }
+                    if (stateListener != null) {
+                        stateListener.cancelOpen();
+                    }
+                    reportMove();
+                    dragged = false;
+                    return true;
+                }
+                break;
+        }
+        return dragged;
+    }
+
+    /**
+     * True while the finger drags the window.
+     */
+    public boolean isMenuOpen() {
+        return dragged;
+    }
+
+    /**
+     * Ends a drag that lost its finger.
+     */
+    public void closeMenu() {
+        dragged = false;
     }
 
     public void setMenu(CenterListener menu) {

@@ -15,15 +15,15 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.fl
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.info.DuVideoFileInfo;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.ConfirmDialog;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.ToastUtil;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.LogHelper;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.UiThreadExecutor;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
 
 import java.io.File;
 import java.util.Locale;
 
 /**
  * Recorder callbacks. The state callbacks (start, pause, resume, stop, error, finished) set
- * manager.recordState on the calling thread, then post the view work through UiThreadExecutor.
+ * manager.recordState on the calling thread, then hand the view work to the main thread.
  */
 class FloatingWindowCallback implements RecordListener {
     final FloatingWindowManager manager;
@@ -42,7 +42,7 @@ class FloatingWindowCallback implements RecordListener {
         if (state != 0) {
             manager.centerView.setVisibility(View.VISIBLE);
             manager.radialMenuBuilder.setVisibility(View.VISIBLE);
-            manager.menuAnimator.start2();
+            manager.menuAnimator.start();
         }
     }
 
@@ -55,8 +55,8 @@ class FloatingWindowCallback implements RecordListener {
         // On failure the toggle is reset and the menu and center are made visible again, undoing
         // hideForRecordingStop. On success ScreenshotShowTask restores them after the save.
         if (bitmap == null) {
-            LogHelper.warn("FloatingWindowManager", "截图失败， result = null");
-            manager.toggleView.reset();
+            Logger.warn("FloatingWindowManager", "截图失败， result = null");
+            manager.toggleView.show();
             manager.radialMenuBuilder.setVisibility(View.VISIBLE);
             manager.centerView.setVisibility(View.VISIBLE);
         } else {
@@ -67,7 +67,7 @@ class FloatingWindowCallback implements RecordListener {
     @Override
     public void onStart() {
         manager.recordState = 2;
-        UiThreadExecutor.post(new ResumeCheckTask(this));
+        MainThreadPoster.runOnMainThread(new ResumeCheckTask(this));
         manager.startShakeDetection();
         manager.statsReporter.reportRecording();
     }
@@ -75,13 +75,13 @@ class FloatingWindowCallback implements RecordListener {
     @Override
     public void onError(final int reason) {
         manager.recordState = 1;
-        UiThreadExecutor.post(new RecordErrorTask(this, reason));
+        MainThreadPoster.runOnMainThread(new RecordErrorTask(this, reason));
     }
 
     @Override
     public void onFinished(final int reason, final String videoPath, final long duration) {
         manager.recordState = 1;
-        UiThreadExecutor.post(new RecordFinishedTask(this, reason, videoPath, duration));
+        MainThreadPoster.runOnMainThread(new RecordFinishedTask(this, reason, videoPath, duration));
     }
 
     /**
@@ -114,7 +114,7 @@ class FloatingWindowCallback implements RecordListener {
             iconView.setImageResource(R.drawable.durec_shake_dialog_icon);
             dialog.setView(view);
             dialog.setPositiveButton(R.string.durec_common_ok, new ShakeGuideOkListener(this));
-            dialog.showDialog();
+            dialog.show();
             manager.statsReporter.reportShakeGuideShown();
         }
     }
@@ -154,24 +154,24 @@ class FloatingWindowCallback implements RecordListener {
     @Override
     public void onPause() {
         manager.recordState = 3;
-        UiThreadExecutor.post(new RecordPausedTask(this));
+        MainThreadPoster.runOnMainThread(new RecordPausedTask(this));
     }
 
     @Override
     public void onResume() {
         manager.recordState = 2;
-        UiThreadExecutor.post(new RecordResumedTask(this));
+        MainThreadPoster.runOnMainThread(new RecordResumedTask(this));
     }
 
     @Override
     public void onStop() {
         manager.recordState = 1;
-        UiThreadExecutor.post(new RecordStoppedTask(this));
+        MainThreadPoster.runOnMainThread(new RecordStoppedTask(this));
     }
 
     @Override
     public void onProgress(final long duration) {
-        UiThreadExecutor.post(new ProgressUpdateTask(this, duration));
+        MainThreadPoster.runOnMainThread(new ProgressUpdateTask(this, duration));
     }
 
     void updateProgress(long duration) {
@@ -194,7 +194,7 @@ class FloatingWindowCallback implements RecordListener {
 
     @Override
     public void onRotationChanged(int oldRotation, int newRotation) {
-        LogHelper.debug("FloatingWindowManager", "orientation changed");
+        Logger.debug("FloatingWindowManager", "orientation changed");
         if (manager.centerView != null) {
             this.repositionForRotation(oldRotation);
             manager.radialMenuBuilder.setOpen(false);
@@ -221,7 +221,7 @@ class FloatingWindowCallback implements RecordListener {
 
         if (manager.centerView.isVisible() && manager.centerView.isDocked()) {
             manager.centerView.setAlpha(0.0F);
-            UiThreadExecutor.postDelayed(new RepositionTask(this, x, y), 500);
+            MainThreadPoster.postDelayed(new RepositionTask(this, x, y), 500);
         }
 
     }

@@ -30,10 +30,10 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.fl
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.notification.RecordNotificationManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.shake.ShakeMonitor;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.AppSettings;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.tracking.EventTracker;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.EventTracker;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.AppInfoUtil;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.LogHelper;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.UiThreadExecutor;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
 import com.pelrabex.android.SplashActivity;
 
 /**
@@ -73,7 +73,7 @@ public class FloatingWindowManager {
     private CenterListener centerListener = new CenterEventHandler(this);
     private String reason;
     public boolean showing = true;
-    private AutoHideListener windowListener = new AutoOpenController(this);
+    private MenuAutoHideListener windowListener = new AutoOpenController(this);
 
     /**
      * Builds every floating view and registers the camera-state receiver once; quit undoes the
@@ -114,15 +114,15 @@ public class FloatingWindowManager {
     }
 
     /**
-     * Stores reason, then runs startRecordService later through UiThreadExecutor. Below Lollipop
+     * Stores reason, then runs startRecordService later through MainThreadPoster. Below Lollipop
      * nothing is posted and only a warning is logged.
      */
     public void postShowWindow(boolean checkMenu, boolean checkOverlay, String reason, int delay) {
         this.reason = reason;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            UiThreadExecutor.postDelayed(new ShowWindowTask(this, checkMenu, checkOverlay), delay);
+            MainThreadPoster.postDelayed(new ShowWindowTask(this, checkMenu, checkOverlay), delay);
         } else {
-            LogHelper.warn("FloatingWindowManager", "the sdk is not newer than LOLLIPOP so the float window can't display!");
+            Logger.warn("FloatingWindowManager", "the sdk is not newer than LOLLIPOP so the float window can't display!");
         }
     }
 
@@ -173,6 +173,10 @@ public class FloatingWindowManager {
         this.quit();
     }
 
+    public void dismissAll() {
+        this.quit();
+    }
+
     /**
      * Order matters: initMenu reads centerView.contentView for the menu decor, so initCenter must
      * run first.
@@ -191,14 +195,14 @@ public class FloatingWindowManager {
 
     private void initOverlay() {
         this.overlayHelper = CameraFloatingManager.getInstance(this.context);
-        cameraEnabled = AppSettings.getInstance(this.context).isCameraOn();
+        cameraEnabled = AppSettings.getInstance(this.context).isCameraEnabled();
     }
 
     private void initCenter() {
         this.centerView = new FloatingCenterView(this.context);
         this.centerView.setOnClickListener(this.centerClickListener);
-        this.centerView.setCenterListener(this.centerListener);
-        this.centerView.setAutoHideListener(this.windowListener);
+        this.centerView.setMenu(this.centerListener);
+        this.centerView.setStateListener(this.windowListener);
         // The center starts hidden; animateCenterTo makes it visible from startRecordService.
         this.centerView.setVisibility(View.INVISIBLE);
     }
@@ -262,9 +266,9 @@ public class FloatingWindowManager {
             // together.
             this.updateButtons(14);
         } else {
-            LogHelper.debug("FloatingWindowManager", "the mServiceConnect is not null");
+            Logger.debug("FloatingWindowManager", "the mServiceConnect is not null");
             if (this.recordService == null) {
-                LogHelper.debug("FloatingWindowManager", "FloatingWindow is binding record service");
+                Logger.debug("FloatingWindowManager", "FloatingWindow is binding record service");
                 return;
             }
             // The center is reshown when idle, or while recording once the guide has been shown.
@@ -302,8 +306,8 @@ public class FloatingWindowManager {
             this.recordService.removeListener(this.recordCallback);
             this.recordService.discardRecord();
             this.dismissCenter();
-            this.shakeDetector.stopRecordByShake();
-            AppSettings.getInstance(this.context).setCameraOn(this.cameraEnabled);
+            this.shakeDetector.close();
+            AppSettings.getInstance(this.context).setCameraEnabled(this.cameraEnabled);
             CameraFloatingManager.release();
             this.overlayHelper = null;
             this.recordService.release();
@@ -316,7 +320,7 @@ public class FloatingWindowManager {
             instance = null;
             this.statsReporter.reportQuit();
         } else if (this.recordService == null) {
-            LogHelper.warn("FloatingWindowManager", "quit failed because of mDuRecordService");
+            Logger.warn("FloatingWindowManager", "quit failed because of mDuRecordService");
         }
 
     }
@@ -324,7 +328,7 @@ public class FloatingWindowManager {
     private void dismissCenter() {
         if (this.centerView.isVisible()) {
             this.centerView.hide();
-            this.radialMenuBuilder.close();
+            this.radialMenuBuilder.setOpen(false);
         }
 
     }
@@ -444,7 +448,7 @@ public class FloatingWindowManager {
     }
 
     void postUpdateState(int mode) {
-        UiThreadExecutor.post(new ApplyStateTask(this, mode));
+        MainThreadPoster.runOnMainThread(new ApplyStateTask(this, mode));
     }
 
     /**
@@ -486,7 +490,7 @@ public class FloatingWindowManager {
         }
 
         if (this.menuAnimator != null) {
-            this.menuAnimator.start2();
+            this.menuAnimator.start();
         }
 
     }
@@ -521,13 +525,13 @@ public class FloatingWindowManager {
     /**
      * Nothing happens while the menu is open. Radius and angles are refreshed first because the
      * snap distance depends on the radius. If no snap is needed, runnable runs at once and the
-     * menu expands; otherwise it is handed to AnimationCallbackTask.
+     * menu expands; otherwise AnimationCompleteCallback does both after the snap.
      */
     void snapToEdge(final Runnable runnable) {
         if (!this.isMenuShowing()) {
             this.updateMenuRadius();
             this.updateMenuAngles();
-            boolean snapping = snapToNearestEdge(new AnimationCallbackTask(this, runnable));
+            boolean snapping = snapToNearestEdge(new AnimationCompleteCallback(this, runnable));
             if (!snapping) {
                 if (runnable != null) {
                     runnable.run();
@@ -616,7 +620,7 @@ public class FloatingWindowManager {
                 this.menuAnimator.stop();
                 this.menuAnimator.setDimmed(false);
             } else {
-                this.menuAnimator.start2();
+                this.menuAnimator.start();
             }
         }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.config.GuidanceSettings;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 
 /**
  * 导航界面

@@ -10,9 +10,9 @@ class MenuToggleClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // Ignored while the center view is hidden or the menu is being dragged.
-            if (manager.centerView.isCenterVisible() && !manager.radialMenu.isMenuDragging()) {
+            if (manager.centerView.isVisible() && !manager.radialMenuBuilder.isAnimating()) {
                 if (manager.isMenuShowing()) {
-                    manager.radialMenu.setMenuVisible(true);
+                    manager.radialMenuBuilder.setOpen(true);
                     manager.statsReporter.onMenuShown();
                 } else {
                     if (manager.centerView.isMenuOpen()) {

@@ -21,7 +21,7 @@ class RepositionTask implements Runnable {
             this.owner.manager.centerView.animate().alpha(1.0F).setDuration(200L).start();
             this.owner.manager.updateMenuAngles();
             this.owner.manager.setMenuVisible(false);
-            if (this.owner.manager.centerView.isSnapped()) {
+            if (this.owner.manager.centerView.isAtEdge()) {
                 this.owner.manager.resetCenterEdge();
             }
         }

@@ -13,7 +13,7 @@ class ResetWindowTask implements Runnable {
             // its old place.
             manager.resetCenterPosition();
             manager.updateMenuAngles();
-            manager.radialMenu.setMenuEnabled(false);
+            manager.radialMenuBuilder.setMenuEnabled(false);
             manager.centerView.setVisibility(View.VISIBLE);
         }
     }

@@ -15,7 +15,7 @@ class ResumeCheckTask implements Runnable {
 
     @Override
     public void run() {
-        owner.manager.centerView.reset();
+        owner.manager.centerView.show();
         owner.manager.postUpdateState(14);
         owner.shouldShowCenter = GuidanceSettings.isGuideShown();
         if (owner.shouldShowCenter) {

@@ -36,7 +36,7 @@ import android.os.Looper;
                 // The check is strictly greater than, and it runs once per 1 s tick, so an action
                 // can come up to about 1 s after the timeout.
                 if (hasElapsed(5000)) {
-                    manager.radialMenu.setMenuVisible(true);
+                    manager.radialMenuBuilder.setOpen(true);
                     setDimmed(true);
                     // Every action restarts the timer.
                     lastChangeTime = System.currentTimeMillis();
@@ -57,9 +57,9 @@ import android.os.Looper;
         // 0: 菜单激活; 1: 默认; 2: 已半透明; 3/4: 中心视图不可见(菜单打开与否)
         private int getState() {
             int state = 1;
-            if (manager.radialMenu.isActive()) {
+            if (manager.radialMenuBuilder.isOpen()) {
                 state = 0;
-            } else if (!manager.centerView.isMenuVisible()) {
+            } else if (!manager.centerView.isVisible()) {
                 state = isMenuDragging() ? 3 : 4;
             } else if (manager.centerView.getAlpha() != 1.0F &&
                     manager.centerView.getAlpha() == 0.5f) {

@@ -1,8 +1,6 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.popup;
 
 import android.content.Context;
-import android.graphics.PixelFormat;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -10,24 +8,28 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.BaseWindow;
+
 /**
  * The countdown overlay shown before a recording starts: the seconds left in the middle of the
  * screen. At zero it goes away and tells its listener to start the recording.
  */
-public class FloatingWindow implements Runnable {
-    private final WindowManager windowManager;
+public class FloatingWindow extends BaseWindow implements Runnable {
     private final TextView countView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnRestartListener listener;
     private int remaining;
 
     public FloatingWindow(Context context) {
-        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        super(context);
         countView = new TextView(context);
         countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 96);
         countView.setTextColor(0xFFFFFFFF);
         countView.setShadowLayer(8, 0, 0, 0xFF000000);
         countView.setGravity(Gravity.CENTER);
+        setView(countView);
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        layoutParams.gravity = Gravity.CENTER;
     }
 
     public void setListener(OnRestartListener listener) {
@@ -38,17 +40,7 @@ public class FloatingWindow implements Runnable {
         handler.removeCallbacks(this);
         remaining = seconds;
         countView.setText(String.valueOf(remaining));
-        if (countView.getParent() == null) {
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                            : WindowManager.LayoutParams.TYPE_PHONE,
-                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
-                    PixelFormat.TRANSLUCENT);
-            params.gravity = Gravity.CENTER;
-            windowManager.addView(countView, params);
-        }
+        show();
         handler.postDelayed(this, 1000);
     }
 
@@ -62,7 +54,7 @@ public class FloatingWindow implements Runnable {
             countView.setText(String.valueOf(remaining));
             handler.postDelayed(this, 1000);
         } else {
-            windowManager.removeView(countView);
+            dismiss();
             if (listener != null) {
                 listener.onRestart();
             }

@@ -1,0 +1,35 @@
+package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.FloatingWindowManager;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.camera.CameraFloatingManager;
+
+import org.robolectric.TestLifecycleApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+
+/**
+ * The app as each test runs it (robolectric.properties). The floating window and what it holds
+ * live for the whole process; after each test they go, as when the process ends, so the next
+ * test starts without them.
+ */
+public class TestDuRecorderApplication extends DuRecorderApplication implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        FloatingWindowManager manager = ReflectionHelpers.getStaticField(FloatingWindowManager.class, "instance");
+        if (manager != null) {
+            manager.dismissAll();
+            ReflectionHelpers.setStaticField(FloatingWindowManager.class, "instance", null);
+        }
+        CameraFloatingManager.release();
+    }
+}
