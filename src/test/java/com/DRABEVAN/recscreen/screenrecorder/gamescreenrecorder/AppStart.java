@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.RecordControllerTest;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.CutFixture;
 import com.pelrabex.android.SplashActivity;
 
 import devicehost.MediaStoreProvider;
@@ -80,7 +81,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
-    shadows = {RecordControllerTest.InputSurfaceCodec.class, RecordControllerTest.FrameSource.class, AppStart.TargetSdkRules.class})
+    shadows = {RecordControllerTest.InputSurfaceCodec.class, RecordControllerTest.FrameSource.class, AppStart.TargetSdkRules.class,
+        CutFixture.TimedExtractor.class})
 public class AppStart {
     private int screens;
     private Toast toast;
@@ -130,7 +132,7 @@ public class AppStart {
         return follow(activity);
     }
 
-    /** Video files of 1, 2, ... MB and 30, 60, ... s, the last one the newest. */
+    /** Video files of 1, 2, ... MB and 30, 60, ... s, the last one the newest, with tracks a trim can cut. */
     private static void placeVideos(int count) throws Exception {
         File dir = new File(PathUtils.getRecordPaths()[0]);
         dir.mkdirs();
@@ -142,6 +144,7 @@ public class AppStart {
             file.setLastModified(System.currentTimeMillis() - (count - i) * 3600000L);
             ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(i * 30000));
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(i * 30000, 0));
+            CutFixture.addVideo(file.getPath(), i * 30000);
         }
     }
 

@@ -31,10 +31,10 @@ class AudioCutCallback implements SpeedChangeCallback {
     @Override
     public void onSampleReady(AudioSpeedProcessor thread, OutputSample sample) {
         if (cutter.running) {
-            cutter.accumulateTimestamp(sample.timeUs, true);
+            cutter.accumulateTimestamp(sample.presentationTimeUs, true);
 
-            sample.timeUs = cutter.audioOutTimeUs;
-            sample.info.presentationTimeUs = sample.timeUs;
+            sample.presentationTimeUs = cutter.audioOutTimeUs;
+            sample.info.presentationTimeUs = sample.presentationTimeUs;
 
             cutter.muxer.writeSample(true, sample);
         } else {

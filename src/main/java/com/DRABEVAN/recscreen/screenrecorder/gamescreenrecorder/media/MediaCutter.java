@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.analytics.tracker.AnalyticsTracker;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.FileUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.speed.AudioSpeedProcessor;
@@ -187,7 +187,7 @@ class MediaCutter implements Runnable {
         FileUtils.delete(new File(outputPath));
         cancel();
         CutSession.releaseCutter(session, this);
-        AnalyticsTracker.getInstance().logError("cut error: ", e);
+        AnalyticsTracker.getInstance().logException("cut error: ", e);
     }
 
     private void readAudioSample() {
@@ -204,8 +204,8 @@ class MediaCutter implements Runnable {
             // The output time advances by the source delta, so segments join without a gap.
             accumulateTimestamp(timeUs, true);
 
-            audioBuffer.timeUs = audioOutTimeUs;
-            audioBuffer.info.set(0, chunkSize, audioBuffer.timeUs, 0);
+            audioBuffer.presentationTimeUs = audioOutTimeUs;
+            audioBuffer.info.set(0, chunkSize, audioBuffer.presentationTimeUs, 0);
 
             audioExtractor.advance();
             muxer.writeSample(true, audioBuffer);
@@ -242,10 +242,10 @@ class MediaCutter implements Runnable {
         if (chunkSize > 0) {
             accumulateTimestamp(time, false);
 
-            videoBuffer.timeUs = videoOutTimeUs;
+            videoBuffer.presentationTimeUs = videoOutTimeUs;
             // 同步帧标记为关键帧
             int frameFlag = (videoExtractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) == 0 ? 0 : 1;
-            videoBuffer.info.set(0, chunkSize, videoBuffer.timeUs, frameFlag);
+            videoBuffer.info.set(0, chunkSize, videoBuffer.presentationTimeUs, frameFlag);
 
             videoExtractor.advance();
 
@@ -253,7 +253,7 @@ class MediaCutter implements Runnable {
             try {
                 muxer.writeSample(false, videoBuffer);
             } catch (IllegalArgumentException e) {
-                AnalyticsTracker.getInstance().logError("cut video error: ", new IllegalArgumentException("buffer size and timeStamp is invalid. timeStamp<" + time + ", " + lastVideoTimeUs + ", " + videoBuffer.info.presentationTimeUs + ">, size<" + videoBuffer.info.size + ", " + videoBuffer.buffer.capacity() + ">", e));
+                AnalyticsTracker.getInstance().logException("cut video error: ", new IllegalArgumentException("buffer size and timeStamp is invalid. timeStamp<" + time + ", " + lastVideoTimeUs + ", " + videoBuffer.info.presentationTimeUs + ">, size<" + videoBuffer.info.size + ", " + videoBuffer.buffer.capacity() + ">", e));
             }
         } else {
             Logger.log(CutSession.TAG, "video saw eos.");
@@ -423,23 +423,24 @@ class MediaCutter implements Runnable {
                 videoReady = true;
                 startUs = videoExtractor.getSampleTime();
             }
+        }
 
-            if (audioExtractor != null) {
-                if (speedChanger != null) {
+        // Audio starts where video does, or at the segment start when there is no video.
+        if (audioExtractor != null) {
+            if (speedChanger != null) {
+                speedChanger.cancel();
+                speedChanger = null;
+            }
+            // If the speed processor fails to prepare, audio is copied at the original speed.
+            if (playbackSpeed != 1.0f) {
+                speedChanger = new AudioSpeedProcessor(session.inputPath, new SpeedParams(sampleRate, channelCount, startUs, cutEndUs, playbackSpeed));
+                speedChanger.setCallback(speedCallback);
+                if (!speedChanger.prepare()) {
                     speedChanger.cancel();
                     speedChanger = null;
                 }
-                // If the speed processor fails to prepare, audio is copied at the original speed.
-                if (playbackSpeed != 1.0f) {
-                    speedChanger = new AudioSpeedProcessor(session.inputPath, new SpeedParams(sampleRate, channelCount, startUs, cutEndUs, playbackSpeed));
-                    speedChanger.setCallback(speedCallback);
-                    if (!speedChanger.prepare()) {
-                        speedChanger.cancel();
-                        speedChanger = null;
-                    }
-                }
-                audioExtractor.seekTo(startUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             }
+            audioExtractor.seekTo(startUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
         }
     }
 

@@ -75,7 +75,7 @@ class VideoDecodeListener implements DecoderListener {
                 return;
             }
             // Frames at or before cutStartUs are dropped.
-            if (out.timeUs > cutter.cutStartUs) {
+            if (out.presentationTimeUs > cutter.cutStartUs) {
                 // A key frame after the start is where copying resumes, so it is sent empty to end
                 // the re-encoding.
                 if ((out.info.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0) {
@@ -84,8 +84,8 @@ class VideoDecodeListener implements DecoderListener {
                     ((Buffer) out.buffer).limit(0);
                 } else {
                     // Gives other frames output timestamps continuous with copied video.
-                    cutter.accumulateTimestamp(out.timeUs, false);
-                    out.timeUs = cutter.videoOutTimeUs;
+                    cutter.accumulateTimestamp(out.presentationTimeUs, false);
+                    out.presentationTimeUs = cutter.videoOutTimeUs;
                 }
                 cutter.encoder.writeBuffer(out);
             } else {

@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.callback.ResultCallback;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.player.PlayerActivity;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.trim.TrimEditorActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.ConfirmDialog;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.DialogListener;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
@@ -126,10 +127,10 @@ public class MediaActions {
     }
 
     /**
-     * Opens the trim editor on the video. The editor is not in the app yet, so this only logs.
+     * Opens the trim editor on the video.
      */
     public static void openTrimEditor(Activity activity, String path) {
-        Logger.debug(TAG, "openTrimEditor " + path);
+        TrimEditorActivity.start(activity, path);
     }
 
     /** A content Uri other apps can read the file through. */

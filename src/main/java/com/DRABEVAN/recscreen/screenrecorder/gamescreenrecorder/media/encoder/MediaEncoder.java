@@ -486,7 +486,10 @@ public abstract class MediaEncoder extends EncoderBase implements SampleSink, Ru
                             break;
                         } else if (bufferInfo.size != 0) {
                             synchronized (lock) {
-                                pendingFrames--;
+                                // restart() may have cleared the count while this frame was out.
+                                if (pendingFrames > 0) {
+                                    pendingFrames--;
+                                }
                             }
                             break;
                         }

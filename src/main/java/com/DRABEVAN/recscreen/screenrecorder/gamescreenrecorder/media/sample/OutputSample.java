@@ -25,6 +25,13 @@ public class OutputSample {
     }
 
     /**
+     * A sample with no owner, so release does nothing; the caller sets info before use.
+     */
+    public OutputSample(ByteBuffer buffer, long presentationTimeUs) {
+        this(null, 0, 0, null, buffer, presentationTimeUs);
+    }
+
+    /**
      * Bytes left to read. No buffer, or an empty one, gives 0, which marks the end of stream.
      */
     public int getSize() {
