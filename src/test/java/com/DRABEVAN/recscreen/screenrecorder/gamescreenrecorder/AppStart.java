@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.compat.Compatibility;
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +22,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -75,7 +79,8 @@ import java.util.concurrent.TimeUnit;
  * a PNG of each screen under target/screens/ and prints the texts shown. -Dtab=N opens that home
  * tab (0 videos, 1 screenshots, 2 tools, 3 settings). -Dvideos=N first places N videos in the
  * record folder, as after N recordings; -Dscreenshots=N, N screenshots in theirs. A click given as
- * "@name" ("@name:N") taps the first (Nth) view with that id name. A screen that finishes hands its
+ * "@name" ("@name:N") taps the first (Nth) view with that id name, "shade:A" the view showing A in
+ * a posted notification (printed and saved after the screen). A screen that finishes hands its
  * result back to the one that started it. Not a test: run it with the README's command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +118,12 @@ public class AppStart {
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            if (view.getTag() instanceof Notification) {
+                // A tap on a notification's body sends its content intent.
+                ((Notification) view.getTag()).contentIntent.send();
+            } else {
+                view.performClick();
+            }
             ShadowLooper.idleMainLooper();
             activity = follow(activity);
             if (activity.isFinishing() && !started.isEmpty()) {
@@ -227,6 +237,11 @@ public class AppStart {
             toast = ShadowToast.getLatestToast();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
+        List<View> shade = shade(root.getWidth());
+        for (View notification : shade) {
+            System.out.println("   in the notification shade:");
+            print(notification);
+        }
         for (View overlay : overlays()) {
             if (overlay == root) {
                 continue;
@@ -254,7 +269,32 @@ public class AppStart {
             try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            for (int i = 0; i < shade.size(); i++) {
+                bitmap = Bitmap.createBitmap(root.getWidth(), shade.get(i).getHeight(), Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.WHITE);
+                shade.get(i).draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(new File(dir, name + "-shade" + (i + 1) + ".png"))) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
         }
+    }
+
+    /** The posted notifications, expanded as the notification shade shows them, that wide. */
+    private static List<View> shade(int width) {
+        Context app = RuntimeEnvironment.getApplication();
+        List<View> views = new ArrayList<>();
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            RemoteViews remote = notification.bigContentView != null ? notification.bigContentView : notification.contentView;
+            if (remote != null) {
+                View view = remote.apply(app, new FrameLayout(app));
+                view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+                view.layout(0, 0, width, view.getMeasuredHeight());
+                view.setTag(notification);
+                views.add(view);
+            }
+        }
+        return views;
     }
 
     /** Gives each new SurfaceView its surface, as a device does once the view is on screen. */
@@ -286,6 +326,15 @@ public class AppStart {
 
     /** The view to tap: in the top overlay window that shows it, else in the showing dialog or screen. */
     private static View find(Activity activity, String text) {
+        if (text.startsWith("shade:")) {
+            for (View notification : shade(0)) {
+                View view = find(notification, text.substring(6), new int[1]);
+                if (view != null) {
+                    return view;
+                }
+            }
+            return null;
+        }
         List<View> overlays = overlays();
         for (int i = overlays.size() - 1; i >= 0; i--) {
             View view = find(overlays.get(i), text, new int[1]);
@@ -309,7 +358,7 @@ public class AppStart {
     }
 
     private static void print(View view) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -331,7 +380,7 @@ public class AppStart {
 
     /** The shown view with the text, or, for "@name" ("@name:N"), the first (Nth) shown view with the id (or image) name. */
     private static View find(View view, String text, int[] seen) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {

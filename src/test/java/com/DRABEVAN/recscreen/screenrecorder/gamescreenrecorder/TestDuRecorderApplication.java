@@ -2,6 +2,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.FloatingWindowManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.camera.CameraFloatingManager;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.notification.RecordNotificationManager;
 
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
@@ -9,9 +10,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Method;
 
 /**
- * The app as each test runs it (robolectric.properties). The floating window and what it holds
- * live for the whole process; after each test they go, as when the process ends, so the next
- * test starts without them.
+ * The app as each test runs it (robolectric.properties). The floating window, the notification
+ * manager and what they hold live for the whole process; after each test they go, as when the
+ * process ends, so the next test starts without them.
  */
 public class TestDuRecorderApplication extends DuRecorderApplication implements TestLifecycleApplication {
 
@@ -31,5 +32,6 @@ public class TestDuRecorderApplication extends DuRecorderApplication implements 
             ReflectionHelpers.setStaticField(FloatingWindowManager.class, "instance", null);
         }
         CameraFloatingManager.release();
+        ReflectionHelpers.setStaticField(RecordNotificationManager.class, "instance", null);
     }
 }

@@ -20,6 +20,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.Pic
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureListActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureToolsFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.FloatingWindowManager;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.notification.RecordNotificationManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings.FeedbackUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings.SettingsFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.videos.VideoListFragment;
@@ -83,6 +84,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         openTab(getIntent());
         // The record bubble, which stays over the games the user records.
         FloatingWindowManager.getInstance(this).showWindow(false, "home");
+        // The recorder's controls in the notification shade.
+        RecordNotificationManager.getInstance(this).showNotification();
         // Feedback kept while it could not be sent goes out now.
         FeedbackUtils.submitPendingFeedbackAsync(this);
     }

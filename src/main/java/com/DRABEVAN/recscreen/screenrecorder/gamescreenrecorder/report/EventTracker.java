@@ -25,4 +25,8 @@ public class EventTracker {
     public void logEvent(String category, String action, int value) {
         AnalyticsTracker.getInstance().logEvent(category, action, String.valueOf(value));
     }
+
+    /** Each event is written as it comes, so none waits to be sent. */
+    public void flush() {
+    }
 }

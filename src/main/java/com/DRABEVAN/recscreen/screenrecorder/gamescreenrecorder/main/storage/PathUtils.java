@@ -2,6 +2,8 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage;
 
 import android.os.Environment;
 
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.FileUtils;
+
 import java.io.File;
 
 /**
@@ -21,6 +23,16 @@ public class PathUtils {
 
     public static String[] getScreenshotDirs() {
         return getDirs("RecordMasterScreenshots");
+    }
+
+    /**
+     * The folder new screenshots are saved in, on the save location chosen in settings; made when
+     * missing.
+     */
+    public static String getScreenshotDir() {
+        String dir = new File(StorageUtils.getSaveRoot(), "RecordMasterScreenshots").getAbsolutePath();
+        FileUtils.ensureDirectory(dir);
+        return dir;
     }
 
     public static String[] getEditedDirs() {

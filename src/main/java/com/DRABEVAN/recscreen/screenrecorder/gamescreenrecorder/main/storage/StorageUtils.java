@@ -42,7 +42,7 @@ public class StorageUtils {
     }
 
     /** Internal storage, or the app's folder on the SD card when that is the chosen save location. */
-    private static File getSaveRoot() {
+    static File getSaveRoot() {
         return GuidanceSettings.getSaveLocation() == 1 && isSdCardWritable()
                 ? getStorageDirs()[1] : Environment.getExternalStorageDirectory();
     }

@@ -242,7 +242,8 @@ public class RecordControllerTest {
     /**
      * Holds a granted screen capture permission, as after the user's consent.
      */
-    private void grant() {
+    public static void grant() {
+        Application app = RuntimeEnvironment.getApplication();
         MediaProjection projection = new MediaProjection(app, new IMediaProjection.Default());
         projection.registerCallback(new MediaProjection.Callback() {
         }, null);

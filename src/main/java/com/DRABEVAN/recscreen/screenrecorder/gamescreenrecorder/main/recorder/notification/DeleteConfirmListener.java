@@ -14,7 +14,7 @@ final class DeleteConfirmListener implements DialogListener {
      * Carries the path from confirmDelete until the dialog reports a click, then hands it to
      * deleteScreenshot.
      */
-    public void onDialogClick(ConfirmDialog paramConfirmDialog, int paramInt) {
+    public void onClick(ConfirmDialog paramConfirmDialog, int paramInt) {
         ScreenshotOperator.deleteScreenshot(this.path);
     }
 }

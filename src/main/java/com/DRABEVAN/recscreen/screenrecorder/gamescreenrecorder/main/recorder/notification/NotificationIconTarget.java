@@ -8,13 +8,15 @@ import android.widget.RemoteViews;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.BitmapUtil;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.BitmapUtil;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Builds the finished-recording notification and the heads-up window from the delivered bitmap. A
  * null bitmap does nothing at all.
  */
-class NotificationIconTarget extends com.bumptech.glide.g.b.g {
+class NotificationIconTarget extends SimpleTarget<Bitmap> {
     final NotificationIconTask task;
 
     NotificationIconTarget(NotificationIconTask task) {
@@ -22,28 +24,27 @@ class NotificationIconTarget extends com.bumptech.glide.g.b.g {
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.g.a.d transition) {
-        // The resource must be a Bitmap, or this cast throws ClassCastException.
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         onIconLoaded((Bitmap) resource, transition);
     }
 
-    public void onIconLoaded(Bitmap icon, com.bumptech.glide.g.a.d glideAnimation) {
+    public void onIconLoaded(Bitmap icon, GlideAnimation<? super Bitmap> glideAnimation) {
         if (icon != null) {
             Resources res = task.context.getResources();
             // This rounded copy is sized to durec_cn_icon_size on both sides and is what the
             // content views and overlay show.
-            Bitmap newIcon = BitmapUtil.roundCorners(icon,
+            Bitmap newIcon = BitmapUtil.createRoundedThumbnail(icon,
                     res.getDimensionPixelOffset(R.dimen.durec_cn_icon_size),
                     res.getDimensionPixelOffset(R.dimen.durec_cn_icon_size),
                     res.getDimension(R.dimen.durec_cn_icon_corner_radius));
 
-            task.builder.a(icon);
+            task.builder.setLargeIcon(icon);
             // Only NoSuchMethodError is caught and logged. The overlay below is still shown after
             // it.
             try {
-                Notification normalNotification = task.builder.a();
+                Notification normalNotification = task.builder.build();
                 normalNotification.contentView = task.recorder.applyNotificationContent(task.context, task.views, newIcon, 1);
-                RemoteViews notificationView = task.recorder.createRecordNotificationViews(task.context, newIcon, 1);
+                RemoteViews notificationView = task.recorder.createNotificationViews(task.context, newIcon, 1);
                 notificationView.setViewVisibility(R.id.durec_cn_play, View.VISIBLE);
                 // Assigning the flags replaces any the builder set, leaving only auto-cancel.
                 normalNotification.flags = Notification.FLAG_AUTO_CANCEL;

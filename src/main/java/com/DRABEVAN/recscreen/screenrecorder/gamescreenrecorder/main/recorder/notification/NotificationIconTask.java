@@ -1,24 +1,24 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.notification;
 
 import android.content.Context;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 /**
- * Passes recorder.videoPath through h_2 with a NotificationIconTarget as receiver. The path is
+ * Passes recorder.videoPath through Glide with a NotificationIconTarget as receiver. The path is
  * read when run() executes, not when the task is built.
  */
 class NotificationIconTask implements Runnable {
     final RecordNotificationManager recorder;
 
     final Context context;
-    final bq builder;
+    final NotificationCompat.Builder builder;
     final RemoteViews views;
     final NotificationCallback callback;
 
-    NotificationIconTask(RecordNotificationManager recorder, Context context, bq builder, RemoteViews views, NotificationCallback callback) {
+    NotificationIconTask(RecordNotificationManager recorder, Context context, NotificationCompat.Builder builder, RemoteViews views, NotificationCallback callback) {
         this.recorder = recorder;
         this.context = context;
         this.builder = builder;
@@ -28,6 +28,6 @@ class NotificationIconTask implements Runnable {
 
     @Override
     public void run() {
-        h_2.b(context).a(recorder.videoPath).l().a().a(new NotificationIconTarget(this));
+        Glide.with(context).load(recorder.videoPath).asBitmap().centerCrop().into(new NotificationIconTarget(this));
     }
 }

@@ -1,6 +1,7 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -22,13 +23,13 @@ import java.lang.reflect.Method;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuReceiver;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplication;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.guide.GuidanceSettings;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.config.GuidanceSettings;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.EventTracker;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.BitmapUtil;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.video.MediaActions;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.MediaActions;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.RecordController;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.RecordListener;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.FloatingWindowManager;
@@ -37,6 +38,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.AppSetting
 
 public class RecordNotificationManager {
     private static RecordNotificationManager instance;
+    private static final String CHANNEL_ID = "recorder";
 
     private RecordController recordService = null;
     Context context;
@@ -51,7 +53,7 @@ public class RecordNotificationManager {
     /**
      * Registered with the controller in attachRecordService and removed in exitApp.
      */
-    private RecordListener recordListener = new HeaderHolder(this);
+    private RecordListener recordListener = new RecordStateListener(this);
 
     /**
      * Null until a recording finishes; watch, share and delete only log when it is null.
@@ -68,6 +70,12 @@ public class RecordNotificationManager {
 
     private RecordNotificationManager(Context context) {
         this.context = context;
+        // Android 8 shows a notification only in a channel; low importance, as the builders set
+        // no sound.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     /**
@@ -130,7 +138,7 @@ public class RecordNotificationManager {
         showCallbackNotification(context, poster);
     }
 
-    private void showScreenshotNotification(final Bitmap bitmap) {
+    void showScreenshotNotification(final Bitmap bitmap) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         try {
             Notification notice = buildScreenshotNotification(context, bitmap);
@@ -169,9 +177,9 @@ public class RecordNotificationManager {
      * the result through the callback.
      */
     private void showCallbackNotification(Context context, NotificationCallback callback) {
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-        notificationBuilder.a((CharSequence)context.getString(R.string.app_name));
-        notificationBuilder.a(R.drawable.durec_notification_icon);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        notificationBuilder.setContentTitle((CharSequence)context.getString(R.string.app_name));
+        notificationBuilder.setSmallIcon(R.drawable.durec_notification_icon);
         RemoteViews contentViews = new RemoteViews(context.getPackageName(), R.layout.durec_cust_notic_normal_layout);
         contentViews.setViewVisibility(R.id.durec_cn_play,View.VISIBLE);
 
@@ -183,15 +191,15 @@ public class RecordNotificationManager {
             notificationBuilder.setLargeIcon(bitmap);
         }
         // The same 2 is passed to the builder in all three notification builders.
-        notificationBuilder.b(2);
-        notificationBuilder.c((CharSequence) context.getString(R.string.durec_recorder_rsl_noti_title));
-        MainThreadPoster.post(new NotificationIconTask(this,context,notificationBuilder,contentViews,callback));
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setTicker((CharSequence) context.getString(R.string.durec_recorder_rsl_noti_title));
+        MainThreadPoster.runOnMainThread(new NotificationIconTask(this,context,notificationBuilder,contentViews,callback));
     }
 
     private Notification buildScreenshotNotification(final Context context, final Bitmap bitmap) {
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-        notificationBuilder.a((CharSequence) context.getString(R.string.app_name));
-        notificationBuilder.a(R.drawable.durec_notification_icon);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        notificationBuilder.setContentTitle((CharSequence) context.getString(R.string.app_name));
+        notificationBuilder.setSmallIcon(R.drawable.durec_notification_icon);
 
         final Drawable appIconDrawable = context.getResources().getDrawable(R.mipmap.durec_ic_launcher);
 
@@ -199,11 +207,11 @@ public class RecordNotificationManager {
         if (bitmap2 != null) {
             notificationBuilder.setLargeIcon(bitmap2);
         }
-        notificationBuilder.b(2);
-        notificationBuilder.c((CharSequence) context.getString(R.string.durec_recorder_screenshot_noti_title));
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setTicker((CharSequence) context.getString(R.string.durec_recorder_screenshot_noti_title));
         Notification notif = null;
         try {
-            notif = notificationBuilder.a();
+            notif = notificationBuilder.build();
 
             final RemoteViews secView = new RemoteViews(
                     context.getPackageName(), R.layout.durec_cust_notic_normal_layout);
@@ -227,7 +235,7 @@ public class RecordNotificationManager {
 
             notif.bigContentView = remoteViews;
         } catch (NoSuchMethodError e) {
-            AnalyticsTracker.getInstance().reportException("截屏后，创建通知异常", e);
+            AnalyticsTracker.getInstance().logException("截屏后，创建通知异常", e);
             notif = null;
         }
 
@@ -250,20 +258,20 @@ public class RecordNotificationManager {
     private Notification buildRecordNotification(Context context) {
         NotificationCompat.Builder notificationBuilder;
 
-        notificationBuilder = new NotificationCompat.Builder(context);
-        notificationBuilder.a((CharSequence)context.getString(R.string.app_name));
-        notificationBuilder.a(R.drawable.durec_notification_icon);
+        notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        notificationBuilder.setContentTitle((CharSequence)context.getString(R.string.app_name));
+        notificationBuilder.setSmallIcon(R.drawable.durec_notification_icon);
         final Drawable appIconDrawable = context.getResources().getDrawable(R.mipmap.durec_ic_launcher);
         Bitmap bigBitmap = appIconDrawable != null ? ((BitmapDrawable) appIconDrawable).getBitmap() : null;
         if (bigBitmap != null) {
             notificationBuilder.setLargeIcon(bigBitmap);
         }
 
-        notificationBuilder.b(2);
+        notificationBuilder.setPriority(2);
         Notification notif = null;
 
         try {
-            notif = notificationBuilder.a();
+            notif = notificationBuilder.build();
 
             //smallview
             final RemoteViews secView = applyNotificationContent(
@@ -297,7 +305,7 @@ public class RecordNotificationManager {
 
             notif.bigContentView = remoteViews;
         } catch (NoSuchMethodError e) {
-            AnalyticsTracker.getInstance().reportException("打开录制悬浮窗时，创建录制通知异常", e);
+            AnalyticsTracker.getInstance().logException("打开录制悬浮窗时，创建录制通知异常", e);
             notif = null;
         }
         return notif;
@@ -308,7 +316,7 @@ public class RecordNotificationManager {
     }
 
     // kind: 0 = recording controls, 1 = recording result, 2 = screenshot
-    private RemoteViews applyNotificationContent(final Context context, RemoteViews contentView, Bitmap small, final int kind) {
+    RemoteViews applyNotificationContent(final Context context, RemoteViews contentView, Bitmap small, final int kind) {
         Resources resources = context.getResources();
 
         if(small != null){
@@ -355,7 +363,7 @@ public class RecordNotificationManager {
         return createNotificationViews(context, null, kind);
     }
 
-    private RemoteViews createNotificationViews(Context context, Bitmap small, int kind) {
+    RemoteViews createNotificationViews(Context context, Bitmap small, int kind) {
         Resources resources = context.getResources();
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                 R.layout.durec_recorder_noti_layout);
@@ -454,7 +462,7 @@ public class RecordNotificationManager {
                 AppSettings appSettings = AppSettings.getInstance(context);
                 recordService.setAudioEnabled(appSettings.isAudioEnabled());
                 recordService.startRecord();
-                GuidanceSettings.setRecordStarted(true);
+                GuidanceSettings.setGuideShown(true);
             } else {
                 Logger.debug("RecNotification", "start record exceptionally!");
                 // With no controller, starting cannot work, so the controls notification (201) is
@@ -551,10 +559,10 @@ public class RecordNotificationManager {
                 appSettings.setCameraEnabled(cameraOn);
 
                 unregisterCameraReceiver();
-                CameraFloatingManager.destroy();
+                CameraFloatingManager.release();
                 FloatingWindowManager.getInstance(context).dismissAll();
                 Intent intent = new Intent("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.QUIT_APP");
-                LocalBroadcastManager.getInstance(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
             } else if (recordService == null) {
                 Logger.error("RecNotification", "failed to release service because of mDuRecordService");

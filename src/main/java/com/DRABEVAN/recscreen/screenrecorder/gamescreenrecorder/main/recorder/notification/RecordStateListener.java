@@ -3,7 +3,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.n
 import android.graphics.Bitmap;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.RecordListener;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 
 import java.util.Locale;
 

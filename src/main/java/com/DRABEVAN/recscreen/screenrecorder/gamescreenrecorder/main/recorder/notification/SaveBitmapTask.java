@@ -20,8 +20,10 @@ final class SaveBitmapTask implements Runnable {
     public void run() {
         String saveBitmapToFile = ScreenshotOperator.saveBitmapToFile(this.bitmap);
         if (this.callback != null) {
-            MainThreadPoster.postCallback(new SaveCallbackTask(this, saveBitmapToFile));
-            ScreenshotOperator.reportSaveSuccess();
+            MainThreadPoster.runOnMainThread(new SaveCallbackTask(this, saveBitmapToFile));
+            if (saveBitmapToFile != null) {
+                ScreenshotOperator.reportSaveSuccess();
+            }
         }
     }
 }

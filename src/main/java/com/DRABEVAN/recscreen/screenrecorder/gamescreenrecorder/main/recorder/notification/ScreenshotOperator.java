@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.analytics.tracker.AnalyticsTracker;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics.AnalyticsTracker;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.BitmapUtil;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.FileUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.MediaActions;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.PathHelper;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.MediaPreview;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.ToastUtil;
 
@@ -33,25 +33,26 @@ class ScreenshotOperator {
         if (TextUtils.isEmpty(paramString)) {
             Logger.warn("LocalScreenshotOperator", "watchScreenshot: the screenshot path is empty");
         } else if (!FileUtils.exists(paramString)) {
-            ToastUtil.showToast(R.string.durec_picture_not_found);
+            ToastUtil.show(R.string.durec_picture_not_found);
         } else {
             ArrayList<String> paths = new ArrayList<>();
             paths.add(paramString);
-            MediaPreview.newBuilder().setPaths(paths).setPosition(0).setSource("notification").start(paramContext);
+            MediaPreview.newBuilder().setMediaItems(paths).setCurrentItem(0).setFrom("notification").launchPreview(paramContext);
             reportPreview();
         }
     }
 
     /**
-     * The file write runs in SaveBitmapTask posted through MainThreadPoster.
+     * The file write runs in SaveBitmapTask on a background thread.
      */
     public static void saveScreenshot(Bitmap bitmap, ScreenshotCallback callback) {
         if (bitmap == null) {
             if (callback != null) {
                 callback.onResult(null);
             }
+            return;
         }
-        MainThreadPoster.post(new SaveBitmapTask(bitmap, callback));
+        MainThreadPoster.runInBackground(new SaveBitmapTask(bitmap, callback));
     }
 
     /**
@@ -62,7 +63,7 @@ class ScreenshotOperator {
         if (bitmap == null) {
             return null;
         } else {
-            String sb = PathHelper.getScreenshotDir() +
+            String sb = PathUtils.getScreenshotDir() +
                     File.separator +
                     generateFileName() +
                     ".jpg";
@@ -84,7 +85,7 @@ class ScreenshotOperator {
 
     public static void confirmDelete(Context paramContext, String paramString) {
         // The deletion itself happens later, from DeleteConfirmListener.
-        MediaActions.showDeleteConfirm(paramContext, new DeleteConfirmListener(paramString));
+        MediaActions.showDeleteDialog(paramContext, new DeleteConfirmListener(paramString));
     }
 
     static void deleteScreenshot(String paramString) {
@@ -93,7 +94,7 @@ class ScreenshotOperator {
         if (TextUtils.isEmpty(paramString)) {
             Logger.warn("LocalScreenshotOperator", "deleteScreenshot: the path is empty");
         } else if (FileUtils.exists(paramString)) {
-            MainThreadPoster.post(new DeleteScreenshotTask(paramString));
+            MainThreadPoster.runInBackground(new DeleteScreenshotTask(paramString));
             reportDelete();
         }
     }
@@ -106,7 +107,7 @@ class ScreenshotOperator {
         } else if (TextUtils.isEmpty(paramString)) {
             Logger.warn("LocalScreenshotOperator", "shareScreenshot: the path is empty");
         } else if (!FileUtils.exists(paramString)) {
-            ToastUtil.showToast(R.string.durec_picture_not_found);
+            ToastUtil.show(R.string.durec_picture_not_found);
         } else {
             MediaActions.shareImage(paramContext, paramString);
             reportShare();
@@ -114,26 +115,26 @@ class ScreenshotOperator {
     }
 
     static void reportSaveSuccess() {
-        AnalyticsTracker.getInstance().trackEvent("record_details", "screenshot_successful", "");
+        AnalyticsTracker.getInstance().logEvent("record_details", "screenshot_successful", "");
     }
 
     private static void reportShare() {
-        AnalyticsTracker.getInstance().trackEvent("local_images", "share_image", "noti");
+        AnalyticsTracker.getInstance().logEvent("local_images", "share_image", "noti");
     }
 
     private static void reportDelete() {
-        AnalyticsTracker.getInstance().trackEvent("local_images", "delete_image", "noti");
+        AnalyticsTracker.getInstance().logEvent("local_images", "delete_image", "noti");
     }
 
     static void reportDeleteSuccess() {
-        AnalyticsTracker.getInstance().trackEvent("local_images", "delete_image_success", null);
+        AnalyticsTracker.getInstance().logEvent("local_images", "delete_image_success", null);
     }
 
     static void reportDeleteFail() {
-        AnalyticsTracker.getInstance().trackEvent("local_images", "delete_image_fail", null);
+        AnalyticsTracker.getInstance().logEvent("local_images", "delete_image_fail", null);
     }
 
     private static void reportPreview() {
-        AnalyticsTracker.getInstance().trackEvent("local_images", "preview_image", "noti");
+        AnalyticsTracker.getInstance().logEvent("local_images", "preview_image", "noti");
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.ToastUtil;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.thread.MainThreadPoster;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
 
 /**
  * Gets the saved screenshot's path. A null or empty path means saving failed, and only an error
@@ -27,7 +27,7 @@ class ScreenshotSaveCallback implements ScreenshotCallback {
         } else {
             // The path is stored before posting, so the main-thread task can read it.
             this.listener.owner.screenshotPath = filePath;
-            MainThreadPoster.post(new ScreenshotSaveTask(this));
+            MainThreadPoster.runOnMainThread(new ScreenshotSaveTask(this));
         }
     }
 }

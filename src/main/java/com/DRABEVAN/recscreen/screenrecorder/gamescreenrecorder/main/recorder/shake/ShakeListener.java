@@ -7,8 +7,8 @@ import android.hardware.SensorEventListener;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplication;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.FloatingWindowHelper;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.FloatingWindowManager;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.settings.GuidanceSettings;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.utils.Logger;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.config.GuidanceSettings;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 
 /**
  * Stops recording on a shake, but only while FloatingWindowManager reports recording.
@@ -26,27 +26,27 @@ final class ShakeListener implements SensorEventListener {
 
         if (sensorType == Sensor.TYPE_ACCELEROMETER && FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isRecording()) {
             // a change of 18 or more on any axis since the last reading counts as a shake
-            if (!((Math.abs(x - ShakeDetector.lastX) >= 18) || (Math.abs(y - ShakeDetector.lastY) >= 18) || (Math.abs(z - ShakeDetector.lastZ) >= 18))) {
+            if (!((Math.abs(x - ShakeMonitor.lastX) >= 18) || (Math.abs(y - ShakeMonitor.lastY) >= 18) || (Math.abs(z - ShakeMonitor.lastZ) >= 18))) {
                 // Below the threshold, this reading becomes the new baseline. For example, x
                 // moving from 2 to 15 is a change of 13, so it is not a shake.
-                ShakeDetector.lastX = x;
-                ShakeDetector.lastY = y;
-                ShakeDetector.lastZ = z;
+                ShakeMonitor.lastX = x;
+                ShakeMonitor.lastY = y;
+                ShakeMonitor.lastZ = z;
                 return;
             }
-            Logger.log(ShakeDetector.TAG, "摇一摇结束录屏: x=" + x + " sLastX=" + ShakeDetector.lastX + " y=" + y + " sLastY=" + ShakeDetector.lastY + " z=" + z + " sLastZ=" + ShakeDetector.lastZ);
-            // With guidance off, a shake is only logged and the baseline reset, and recording
+            Logger.log(ShakeMonitor.TAG, "摇一摇结束录屏: x=" + x + " sLastX=" + ShakeMonitor.lastX + " y=" + y + " sLastY=" + ShakeMonitor.lastY + " z=" + z + " sLastZ=" + ShakeMonitor.lastZ);
+            // With shake off in settings, a shake is only logged and the baseline reset, and recording
             // continues.
-            if (GuidanceSettings.isGuidanceEnabled()) {
+            if (GuidanceSettings.isShakeEnabled()) {
                 FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).pauseRecord();
-                ShakeDetector.stopRecordByShake();
+                ShakeMonitor.stopRecordByShake();
                 FloatingWindowHelper.hideAll(DuRecorderApplication.getInstance());
             }
             // After a shake, the baseline is zero rather than the shaking reading. At rest,
             // gravity gives about 9.8 on one axis, which is under 18, so it does not retrigger.
-            ShakeDetector.lastX = 0;
-            ShakeDetector.lastY = 0;
-            ShakeDetector.lastZ = 0;
+            ShakeMonitor.lastX = 0;
+            ShakeMonitor.lastY = 0;
+            ShakeMonitor.lastZ = 0;
         }
     }
 

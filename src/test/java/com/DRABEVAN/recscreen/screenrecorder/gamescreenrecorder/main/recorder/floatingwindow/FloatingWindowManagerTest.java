@@ -30,7 +30,6 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.Re
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.camera.CameraFloatingManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionManager;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.StorageUtils;
 
 import org.junit.After;
@@ -153,7 +152,7 @@ public class FloatingWindowManagerTest {
     }
 
     @Test
-    public void screenshotHidesTheBubbleAndSavesThePictureOnce() throws Exception {
+    public void screenshotHidesTheBubbleUntilThePictureIsTaken() throws Exception {
         tap(manager.centerView.contentView);
         tap(manager.screenshotButton);
         assertFalse(manager.centerView.isVisible());
@@ -164,9 +163,6 @@ public class FloatingWindowManagerTest {
         manager.recordCallback.onScreenshot(Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888));
         await(() -> manager.centerView.isVisible());
         assertEquals(View.VISIBLE, manager.recordButton.getVisibility());
-        String[] saved = new File(PathUtils.getScreenshotDirs()[0]).list();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].endsWith("_rmscr.jpg"));
     }
 
     @Test
@@ -251,12 +247,12 @@ public class FloatingWindowManagerTest {
         idle(500);
     }
 
-    private static void idle(long ms) {
+    public static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
     /** Lets the recorder's threads and the main looper run until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle(20);
             Thread.sleep(20);

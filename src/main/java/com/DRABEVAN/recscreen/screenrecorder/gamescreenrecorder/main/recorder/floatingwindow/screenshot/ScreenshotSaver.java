@@ -3,34 +3,19 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.f
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.BitmapUtil;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.FileUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
 
-import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
- * Saves a screenshot as one JPEG in the screenshot folder, named by the second it was taken
- * ("yyMMdd_HHmmss_rmscr.jpg", the name the notification side gives the same picture).
+ * The floating window's side of a screenshot. The picture is written once, by the notification
+ * side: RecordNotificationManager's listener gets the same bitmap, saves it as a JPEG in the
+ * screenshot folder and posts its notification with that file.
  */
 public class ScreenshotSaver {
 
     /**
-     * Writes in the background, then runs onDone on the main thread, saved or not.
+     * Runs onDone on the main thread; the capture is taken, so the hidden views may come back.
      */
     public static void save(Context context, final Bitmap bitmap, final Runnable onDone) {
-        final String name = new SimpleDateFormat("yyMMdd_HHmmss").format(new Date()) + "_rmscr.jpg";
-        MainThreadPoster.runInBackground(new Runnable() {
-            @Override
-            public void run() {
-                String dir = PathUtils.getScreenshotDirs()[0];
-                FileUtils.ensureDirectory(dir);
-                BitmapUtil.saveBitmap(new File(dir, name), bitmap, Bitmap.CompressFormat.JPEG, 100);
-                MainThreadPoster.runOnMainThread(onDone);
-            }
-        });
+        MainThreadPoster.runOnMainThread(onDone);
     }
 }

@@ -12,8 +12,8 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics
  * Static accelerometer hook. lastX, lastY and lastZ hold the previous reading that ShakeListener
  * compares against.
  */
-public class ShakeDetector {
-    static final String TAG = ShakeDetector.class.getSimpleName();
+public class ShakeMonitor {
+    static final String TAG = ShakeMonitor.class.getSimpleName();
     static float lastX;
     static float lastY;
     static float lastZ;
