@@ -13,6 +13,6 @@ class ItemComparator implements Comparator<PictureItem> {
     @Override
     public int compare(PictureItem item1, PictureItem item2) {
         // A later date sorts earlier; equal dates compare equal.
-        return Long.compare(item2.getDate(), item1.getDate());
+        return Long.compare(item2.getDateAdded(), item1.getDateAdded());
     }
 }

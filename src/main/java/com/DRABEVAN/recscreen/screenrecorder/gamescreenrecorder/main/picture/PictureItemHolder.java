@@ -34,7 +34,7 @@ class PictureItemHolder extends RecyclerView.ViewHolder {
 
     void bind(PictureItem pictureItem) {
         if (this.owner.host.isAdded()) {
-            Glide.with(this.owner.host.getContext()).load(pictureItem.getPath()).signature(new StringSignature(String.valueOf(pictureItem.getDateModified()))).centerCrop().placeholder(R.drawable.__picker_ic_photo_black_48dp).error(R.drawable.__picker_ic_photo_black_48dp).into(this.image);
+            Glide.with(this.owner.host.getContext()).load(pictureItem.getPath()).signature(new StringSignature(String.valueOf(pictureItem.getDateAdded()))).centerCrop().placeholder(R.drawable.__picker_ic_photo_black_48dp).error(R.drawable.__picker_ic_photo_black_48dp).into(this.image);
         }
         if (pictureItem.selected) {
             this.orderView.setSelected(true);

@@ -272,7 +272,7 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
                     PictureItem pictureItem = new PictureItem(this);
                     pictureItem.setId(item.getId());
                     pictureItem.setPath(item.getPath());
-                    pictureItem.setDate(item.getDate());
+                    pictureItem.setDateAdded(item.getDateAdded());
                     // Folder names are matched exactly, with a leading separator added.
                     if (TextUtils.equals(File.separator + media.getName(), "/RecordMasterScreenshots")) {
                         pictureItem.type = PictureListType.ORIGIN;

@@ -58,7 +58,6 @@ class StitchActivity implements Runnable {
             }
             image.bitmap = bitmap;
             image.displaySize = bitmap.getWidth();
-            image.cropBottom = bitmap.getHeight();
             images.add(image);
         }
         BitmapRecognizer recognizer = new BitmapRecognizer();

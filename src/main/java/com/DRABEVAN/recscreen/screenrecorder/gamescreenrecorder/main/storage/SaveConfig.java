@@ -1,7 +1,5 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage;
 
-import java.io.File;
-
 /**
  * Where videos are saved.
  */
@@ -9,6 +7,6 @@ public class SaveConfig {
 
     /** The storage the save location chosen in settings is on. */
     public static String getSavePath() {
-        return new File(StorageUtils.getDisplayPath()).getParent();
+        return StorageUtils.getSaveRoot().getAbsolutePath();
     }
 }

@@ -51,7 +51,7 @@ public class StorageUtils {
      * Whether the storage new videos are saved on has at least that many bytes free.
      */
     public static boolean hasEnoughSpace(long bytes) {
-        StatFs stat = new StatFs(new File(getDisplayPath()).getParent());
+        StatFs stat = new StatFs(getSaveRoot().getPath());
         return stat.getAvailableBytes() >= bytes;
     }
 }

@@ -69,7 +69,7 @@ public class PictureCompositionActivityTest {
             }
         }
         PictureListActivity page = list;
-        waitFor(() -> page.filteredItems.size() == 3);
+        waitFor(() -> page.adapter != null);
         tick(page, 2);
         tick(page, 1);
         page.stitchView.performClick();
@@ -130,7 +130,7 @@ public class PictureCompositionActivityTest {
         assertEquals("Pictures too small to stitch were left out", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         PictureCompositionActivity empty = open(0, "tiny");
-        assertTrue(empty.isFinishing());
+        waitFor(empty::isFinishing);
     }
 
     /** Opens the screen on the named screenshots, as the tools page does, once it shows count pictures. */

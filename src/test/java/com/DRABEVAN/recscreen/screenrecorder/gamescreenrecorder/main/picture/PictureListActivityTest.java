@@ -31,14 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The screenshots page as the home screen's second tab shows it, and the preview it opens. */
@@ -53,9 +53,7 @@ public class PictureListActivityTest {
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // FileProvider keeps the storage root of an earlier test; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map) roots.get(null)).clear();
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         shotDir = new File(PathUtils.getScreenshotDirs()[0]);
         editDir = new File(PathUtils.getEditedDirs()[0]);
         assertTrue(shotDir.mkdirs() && editDir.mkdirs());
@@ -68,7 +66,7 @@ public class PictureListActivityTest {
                 fragment = (PictureListActivity) page;
             }
         }
-        waitFor(() -> fragment.filteredItems.size() == 4);
+        waitFor(() -> fragment.adapter != null);
     }
 
     @Test
@@ -81,10 +79,10 @@ public class PictureListActivityTest {
     public void equalDatesCompareEqual() {
         PictureItem a = new PictureItem(fragment);
         PictureItem b = new PictureItem(fragment);
-        a.setDate(5);
-        b.setDate(5);
+        a.setDateAdded(5);
+        b.setDateAdded(5);
         assertEquals(0, new ItemComparator(fragment).compare(a, b));
-        b.setDate(6);
+        b.setDateAdded(6);
         assertTrue(new ItemComparator(fragment).compare(a, b) > 0);
     }
 
@@ -156,7 +154,8 @@ public class PictureListActivityTest {
         fragment.deleteView.performClick();
         button(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !new File(shotDir, "new.png").exists() && !new File(shotDir, "old.png").exists());
-        waitFor(() -> fragment.filteredItems.size() == 2);
+        // The buttons are updated last, after the list is shown again.
+        waitFor(() -> !(fragment.shareView.isSelected() || fragment.stitchView.isSelected()));
         assertEquals(Arrays.asList("cut"), names());
         assertEquals(Arrays.asList(""), badges());
         assertEquals("All: 1 picture", headerText());
@@ -182,7 +181,7 @@ public class PictureListActivityTest {
             preview.findViewById(R.id.durec_picture_delete).performClick();
             button(AlertDialog.BUTTON_POSITIVE).performClick();
             File file = new File(name.equals("cut") ? editDir : shotDir, name + ".png");
-            waitFor(() -> !file.exists() && (name.equals("new") || !title.getText().toString().equals(name)));
+            waitFor(() -> !file.exists() && (preview.isFinishing() || !title.getText().toString().equals(name)));
         }
         assertTrue(preview.isFinishing());
     }
@@ -197,7 +196,7 @@ public class PictureListActivityTest {
     }
 
     /** Runs the main looper until done holds, while background work goes on. */
-    static void waitFor(BooleanSupplier done) throws Exception {
+    public static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(5);

@@ -1,5 +1,6 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.videos;
 
+import static com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The videos page as the home screen's first tab shows it, over the media store stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,16 +189,6 @@ public class VideoListFragmentTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         fragment = (VideoListFragment) home.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> fragment.adapter != null);
-    }
-
-    /** Runs the main looper until done holds, while background work goes on. */
-    private void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
-        ShadowLooper.idleMainLooper();
     }
 
     /** The row at the position, the header being 0. */

@@ -1,5 +1,6 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker;
 
+import static com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The media picker over the media store stand-in, started as the tools page starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,12 +124,7 @@ public class MediaPickerActivityTest {
     /** Starts the picker and waits until its folders have loaded. */
     private void open(MediaPickerIntentBuilder builder) throws Exception {
         picker = Robolectric.buildActivity(MediaPickerActivity.class, builder.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
-        for (int i = 0; i < 1000 && picker.directoryItems.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
-        assertFalse(picker.directoryItems.isEmpty());
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> !picker.directoryItems.isEmpty());
     }
 
     private void tap(int position) {

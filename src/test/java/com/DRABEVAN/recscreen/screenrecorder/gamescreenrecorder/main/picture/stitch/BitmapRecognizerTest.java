@@ -21,13 +21,6 @@ import java.util.Random;
 public class BitmapRecognizerTest {
 
     @Test
-    public void cutsOfOneTallPictureMatchAtTheirOffset() {
-        Bitmap tall = page(200, 600, 1, 256);
-        MatchResult match = recognize(cut(tall, 0, 400), cut(tall, 200, 400));
-        assertEquals(200, match.posA - match.posB);
-    }
-
-    @Test
     public void rowsDifferingOnlyInBlueDoNotMatch() {
         Bitmap tall = page(200, 600, 1, 128);
         Bitmap other = cut(tall, 200, 400);

@@ -65,7 +65,7 @@ public class MediaPreviewFragment extends Fragment {
     }
 
     public int getCurrentItem() {
-        return pager == null ? getArguments().getInt(ARG_CURRENT) : pager.getCurrentItem();
+        return pager.getCurrentItem();
     }
 
     public List<String> getPaths() {

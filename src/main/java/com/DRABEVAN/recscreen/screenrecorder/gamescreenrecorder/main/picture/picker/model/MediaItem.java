@@ -50,19 +50,6 @@ public class MediaItem {
         this.dateAdded = dateAdded;
     }
 
-    /** The date, as date added: the media store row's only date. */
-    public long getDate() {
-        return dateAdded;
-    }
-
-    public void setDate(long date) {
-        this.dateAdded = date;
-    }
-
-    public long getDateModified() {
-        return dateAdded;
-    }
-
     /** The same media store row: the same id. */
     @Override
     public boolean equals(Object o) {
