@@ -28,7 +28,7 @@ public class TestDuRecorderApplication extends DuRecorderApplication implements 
     public void afterTest(Method method) {
         FloatingWindowManager manager = ReflectionHelpers.getStaticField(FloatingWindowManager.class, "instance");
         if (manager != null) {
-            manager.dismissAll();
+            manager.stop();
             ReflectionHelpers.setStaticField(FloatingWindowManager.class, "instance", null);
         }
         CameraFloatingManager.release();

@@ -98,15 +98,6 @@ public class CutSession {
     }
 
     /**
-     * Ends the cut early; what is cut so far is saved.
-     */
-    public synchronized void stop() {
-        if (cutter != null) {
-            cutter.stop();
-        }
-    }
-
-    /**
      * Ends the cut and deletes its output.
      */
     public synchronized void cancel() {

@@ -173,10 +173,6 @@ public class FloatingWindowManager {
         this.quit();
     }
 
-    public void dismissAll() {
-        this.quit();
-    }
-
     /**
      * Order matters: initMenu reads centerView.contentView for the menu decor, so initCenter must
      * run first.

@@ -560,7 +560,7 @@ public class RecordNotificationManager {
 
                 unregisterCameraReceiver();
                 CameraFloatingManager.release();
-                FloatingWindowManager.getInstance(context).dismissAll();
+                FloatingWindowManager.getInstance(context).stop();
                 Intent intent = new Intent("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.QUIT_APP");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 

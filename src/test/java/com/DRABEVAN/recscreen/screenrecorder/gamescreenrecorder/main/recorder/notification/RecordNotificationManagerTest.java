@@ -40,6 +40,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.fl
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.ResultCallback;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +66,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The recorder's notifications as the app posts them from its start, tapped as a user does.
@@ -153,7 +155,9 @@ public class RecordNotificationManagerTest {
         // A capture that failed is told once, and nothing is saved.
         int toasts = ShadowToast.shownToastCount();
         forwarder.onResult(null);
-        Thread.sleep(100);
+        // Whatever the failure set off in the background has run.
+        ThreadPoolExecutor background = ReflectionHelpers.getStaticField(MainThreadPoster.class, "BACKGROUND");
+        await(() -> background.getCompletedTaskCount() == background.getTaskCount());
         idle(100);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("The screenshot could not be saved", ShadowToast.getTextOfLatestToast());
