@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ad.ViewHelper;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.HomeActivity;
 import com.selleto.android.util.IntentUtil;
 

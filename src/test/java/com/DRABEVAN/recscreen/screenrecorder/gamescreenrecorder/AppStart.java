@@ -75,13 +75,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as a user would: opens the launcher activity under Robolectric, follows each
- * activity it starts, then taps the views whose text is given in -Dclick (comma separated), saves
- * a PNG of each screen under target/screens/ and prints the texts shown. -Dtab=N opens that home
- * tab (0 videos, 1 screenshots, 2 tools, 3 settings). -Dvideos=N first places N videos in the
- * record folder, as after N recordings; -Dscreenshots=N, N screenshots in theirs. A click given as
- * "@name" ("@name:N") taps the first (Nth) view with that id name, "shade:A" the view showing A in
- * a posted notification (printed and saved after the screen). A screen that finishes hands its
- * result back to the one that started it. Not a test: run it with the README's command.
+ * activity it starts and taps the views given in -Dclick; saves a PNG of each screen under
+ * target/screens/ and prints the texts shown. The options are in README.md. Not a test: run it
+ * with the README's command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -5,16 +5,16 @@ import android.content.Context;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 
 /**
- * Looks up resources by name in the app's own package, and writes the ad debug log. An unknown
- * name gives 0.
+ * Looks up resources by name in the app's own package (for the ad and splash code, which has no
+ * R import), and writes the ad debug log. An unknown name gives 0.
  */
-final class ViewHelper {
+public final class ViewHelper {
 
-    static int getLayout(Context context, String name) {
+    public static int getLayout(Context context, String name) {
         return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
-    static int getId(Context context, String name) {
+    public static int getId(Context context, String name) {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 

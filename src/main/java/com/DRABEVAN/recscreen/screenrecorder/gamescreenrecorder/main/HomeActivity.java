@@ -1,6 +1,5 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,11 +42,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * Mode 1: opened from the splash.
      */
     public static void launch(Context ctx, int mode) {
-        Intent intent = new Intent(ctx, HomeActivity.class);
-        if (!(ctx instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        ctx.startActivity(intent);
+        ctx.startActivity(new Intent(ctx, HomeActivity.class));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.player;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -8,8 +9,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
-
-import java.util.Locale;
 
 /**
  * The player's controller: back at the top; play/pause, position, seek bar, duration, cut and
@@ -48,22 +47,17 @@ public class MediaControllerView extends FrameLayout implements SeekBar.OnSeekBa
 
     void setMaxProgress(int max) {
         seekBar.setMax(max);
-        totalTime.setText(formatTime(max));
+        totalTime.setText(DateUtils.formatElapsedTime(max / 1000));
     }
 
     void setProgress(int position) {
         seekBar.setProgress(position);
-        currentTime.setText(formatTime(position));
+        currentTime.setText(DateUtils.formatElapsedTime(position / 1000));
     }
 
     void setPlayState(PlayState state) {
         playPause.setText(state == PlayState.PLAY ? R.string.durec_player_pause : R.string.durec_player_play);
         playPause.setSelected(state == PlayState.PLAY);
-    }
-
-    static String formatTime(int ms) {
-        int seconds = Math.max(ms, 0) / 1000;
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     @Override

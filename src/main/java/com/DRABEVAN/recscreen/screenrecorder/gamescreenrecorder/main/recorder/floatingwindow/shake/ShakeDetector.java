@@ -28,7 +28,7 @@ public class ShakeDetector extends BaseWindow {
         mark.setGravity(Gravity.CENTER);
         mark.setTextColor(Color.WHITE);
         mark.setBackgroundResource(R.drawable.durec_float_close_bg);
-        mark.setText(R.string.durec_float_close);
+        mark.setText(R.string.durec_common_close);
         int size = context.getResources().getDimensionPixelSize(R.dimen.durec_float_center_size);
         setView(mark);
         setWidth(size);
