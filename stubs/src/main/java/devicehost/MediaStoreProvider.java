@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.util.Locale;
@@ -15,8 +16,8 @@ import java.util.Locale;
  * Stand-in for the device's media store, which Robolectric does not have: a ContentProvider for
  * the authority "media" that indexes the image and video files under external storage into an
  * in-memory SQLite table, and answers queries on content://media/external/images/media and
- * content://media/external/video/media. Each query rescans the storage first. The start command
- * and the tests register it with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
+ * content://media/external/video/media; a delete drops rows. Each query rescans the storage
+ * first. The start command and the tests register it for the authority "media".
  */
 public class MediaStoreProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -116,9 +117,15 @@ public class MediaStoreProvider extends ContentProvider {
         return null;
     }
 
+    /** Drops the matching rows and tells the observers of both lists, as the device does. */
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+        int count = db.delete("files", selection, selectionArgs);
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+            getContext().getContentResolver().notifyChange(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null);
+        }
+        return count;
     }
 
     @Override

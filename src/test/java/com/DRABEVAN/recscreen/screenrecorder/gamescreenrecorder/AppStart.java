@@ -34,8 +34,6 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.Pat
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.CutFixture;
 import com.pelrabex.android.SplashActivity;
 
-import devicehost.MediaStoreProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,7 +90,6 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // The device's storage, as the host's disk.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File storage = Environment.getExternalStorageDirectory();

@@ -1,6 +1,7 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util;
 
 import android.media.MediaScannerConnection;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplication;
@@ -16,8 +17,14 @@ public class FileUtils {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
+    /**
+     * Deletes the file and its media store entry, so the lists that read the store drop it.
+     */
     public static boolean delete(File file) {
-        return file.delete();
+        boolean deleted = file.delete();
+        DuRecorderApplication.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+                MediaStore.MediaColumns.DATA + " = ?", new String[]{file.getAbsolutePath()});
+        return deleted;
     }
 
     public static void ensureDirectory(String dir) {

@@ -253,10 +253,11 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Moves rebuilding of the lists to a background thread.
+     * Rebuilds the lists on the main thread, where the adapter reads them, so a reload never
+     * changes them under a layout pass.
      */
     void applyItems(List medias) {
-        MainThreadPoster.runInBackground(new RefreshRunnable(this, medias));
+        MainThreadPoster.runOnMainThread(new RefreshRunnable(this, medias));
     }
 
     /**
@@ -389,7 +390,7 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Posted to the main thread because filterByType runs in the background.
+     * Runs on the main thread, so callers off it can refresh the grid.
      */
     private void refreshAdapter() {
         MainThreadPoster.runOnMainThread(new ListUpdateRunnable(this));

@@ -22,8 +22,6 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.pic
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.stitch.BitmapMingler;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
 
-import devicehost.MediaStoreProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +49,6 @@ public class PictureCompositionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shotDir = new File(PathUtils.getScreenshotDirs()[0]);
         editDir = new File(PathUtils.getEditedDirs()[0]);
         assertTrue(shotDir.mkdirs());

@@ -20,8 +20,6 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.HomeActivit
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.MediaPreviewActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
 
-import devicehost.MediaStoreProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +49,6 @@ public class PictureListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // FileProvider keeps the storage root of an earlier test; each test has its own.
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         shotDir = new File(PathUtils.getScreenshotDirs()[0]);
@@ -184,6 +181,9 @@ public class PictureListActivityTest {
             waitFor(() -> !file.exists() && (preview.isFinishing() || !title.getText().toString().equals(name)));
         }
         assertTrue(preview.isFinishing());
+        // The deletes left the media store, so the tab's list drops them.
+        waitFor(() -> names().isEmpty());
+        assertEquals("All: 0 picture", headerText());
     }
 
     /** A real PNG file dated at the given second. */

@@ -23,8 +23,6 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.Media
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.player.PlayerActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.PathUtils;
 
-import devicehost.MediaStoreProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +54,6 @@ public class VideoListFragmentTest {
     public void setUp() {
         // FileProvider keeps each authority's roots in a static cache; every test has new ones.
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         recordDir = new File(PathUtils.getRecordPaths()[0]);
         editDir = new File(PathUtils.getEditPaths()[0]);
         assertTrue(recordDir.mkdirs() && editDir.mkdirs());

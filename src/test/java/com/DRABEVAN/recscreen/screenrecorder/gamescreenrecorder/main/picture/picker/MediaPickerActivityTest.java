@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 
-import devicehost.MediaStoreProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +41,6 @@ public class MediaPickerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         File root = Environment.getExternalStorageDirectory();
         shot1 = file(new File(root, "RecordMasterScreenshots"), "a.png", 3000);
         shot2 = file(new File(root, "RecordMasterScreenshots"), "b.png", 2000);
