@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaMuxer;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
 import android.os.Environment;
@@ -43,32 +45,45 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCompatibility;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -81,7 +96,8 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
     shadows = {RecordControllerTest.InputSurfaceCodec.class, RecordControllerTest.FrameSource.class, AppStart.TargetSdkRules.class,
-        CutFixture.TimedExtractor.class})
+        CutFixture.TimedExtractor.class, RecordControllerTest.SwappedFrames.class, AppStart.WrittenVideos.class,
+        AppStart.VideoReader.class})
 public class AppStart {
     private int screens;
     private Toast toast;
@@ -95,6 +111,9 @@ public class AppStart {
         File storage = Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / 4096), (int) (storage.getFreeSpace() / 4096),
             (int) (storage.getUsableSpace() / 4096));
+        // The device's mic and its audio encoder.
+        ShadowAudioRecord.setSource(new RecordControllerTest.Mic());
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         placeVideos(Integer.getInteger("videos", 0));
         placeScreenshots(Integer.getInteger("screenshots", 0));
         Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
@@ -145,10 +164,14 @@ public class AppStart {
                 out.setLength(i * 1048576L);
             }
             file.setLastModified(System.currentTimeMillis() - (count - i) * 3600000L);
-            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(i * 30000));
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(i * 30000, 0));
-            CutFixture.addVideo(file.getPath(), i * 30000);
+            describe(file.getPath(), i * 30000);
         }
+    }
+
+    /** Tells the metadata retriever, the player and the extractor the video's length. */
+    private static void describe(String path, long durationMs) {
+        CutFixture.addVideo(path, durationMs);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
     }
 
     /**
@@ -394,6 +417,94 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /**
+     * The device's muxer: notes the span of the samples written to each file, under the file's
+     * identity, which a move keeps.
+     */
+    @Implements(MediaMuxer.class)
+    public static class WrittenVideos extends ShadowMediaMuxer {
+        static final Map<Object, Long> DURATIONS = new ConcurrentHashMap<>();
+        private static final Map<Long, String> PATHS = new ConcurrentHashMap<>();
+        private static final Map<Long, long[]> SPANS = new ConcurrentHashMap<>();
+        @RealObject
+        private MediaMuxer muxer;
+
+        @Implementation
+        protected void __constructor__(String path, int format) throws IOException {
+            super.__constructor__(path, format);
+            long key = ReflectionHelpers.getField(muxer, "mNativeObject");
+            PATHS.put(key, path);
+            SPANS.put(key, new long[]{Long.MAX_VALUE, Long.MIN_VALUE});
+        }
+
+        @Implementation
+        protected static void nativeWriteSampleData(long muxer, int track, ByteBuffer data, int offset, int size, long timeUs, int flags) {
+            long[] span = SPANS.get(muxer);
+            span[0] = Math.min(span[0], timeUs);
+            span[1] = Math.max(span[1], timeUs);
+            ShadowMediaMuxer.nativeWriteSampleData(muxer, track, data, offset, size, timeUs, flags);
+        }
+
+        @Implementation
+        protected static void nativeStop(long muxer) {
+            ShadowMediaMuxer.nativeStop(muxer);
+            long[] span = SPANS.remove(muxer);
+            Object file = fileKey(PATHS.remove(muxer));
+            if (span[1] >= span[0] && file != null) {
+                DURATIONS.put(file, (span[1] - span[0]) / 1000);
+            }
+        }
+    }
+
+    /**
+     * The device's media framework reading a file its muxer wrote: the length of its samples and
+     * a plain frame. A file opened by descriptor is read as its path.
+     */
+    @Implements(MediaMetadataRetriever.class)
+    public static class VideoReader extends ShadowMediaMetadataRetriever {
+        private static final Set<String> DESCRIBED = ConcurrentHashMap.newKeySet();
+        private boolean written;
+
+        @Implementation
+        protected void setDataSource(String path) {
+            Object file = fileKey(path);
+            Long duration = file == null ? null : WrittenVideos.DURATIONS.get(file);
+            written = duration != null;
+            if (written && DESCRIBED.add(path)) {
+                describe(path, duration);
+            }
+            super.setDataSource(path);
+        }
+
+        @Implementation
+        protected void setDataSource(FileDescriptor fd, long offset, long length) {
+            try {
+                setDataSource(Files.readSymbolicLink(Paths.get("/proc/self/fd/" + ReflectionHelpers.getField(fd, "fd"))).toString());
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+
+        @Implementation
+        protected Bitmap getFrameAtTime(long timeUs, int option) {
+            if (!written) {
+                return super.getFrameAtTime(timeUs, option);
+            }
+            Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.DKGRAY);
+            return frame;
+        }
+    }
+
+    /** The file's identity on the disk, or null when there is none. */
+    private static Object fileKey(String path) {
+        try {
+            return Files.readAttributes(Paths.get(path), BasicFileAttributes.class).fileKey();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

@@ -22,6 +22,10 @@ import android.media.MediaCodec;
 import android.media.MediaMuxer;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjection;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
@@ -45,20 +49,26 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceTexture;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -137,6 +147,18 @@ public class RecordControllerTest {
         assertTrue("duration " + duration + " of " + recorded, duration > 300 && duration < recorded + 300);
         ShadowLooper.idleMainLooper();
         assertEquals(video.getPath(), saved[0]);
+    }
+
+    @Test
+    @Config(shadows = SwappedFrames.class)
+    public void drawnFramesSetTheRecordedTime() throws Exception {
+        record();
+        pass(600);
+        long shown = events.recordedMs;
+        controller.stopRecord();
+        long duration = Long.parseLong(await("finished").split(" ")[3]);
+        assertTrue("shown " + shown, shown >= 300);
+        assertTrue("duration " + duration, duration >= shown);
     }
 
     @Test
@@ -274,7 +296,7 @@ public class RecordControllerTest {
     /**
      * A mic at about a real one's pace; each read holds one odd byte value, the next read the next.
      */
-    static class Mic implements ShadowAudioRecord.AudioRecordSource {
+    public static class Mic implements ShadowAudioRecord.AudioRecordSource {
         private int reads;
 
         @Override
@@ -290,11 +312,12 @@ public class RecordControllerTest {
 
     static class Events implements RecordListener {
         final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        volatile long recordedMs;
 
         public void onStart() { lines.add("start"); }
         public void onPause() { lines.add("pause"); }
         public void onResume() { lines.add("resume"); }
-        public void onProgress(long recordedTime) { }
+        public void onProgress(long recordedTime) { recordedMs = recordedTime; }
         public void onStop() { lines.add("stop"); }
         public void onFinished(int reason, String path, long duration) { lines.add("finished " + reason + " " + path + " " + duration); }
         public void onStateChanged(int state) { lines.add("state " + state); }
@@ -312,17 +335,48 @@ public class RecordControllerTest {
      */
     @Implements(MediaCodec.class)
     public static class InputSurfaceCodec extends ShadowMediaCodec {
+        static final Map<Object, MediaCodec> INPUTS = Collections.synchronizedMap(new WeakHashMap<Object, MediaCodec>());
         @RealObject
         private MediaCodec codec;
 
         @Implementation
         protected Surface createInputSurface() {
-            return new Surface(new SurfaceTexture(false));
+            Surface surface = new Surface(new SurfaceTexture(false));
+            INPUTS.put(surface, codec);
+            return surface;
         }
 
         @Implementation
         protected void signalEndOfInputStream() {
             codec.queueInputBuffer(codec.dequeueInputBuffer(-1), 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        }
+    }
+
+    /**
+     * EGL drawing into windows: each frame swapped into a codec's input surface comes out of that
+     * codec as one sample.
+     */
+    @Implements(EGL14.class)
+    public static class SwappedFrames extends ShadowEGL14 {
+        private static final Map<EGLSurface, Object> WINDOWS = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object window, int[] attributes, int offset) {
+            EGLSurface surface = ReflectionHelpers.callConstructor(EGLSurface.class,
+                ReflectionHelpers.ClassParameter.from(long.class, (long) System.identityHashCode(window)));
+            WINDOWS.put(surface, window);
+            return surface;
+        }
+
+        @Implementation
+        protected static boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+            MediaCodec codec = InputSurfaceCodec.INPUTS.get(WINDOWS.get(surface));
+            int index = codec == null ? -1 : codec.dequeueInputBuffer(0);
+            if (index >= 0) {
+                codec.getInputBuffer(index).putLong(System.nanoTime());
+                codec.queueInputBuffer(index, 0, 8, System.nanoTime() / 1000, 0);
+            }
+            return true;
         }
     }
 
