@@ -12,13 +12,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.hardware.display.VirtualDisplay;
+import android.media.Image;
+import android.media.ImageReader;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaMuxer;
 import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjection;
 import android.os.Binder;
 import android.os.Environment;
+import android.os.Handler;
 import android.provider.MediaStore;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -49,6 +56,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCompatibility;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -58,12 +66,16 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowNativeImageReader;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -97,8 +109,10 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
     shadows = {RecordControllerTest.InputSurfaceCodec.class, RecordControllerTest.FrameSource.class, AppStart.TargetSdkRules.class,
         CutFixture.TimedExtractor.class, RecordControllerTest.SwappedFrames.class, AppStart.WrittenVideos.class,
-        AppStart.VideoReader.class})
+        AppStart.VideoReader.class, AppStart.ScreenReader.class, AppStart.ScreenProjection.class})
 public class AppStart {
+    /** The activity on the screen. */
+    public static volatile Activity shown;
     private int screens;
     private Toast toast;
     private final Set<View> surfaces = new HashSet<>();
@@ -111,7 +125,10 @@ public class AppStart {
         File storage = Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / 4096), (int) (storage.getFreeSpace() / 4096),
             (int) (storage.getUsableSpace() / 4096));
-        // The device's mic and its audio encoder.
+        // The device's front camera, mic and audio encoder.
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
         ShadowAudioRecord.setSource(new RecordControllerTest.Mic());
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         placeVideos(Integer.getInteger("videos", 0));
@@ -234,6 +251,7 @@ public class AppStart {
     }
 
     private void show(Activity activity) throws Exception {
+        shown = activity;
         createSurfaces(activity.getWindow().getDecorView());
         // Lets background work (loading lists) finish and post its results, and half a second pass.
         // Files the app had scanned are announced as the device's media store does.
@@ -267,19 +285,7 @@ public class AppStart {
             print(overlay);
         }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            root.draw(canvas);
-            for (View overlay : overlays()) {
-                if (overlay == root) {
-                    continue;
-                }
-                WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();
-                canvas.save();
-                canvas.translate(params.x, params.y);
-                overlay.draw(canvas);
-                canvas.restore();
-            }
+            Bitmap bitmap = screen(root);
             File dir = new File("target/screens");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
@@ -294,6 +300,29 @@ public class AppStart {
                 }
             }
         }
+    }
+
+    /** The window's view with the windows over it, as the screen shows them. */
+    private static Bitmap screen(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View overlay : overlays()) {
+            if (overlay == root) {
+                continue;
+            }
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();
+            canvas.save();
+            canvas.translate(params.x, params.y);
+            if (overlay instanceof SurfaceView) {
+                // The front camera's picture, plain dark grey.
+                canvas.clipRect(0, 0, overlay.getWidth(), overlay.getHeight());
+                canvas.drawColor(Color.DKGRAY);
+            }
+            overlay.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
     }
 
     /** The posted notifications, expanded as the notification shade shows them, that wide. */
@@ -495,6 +524,59 @@ public class AppStart {
             Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
             frame.eraseColor(Color.DKGRAY);
             return frame;
+        }
+    }
+
+    /**
+     * The device's image reader, as the host's native one, but for its latest image: the host
+     * gives an image as often as asked, so the latest is the next one.
+     */
+    @Implements(value = ImageReader.class, callNativeMethodsByDefault = true, isInAndroidSdk = false)
+    public static class ScreenReader extends ShadowNativeImageReader {
+        static final Set<Surface> SURFACES = ConcurrentHashMap.newKeySet();
+        @RealObject
+        private ImageReader reader;
+
+        @Implementation
+        protected Surface getSurface() {
+            Surface surface = super.getSurface();
+            SURFACES.add(surface);
+            return surface;
+        }
+
+        @Implementation
+        protected Image acquireLatestImage() {
+            return reader.acquireNextImage();
+        }
+    }
+
+    /**
+     * The device's screen capture: a virtual display on an image reader's surface gets what the
+     * screen shows.
+     */
+    @Implements(MediaProjection.class)
+    public static class ScreenProjection {
+        @RealObject
+        private MediaProjection projection;
+
+        @Implementation
+        protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags, Surface surface,
+                VirtualDisplay.Callback callback, Handler handler) {
+            VirtualDisplay display = Reflector.reflector(Projection.class, projection).createVirtualDisplay(name, width, height, dpi,
+                flags, surface, callback, handler);
+            if (ScreenReader.SURFACES.contains(surface)) {
+                Canvas canvas = surface.lockHardwareCanvas();
+                canvas.drawBitmap(screen(shown.getWindow().getDecorView()), 0, 0, null);
+                surface.unlockCanvasAndPost(canvas);
+            }
+            return display;
+        }
+
+        @ForType(MediaProjection.class)
+        interface Projection {
+            @Direct
+            VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags, Surface surface,
+                VirtualDisplay.Callback callback, Handler handler);
         }
     }
 

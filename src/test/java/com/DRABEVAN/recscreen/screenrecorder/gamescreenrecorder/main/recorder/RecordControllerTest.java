@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaCodec;
@@ -31,6 +32,7 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Surface;
 
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.AppStart;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.popup.NoSpaceDialog;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionManager;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -244,11 +247,15 @@ public class RecordControllerTest {
     }
 
     @Test
-    public void screenshotReachesTheListeners() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {AppStart.ScreenReader.class, AppStart.ScreenProjection.class})
+    public void screenshotTakesWhatTheScreenShows() throws Exception {
+        AppStart.shown = Robolectric.buildActivity(Activity.class).setup().get();
+        AppStart.shown.getWindow().getDecorView().setBackgroundColor(Color.RED);
         grant();
         assertEquals(0, controller.startScreenCapture());
-        // The host's virtual display shows nothing, so the capture ends without a frame.
-        assertEquals("screenshot null", await("screenshot"));
+        await("screenshot");
+        assertEquals(Color.RED, events.shot.getPixel(10, 10));
     }
 
     /**
@@ -313,6 +320,7 @@ public class RecordControllerTest {
     static class Events implements RecordListener {
         final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         volatile long recordedMs;
+        volatile Bitmap shot;
 
         public void onStart() { lines.add("start"); }
         public void onPause() { lines.add("pause"); }
@@ -323,7 +331,7 @@ public class RecordControllerTest {
         public void onStateChanged(int state) { lines.add("state " + state); }
         public void onError(int code) { lines.add("error " + code); }
         public void onCancel() { }
-        public void onScreenshot(Bitmap bitmap) { lines.add("screenshot " + bitmap); }
+        public void onScreenshot(Bitmap bitmap) { shot = bitmap; lines.add("screenshot"); }
         public void onLocaleChanged(Locale locale) { }
         public void onRecordUpdated() { }
         public void onRecordRestarting() { }
