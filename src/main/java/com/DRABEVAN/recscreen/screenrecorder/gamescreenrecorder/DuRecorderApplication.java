@@ -2,6 +2,9 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
+
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.RecordController;
 
 /**
  * The application. Code without a Context of its own (services, receivers, singletons) reaches
@@ -14,6 +17,15 @@ public class DuRecorderApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = getApplicationContext();
+    }
+
+    /**
+     * A rotation or a language change reaches the recorder, if one runs.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        RecordController.dispatchConfigurationChanged(newConfig);
     }
 
     public static Context getInstance() {

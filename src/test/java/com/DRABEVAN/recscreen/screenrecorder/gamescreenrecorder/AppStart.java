@@ -3,12 +3,14 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.compat.Compatibility;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -46,6 +48,7 @@ import com.pelrabex.android.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -90,6 +93,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -117,6 +121,7 @@ public class AppStart {
     private Toast toast;
     private final Set<View> surfaces = new HashSet<>();
     private final Deque<Activity> started = new ArrayDeque<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -133,9 +138,13 @@ public class AppStart {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         placeVideos(Integer.getInteger("videos", 0));
         placeScreenshots(Integer.getInteger("screenshots", 0));
-        Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Activity activity = follow(launch(SplashActivity.class, null));
         for (String text : System.getProperty("click", "").split(",")) {
             if (text.trim().isEmpty()) {
+                continue;
+            }
+            if (text.trim().equals("rotate")) {
+                activity = rotate(activity);
                 continue;
             }
             View view = find(activity, text.trim());
@@ -159,6 +168,29 @@ public class AppStart {
                 activity = back(activity);
             }
         }
+    }
+
+    private Activity launch(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * Turns the device between portrait and landscape: the app hears of the new configuration and
+     * the screen's activity is built again, as the host does.
+     */
+    private Activity rotate(Activity activity) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean land = app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        System.out.println("== turn the device to " + (land ? "landscape" : "portrait"));
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        Configuration config = app.getResources().getConfiguration();
+        app.onConfigurationChanged(config);
+        ActivityController<? extends Activity> controller = controllers.get(activity);
+        controller.configurationChange(config).visible();
+        controllers.put(controller.get(), controller);
+        return follow(controller.get());
     }
 
     /** Hands the result of the finished activity to the one that started it, and follows that one. */
@@ -244,7 +276,7 @@ public class AppStart {
             if (!activity.isFinishing()) {
                 started.push(activity);
             }
-            activity = Robolectric.buildActivity(type, next).setup().get();
+            activity = launch(type, next);
             show(activity);
         }
         return activity;

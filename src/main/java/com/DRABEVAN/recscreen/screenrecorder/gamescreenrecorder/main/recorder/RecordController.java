@@ -207,6 +207,15 @@ public class RecordController implements RecordCallback {
 		return instance;
 	}
 
+	/**
+	 * Hands the app's configuration change to the controller, if one exists; none is created.
+	 */
+	public static void dispatchConfigurationChanged(Configuration newConfig) {
+		if (instance != null) {
+			instance.onConfigurationChanged(newConfig);
+		}
+	}
+
 	private RecordController(final Context context) {
 		this.context = context;
 		initialize();

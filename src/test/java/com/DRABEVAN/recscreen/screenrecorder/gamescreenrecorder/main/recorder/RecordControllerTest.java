@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaMuxer;
@@ -67,6 +68,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -162,6 +164,18 @@ public class RecordControllerTest {
         long duration = Long.parseLong(await("finished").split(" ")[3]);
         assertTrue("shown " + shown, shown >= 300);
         assertTrue("duration " + duration, duration >= shown);
+    }
+
+    @Test
+    public void aTurnOrALanguageChangeOfTheDeviceReachesTheRecorder() throws Exception {
+        record();
+        RuntimeEnvironment.setQualifiers("+land");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MediaScreenEncoder");
+        assertEquals("mNeedRotate:LANDSCAPE", logs.get(logs.size() - 1).msg);
+        RuntimeEnvironment.setQualifiers("+de");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+        assertEquals("locale de", await("locale"));
     }
 
     @Test
@@ -332,7 +346,7 @@ public class RecordControllerTest {
         public void onError(int code) { lines.add("error " + code); }
         public void onCancel() { }
         public void onScreenshot(Bitmap bitmap) { shot = bitmap; lines.add("screenshot"); }
-        public void onLocaleChanged(Locale locale) { }
+        public void onLocaleChanged(Locale locale) { lines.add("locale " + locale); }
         public void onRecordUpdated() { }
         public void onRecordRestarting() { }
         public void onRotationChanged(int rotation, int angle) { }
