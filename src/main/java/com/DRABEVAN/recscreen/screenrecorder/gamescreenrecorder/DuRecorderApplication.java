@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.config.GuidanceSettings;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.RecordController;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.utils.LocaleUtils;
 
 /**
  * The application. Code without a Context of its own (services, receivers, singletons) reaches
@@ -17,6 +19,7 @@ public class DuRecorderApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = getApplicationContext();
+        LocaleUtils.setLanguage(GuidanceSettings.getLanguageCode());
     }
 
     /**

@@ -27,6 +27,7 @@ import android.os.Binder;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -96,6 +97,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -138,6 +140,7 @@ public class AppStart {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         placeVideos(Integer.getInteger("videos", 0));
         placeScreenshots(Integer.getInteger("screenshots", 0));
+        Locale device = Locale.getDefault();
         Activity activity = follow(launch(SplashActivity.class, null));
         for (String text : System.getProperty("click", "").split(",")) {
             if (text.trim().isEmpty()) {
@@ -145,6 +148,10 @@ public class AppStart {
             }
             if (text.trim().equals("rotate")) {
                 activity = rotate(activity);
+                continue;
+            }
+            if (text.trim().equals("restart")) {
+                activity = restart(device);
                 continue;
             }
             View view = find(activity, text.trim());
@@ -191,6 +198,31 @@ public class AppStart {
         controller.configurationChange(config).visible();
         controllers.put(controller.get(), controller);
         return follow(controller.get());
+    }
+
+    /**
+     * Ends the app as the end of its process does (its activities close, what lives for the
+     * process goes) and starts it again from the launcher, with its stored data kept and the
+     * device's locale back.
+     */
+    private Activity restart(Locale device) throws Exception {
+        System.out.println("== end the app and start it again");
+        for (ActivityController<? extends Activity> controller : controllers.values()) {
+            controller.close();
+        }
+        controllers.clear();
+        started.clear();
+        TestDuRecorderApplication app = (TestDuRecorderApplication) RuntimeEnvironment.getApplication();
+        app.afterTest(null);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // Screens asked for by the ended app do not open.
+        }
+        Locale.setDefault(device);
+        Configuration config = app.getResources().getConfiguration();
+        config.setLocale(device);
+        app.getResources().updateConfiguration(config, app.getResources().getDisplayMetrics());
+        app.onCreate();
+        return follow(launch(SplashActivity.class, null));
     }
 
     /** Hands the result of the finished activity to the one that started it, and follows that one. */
@@ -299,6 +331,9 @@ public class AppStart {
         String name = (++screens) + "-" + activity.getClass().getSimpleName();
         System.out.println("== screen " + name + (activity.isFinishing() ? " (finishing)" : ""));
         print(root);
+        if (Settings.System.getInt(activity.getContentResolver(), "show_touches", 0) == 1) {
+            System.out.println("   the screen shows touches");
+        }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
             toast = ShadowToast.getLatestToast();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());

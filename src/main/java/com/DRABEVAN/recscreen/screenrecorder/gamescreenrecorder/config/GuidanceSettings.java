@@ -71,4 +71,9 @@ public class GuidanceSettings {
     public static void setLanguageCode(String language) {
         prefs().edit().putString("language", language).apply();
     }
+
+    /** The language chosen in settings; null when none was. */
+    public static String getLanguageCode() {
+        return prefs().getString("language", null);
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.BaseFragment;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.config.GuidanceSettings;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.media.MediaActions;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureCompositionActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.PictureListActivity;
@@ -77,8 +78,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         openTab(getIntent());
-        // The record bubble, which stays over the games the user records.
-        FloatingWindowManager.getInstance(this).showWindow(false, "home");
+        // The record bubble, which stays over the games the user records, unless switched off.
+        if (!GuidanceSettings.isRecordDisabled()) {
+            FloatingWindowManager.getInstance(this).showWindow(false, "home");
+        }
         // The recorder's controls in the notification shade.
         RecordNotificationManager.getInstance(this).showNotification();
         // Feedback kept while it could not be sent goes out now.

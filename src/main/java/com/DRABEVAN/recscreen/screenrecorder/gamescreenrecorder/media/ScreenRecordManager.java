@@ -140,6 +140,7 @@ public class ScreenRecordManager {
         if (running) {
             // roll back mic setting
             ScreenUtils.setMicEnabled(context, micWasEnabled);
+            stopShowingTouches();
 
             // stop storage watchdog
             watchdog.requestStop();
@@ -284,6 +285,9 @@ public class ScreenRecordManager {
      */
     private void startScreenRecord(MediaProjection projection) {
         running = true;
+        if (AppSettings.getInstance(context).isShowTouches()) {
+            ScreenUtils.setShowTouches(context, true);
+        }
 
         watchdog = new StorageWatchdog(this);
         watchdog.start();
@@ -323,6 +327,7 @@ public class ScreenRecordManager {
         if (running) {
             // Restores the mic setting saved in startRecording.
             ScreenUtils.setMicEnabled(context, micWasEnabled);
+            stopShowingTouches();
             watchdog.requestStop();
 
             stopReason = reason;
@@ -335,6 +340,15 @@ public class ScreenRecordManager {
                 recorder.stop();
                 recorder = null;
             }
+        }
+    }
+
+    /**
+     * Touches shown for the recording are no longer shown once it ends.
+     */
+    private void stopShowingTouches() {
+        if (AppSettings.getInstance(context).isShowTouches()) {
+            ScreenUtils.setShowTouches(context, false);
         }
     }
 

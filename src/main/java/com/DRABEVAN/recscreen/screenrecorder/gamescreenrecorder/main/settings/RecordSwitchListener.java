@@ -1,6 +1,7 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.settings;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.config.GuidanceSettings;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.FloatingWindowManager;
 
 class RecordSwitchListener implements SwitchCheckedListener {
     final SettingsFragment settingsFragment;
@@ -13,6 +14,12 @@ class RecordSwitchListener implements SwitchCheckedListener {
     public void onCheckedChanged(boolean checked) {
         // The switch shows recording as allowed; the stored flag says it is disabled.
         GuidanceSettings.setRecordDisabled(!checked);
+        // The bubble follows the switch at once.
+        if (checked) {
+            FloatingWindowManager.getInstance(settingsFragment.getContext()).showWindow(false, "settings");
+        } else {
+            FloatingWindowManager.getInstance(settingsFragment.getContext()).hideWindow();
+        }
         SettingsFragment.reportEvent(checked ? "record_open" : "record_close", null);
     }
 }

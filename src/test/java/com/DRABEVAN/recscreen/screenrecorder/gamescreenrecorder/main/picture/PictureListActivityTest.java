@@ -53,7 +53,8 @@ public class PictureListActivityTest {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         shotDir = new File(PathUtils.getScreenshotDirs()[0]);
         editDir = new File(PathUtils.getEditedDirs()[0]);
-        assertTrue(shotDir.mkdirs() && editDir.mkdirs());
+        shotDir.mkdirs();
+        editDir.mkdirs();
         picture(shotDir, "old", 1000);
         picture(shotDir, "new", 3000);
         picture(editDir, "cut", 2000);

@@ -29,6 +29,7 @@ import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Surface;
 
@@ -37,6 +38,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.fl
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionActivity;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.permission.PermissionManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.StorageUtils;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.AppSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,6 +178,16 @@ public class RecordControllerTest {
         RuntimeEnvironment.setQualifiers("+de");
         app.onConfigurationChanged(app.getResources().getConfiguration());
         assertEquals("locale de", await("locale"));
+    }
+
+    @Test
+    public void showTouchesIsOnWhileRecording() throws Exception {
+        AppSettings.getInstance(app).setShowTouches(true);
+        record();
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), "show_touches"));
+        controller.stopRecord();
+        await("finished");
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), "show_touches"));
     }
 
     @Test

@@ -20,9 +20,11 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.DuRecorderApplication;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.config.GuidanceSettings;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.HomeActivity;
+import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.FloatingWindowManager;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.utils.LocaleUtils;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.AppSettings;
 import com.daldato.dxservice.core.a_2;
@@ -44,6 +46,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /** The settings page as the home screen hosts it. The default screen is narrower than 1440 px. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +173,13 @@ public class SettingsFragmentTest {
             assertEquals(3, restart.getIntExtra("tab", -1));
             assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
             assertTrue(broadcasts.contains("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.LANGUAGE_CHANGED"));
+            HomeActivity restarted = Robolectric.buildActivity(HomeActivity.class, restart).setup().get();
+            ViewGroup tabs = (ViewGroup) restarted.findViewById(R.id.durec_home_tabs);
+            assertEquals("Einstellungen", ((TextView) tabs.getChildAt(3)).getText().toString());
+            // A new process starts in the device's language; the app applies the stored one.
+            LocaleUtils.setLanguage("English");
+            ((DuRecorderApplication) app).onCreate();
+            assertEquals("de", app.getResources().getConfiguration().locale.getLanguage());
 
             // The language in use again: nothing restarts.
             openSettings();
@@ -179,6 +189,23 @@ public class SettingsFragmentTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void recordButtonShowsOrHidesTheBubble() {
+        openSettings();
+        FloatingWindowManager bubble = FloatingWindowManager.getInstance(app);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(bubble.isCenterShowing());
+        home.findViewById(R.id.item_record).performClick();
+        assertFalse(bubble.isCenterShowing());
+        // The next home screen leaves it hidden, until the switch is on again.
+        openSettings();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(bubble.isCenterShowing());
+        home.findViewById(R.id.item_record).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(bubble.isCenterShowing());
     }
 
     @Test

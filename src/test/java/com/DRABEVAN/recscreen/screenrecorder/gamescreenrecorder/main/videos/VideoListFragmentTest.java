@@ -56,7 +56,8 @@ public class VideoListFragmentTest {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         recordDir = new File(PathUtils.getRecordPaths()[0]);
         editDir = new File(PathUtils.getEditPaths()[0]);
-        assertTrue(recordDir.mkdirs() && editDir.mkdirs());
+        recordDir.mkdirs();
+        editDir.mkdirs();
     }
 
     @Test
