@@ -140,7 +140,7 @@ public class ScreenRecordManager {
         if (running) {
             // roll back mic setting
             ScreenUtils.setMicEnabled(context, micWasEnabled);
-            stopShowingTouches();
+            showTouches(false);
 
             // stop storage watchdog
             watchdog.requestStop();
@@ -285,9 +285,7 @@ public class ScreenRecordManager {
      */
     private void startScreenRecord(MediaProjection projection) {
         running = true;
-        if (AppSettings.getInstance(context).isShowTouches()) {
-            ScreenUtils.setShowTouches(context, true);
-        }
+        showTouches(true);
 
         watchdog = new StorageWatchdog(this);
         watchdog.start();
@@ -327,7 +325,7 @@ public class ScreenRecordManager {
         if (running) {
             // Restores the mic setting saved in startRecording.
             ScreenUtils.setMicEnabled(context, micWasEnabled);
-            stopShowingTouches();
+            showTouches(false);
             watchdog.requestStop();
 
             stopReason = reason;
@@ -344,11 +342,11 @@ public class ScreenRecordManager {
     }
 
     /**
-     * Touches shown for the recording are no longer shown once it ends.
+     * With the setting on, the screen shows touches while a recording runs.
      */
-    private void stopShowingTouches() {
+    private void showTouches(boolean recording) {
         if (AppSettings.getInstance(context).isShowTouches()) {
-            ScreenUtils.setShowTouches(context, false);
+            ScreenUtils.setShowTouches(context, recording);
         }
     }
 
