@@ -300,7 +300,8 @@ public class ImageCapture {
                         bitmap = Bitmap.createBitmap(rowStride / pixelStride, imageHeight, config);
                         bitmap.copyPixelsFromBuffer(imageBuffer);
                         if (rowPadding != 0) {
-                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight);
+                            // The cut is immutable; a mutable copy lets swapRedBlue draw on it.
+                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight).copy(config, true);
                         }
 
                         // Format 2 is marked opaque, and format 5 gets its red and blue channels

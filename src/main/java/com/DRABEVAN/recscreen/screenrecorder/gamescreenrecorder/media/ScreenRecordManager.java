@@ -85,7 +85,7 @@ public class ScreenRecordManager {
         audioMuted = muted;
 
         if (recorder != null) {
-            recorder.setAudioEnabled(audioMuted);
+            recorder.setAudioEnabled(!audioMuted);
         }
     }
 
@@ -136,7 +136,7 @@ public class ScreenRecordManager {
      * Same teardown as stopWithReason, except the recorder is cancelled rather than stopped and
      * stopReason is left unchanged.
      */
-    public void cancelRecord() {
+    public synchronized void cancelRecord() {
         if (running) {
             // roll back mic setting
             ScreenUtils.setMicEnabled(context, micWasEnabled);
@@ -189,10 +189,12 @@ public class ScreenRecordManager {
     }
 
     /**
-     * Clears the singleton and drops the context, so the next getInstance builds a fresh manager.
+     * Stops a running recording, then clears the singleton and drops the context, so the next
+     * getInstance builds a fresh manager.
      */
     public synchronized void destroy() {
         Logger.debug("DuRecorder", "release");
+        stop();
         if (recorder != null) {
             recorder.stop();
             recorder = null;
@@ -281,7 +283,7 @@ public class ScreenRecordManager {
 
     /**
      * running and the watchdog are set before any encoder is built. An IOException while building
-     * is only logged.
+     * ends the start as an encoder error does.
      */
     private void startScreenRecord(MediaProjection projection) {
         running = true;
@@ -310,10 +312,11 @@ public class ScreenRecordManager {
             // never starts.
             if (recorder.prepare()) {
                 recorder.start();
-                recorder.setAudioEnabled(audioMuted);
+                recorder.setAudioEnabled(!audioMuted);
             }
         } catch (IOException e) {
             Logger.error("DuRecorder", "startScreenRecord:", e);
+            recorderListener.onError(e);
         }
     }
 

@@ -8,7 +8,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.Sto
  */
 class StorageWatchdog extends Thread {
     final ScreenRecordManager owner;
-    private boolean stopped;
+    private volatile boolean stopped;
 
     StorageWatchdog(ScreenRecordManager owner) {
         this.owner = owner;

@@ -7,16 +7,11 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
-import android.text.format.DateFormat;
-import android.text.format.DateUtils;
-import android.text.format.Formatter;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.callback.ResultCallback;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.player.PlayerActivity;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.storage.FileMover;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.trim.TrimEditorActivity;
-import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.videos.LocalVideo;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.ConfirmDialog;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.DialogListener;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
@@ -24,7 +19,6 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * What the user can do with a saved video or picture: play, share, delete or trim it.
@@ -130,23 +124,6 @@ public class MediaActions {
             intent.putExtra("key_video_path", path);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-    }
-
-    /**
-     * Shows the video's name, length, size, date and folder.
-     */
-    public static void showDetails(Context context, String path, String from) {
-        Logger.debug(TAG, "showDetails " + path + " from " + from);
-        File file = new File(path);
-        LocalVideo video = FileMover.parseVideo(file);
-        ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setTitle(file.getName());
-        dialog.setMessage(context.getString(R.string.durec_video_details,
-                DateUtils.formatElapsedTime(video == null ? 0 : video.getDuration() / 1000),
-                Formatter.formatFileSize(context, file.length()),
-                DateFormat.getDateFormat(context).format(new Date(file.lastModified())), file.getParent()));
-        dialog.setPositiveButton(R.string.durec_common_ok, null);
-        dialog.show();
     }
 
     /**

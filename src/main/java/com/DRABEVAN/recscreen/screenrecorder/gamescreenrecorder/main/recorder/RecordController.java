@@ -372,7 +372,7 @@ public class RecordController implements RecordCallback {
 	}
 
 	public synchronized void setAudioEnabled(boolean enabled) {
-		recorder.setAudioMuted(enabled);
+		recorder.setAudioMuted(!enabled);
 	}
 
 	/**

@@ -157,6 +157,7 @@ public class MuxerWrapper {
             audioEncoder.resume();
         }
         paused = false;
+        setAudioEnabled(audioEnabled);
 
         if (callback != null) {
             callback.onResumed();
@@ -174,14 +175,17 @@ public class MuxerWrapper {
     }
 
     /**
-     * Also reapplied when the muxer starts, in onTrackStarted.
+     * Also reapplied when the muxer starts, in onTrackStarted, and on resume, so audio turned on
+     * while paused stays paused until then.
      */
     public synchronized void setAudioEnabled(boolean audioOn) {
         Logger.info("MediaMuxerWrapper", "setAudioON " + audioOn);
         audioEnabled = audioOn;
         if (audioEncoder != null) {
             if (audioOn) {
-                audioEncoder.resume();
+                if (!paused) {
+                    audioEncoder.resume();
+                }
             } else {
                 audioEncoder.suspend();
             }

@@ -129,9 +129,14 @@ public class RecordControllerTest {
         record();
         long started = System.currentTimeMillis();
         pass(300);
+        // Audio is on unless turned off: the mic's sound, not silence.
+        byte[] sound = encoded.toByteArray();
+        assertEquals(1, sound[sound.length - 1] & 1);
         controller.pauseRecord();
         await("pause");
         assertTrue(controller.isPaused());
+        // Audio turned on while paused waits for the resume.
+        controller.setAudioEnabled(true);
         pass(600);
         controller.resumeRecord();
         await("resume");
@@ -220,6 +225,18 @@ public class RecordControllerTest {
         controller.stopRecord();
         assertTrue(new File(await("finished").split(" ")[2]).exists());
         assertEquals(0, encoded.size());
+    }
+
+    @Test
+    public void aFileThatCannotBeMadeEndsTheStartWithAnError() throws Exception {
+        File folder = new File(StorageUtils.getDisplayPath());
+        folder.getParentFile().mkdirs();
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        grant();
+        controller.startRecord();
+        assertEquals("error 4", await("error"));
+        assertFalse(controller.isRecording());
     }
 
     @Test

@@ -385,16 +385,16 @@ public class FloatingWindowManager {
             }
 
             this.setMenuVisible(true);
-            this.statsReporter.reportResume();
-            this.statsReporter.reportResumeAction();
+            this.statsReporter.reportPause();
+            this.statsReporter.reportPauseAction();
         } else if (this.recordState == 3) {
             if (this.recordService != null) {
                 this.recordService.resumeRecord();
             }
 
             this.setMenuVisible(true);
-            this.statsReporter.reportPause();
-            this.statsReporter.reportPauseAction();
+            this.statsReporter.reportResume();
+            this.statsReporter.reportResumeAction();
         }
 
     }

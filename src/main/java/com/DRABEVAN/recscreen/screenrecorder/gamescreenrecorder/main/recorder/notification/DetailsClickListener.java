@@ -13,12 +13,12 @@ class DetailsClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens details with source "record_details", hides the window on the next loop pass and
-     * cancels the notification. A null path only logs.
+     * Deletes the video with source "record_details", as the notification's delete does, hides
+     * the window on the next loop pass and cancels the notification. A null path only logs.
      */
     public void onClick(View paramView) {
         if (this.window.videoPath != null) {
-            MediaActions.showDetails(this.window.context, this.window.videoPath, "record_details");
+            MediaActions.deleteVideo(this.window.context, this.window.videoPath, "record_details");
             this.window.scheduleAutoHide(0);
             this.window.notifyDismissed();
             return;

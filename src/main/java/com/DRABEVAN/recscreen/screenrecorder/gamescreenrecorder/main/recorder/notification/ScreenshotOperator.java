@@ -68,8 +68,8 @@ class ScreenshotOperator {
                     generateFileName() +
                     ".jpg";
             File localFile = new File(sb);
-            // Names are unique only to the second. A second save in the same second deletes and
-            // replaces the earlier file.
+            // Names are unique to the millisecond. A second save in the same millisecond deletes
+            // and replaces the earlier file.
             if (localFile.exists()) {
                 localFile.delete();
             }
@@ -78,9 +78,9 @@ class ScreenshotOperator {
     }
 
     private static String generateFileName() {
-        // The pattern yyMMdd_HHmmss uses the default locale and time zone, and "_rmscr" is
+        // The pattern yyMMdd_HHmmssSSS uses the default locale and time zone, and "_rmscr" is
         // appended.
-        return new SimpleDateFormat("yyMMdd_HHmmss").format(Calendar.getInstance().getTime()) + "_rmscr";
+        return new SimpleDateFormat("yyMMdd_HHmmssSSS").format(Calendar.getInstance().getTime()) + "_rmscr";
     }
 
     public static void confirmDelete(Context paramContext, String paramString) {

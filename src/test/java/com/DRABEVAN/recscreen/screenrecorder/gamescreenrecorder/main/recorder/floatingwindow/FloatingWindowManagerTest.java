@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -54,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * The record bubble as the home screen shows it, tapped and dragged as a user does.
@@ -136,6 +138,10 @@ public class FloatingWindowManagerTest {
         await(() -> icon(manager.recordImage) == R.drawable.durec_float_rec_continue_selector);
         assertTrue(controller.isPaused());
         assertTrue(time.isActivated());
+        // The tap is reported as a pause.
+        List<String> events = ShadowLog.getLogsForTag("AnalyticsTracker").stream().map(log -> log.msg).collect(Collectors.toList());
+        assertTrue(events.contains("floating_window / record_pause / menu"));
+        assertFalse(events.contains("floating_window / record_resume / menu"));
 
         tap(manager.centerView.contentView);
         tap(manager.recordButton);

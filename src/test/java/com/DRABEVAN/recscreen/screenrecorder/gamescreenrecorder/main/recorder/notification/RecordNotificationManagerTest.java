@@ -143,6 +143,12 @@ public class RecordNotificationManagerTest {
         assertNotNull(headsUp());
         idle(100);
         assertNull(headsUp());
+
+        // Its third button deletes the video.
+        controller.onFinished(0, video.getPath(), 3000);
+        await(() -> headsUp() != null);
+        ((ViewGroup) headsUp().findViewById(R.id.buttons)).getChildAt(2).performClick();
+        assertFalse(video.exists());
     }
 
     @Test
