@@ -97,7 +97,7 @@ class MediaCutter implements Runnable {
      * Cleared by stop(), by cancel() and when the muxer saves the file. The loops and callbacks
      * check it to stop writing.
      */
-    boolean running = true;
+    volatile boolean running = true;
 
     boolean cancelled = false;
 

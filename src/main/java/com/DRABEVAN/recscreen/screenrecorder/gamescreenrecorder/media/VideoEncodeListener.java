@@ -67,11 +67,12 @@ class VideoEncodeListener implements EncoderListener {
     public void onWriteSample(EncoderBase encoder, boolean isVideo, OutputSample output) {
         synchronized (cutter) {
             // The first encoded sample during probing publishes the format and pauses the encoder.
-            // That sample is never muxed.
+            // That sample is never muxed, only released.
             if (cutter.outputFormat == null) {
                 cutter.outputFormat = encoderFormat;
                 cutter.notifyAll();
                 encoder.pause();
+                output.release();
                 return;
             }
         }

@@ -116,9 +116,14 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
     @Override
     protected void onStart() {
         super.onStart();
+        restoreFloatingWindow();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         // Runs on every return to the foreground, so the pause taken in onPause is undone here.
         restorePosition();
-        restoreFloatingWindow();
     }
 
     final void restorePosition() {

@@ -194,8 +194,7 @@ public class VideoListFragment extends BaseFragment {
     }
 
     /**
-     * Videos with neither ORIGIN nor EDIT count toward no tab, so the ALL count can be lower than
-     * allVideos.size().
+     * Videos with neither ORIGIN nor EDIT count toward ALL alone, as the ALL filter lists them.
      */
     final void buildFilterTabs() {
         filterTabs.clear();
@@ -212,7 +211,7 @@ public class VideoListFragment extends BaseFragment {
 
         FilterTab allTab = new FilterTab(this);
         allTab.type = VideoFilter.ALL;
-        allTab.count = originCount + editCount;
+        allTab.count = allVideos.size();
         allTab.index = 1;
         filterTabs.add(allTab);
         FilterTab recordTab = new FilterTab(this);

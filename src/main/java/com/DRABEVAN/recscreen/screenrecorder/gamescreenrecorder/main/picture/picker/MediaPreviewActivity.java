@@ -147,10 +147,10 @@ public class MediaPreviewActivity extends BaseActivity {
     public void updateTitle() {
         String path = getCurrentPath();
         if (!TextUtils.isEmpty(path)) {
-            // Takes the text between the last "/" and the last ".": "/sdcard/Pictures/shot_01.png"
-            // gives "shot_01".
-            String fileName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-            titleView.setText(fileName);
+            // Takes the name after the last "/" up to its last ".": "/sdcard/Pictures/shot_01.png"
+            // gives "shot_01", and a name without "." is taken whole.
+            String fileName = path.substring(path.lastIndexOf("/") + 1);
+            titleView.setText(fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName);
         }
     }
 

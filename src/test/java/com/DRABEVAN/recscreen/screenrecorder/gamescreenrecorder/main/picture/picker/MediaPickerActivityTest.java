@@ -110,6 +110,16 @@ public class MediaPickerActivityTest {
         assertEquals(Arrays.asList(video.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS"));
     }
 
+    @Test
+    public void aPictureWithoutAnExtensionIsPreviewedUnderItsWholeName() throws Exception {
+        File shot = file(new File(Environment.getExternalStorageDirectory(), "Pictures.old"), "shot", 1000);
+        MediaPreview.newBuilder().setMediaItems(new ArrayList<>(Arrays.asList(shot.getPath()))).setCurrentItem(0)
+                .setFrom("notification").launchPreview(RuntimeEnvironment.getApplication());
+        Activity preview = Robolectric.buildActivity(MediaPreviewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("shot", ((TextView) preview.findViewById(R.id.__picker_title)).getText().toString());
+    }
+
     private static File file(File dir, String name, long seconds) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
