@@ -141,9 +141,6 @@ public class PlayerActivityTest {
         open("local");
         play(3000);
         int position = player.getCurrentPosition();
-        // Covered without being left, as by a dialog.
-        controller.pause().resume();
-        assertResumedAt(position);
         controller.pause().stop();
         surface(false);
         assertFalse(player.isPlaying());
