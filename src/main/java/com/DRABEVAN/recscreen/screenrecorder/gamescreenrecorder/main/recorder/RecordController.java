@@ -189,7 +189,7 @@ public class RecordController implements RecordCallback {
 
 		// State 0 is acted on only after every listener has seen it.
 		if (newState == 0) {
-			checkPendingState();
+			checkCountdown();
 		}
 	}
 
@@ -250,8 +250,8 @@ public class RecordController implements RecordCallback {
 	/**
 	 * The window shows the state before listeners get onRecordUpdated.
 	 */
-	private void updateFloatingWindow(int state) {
-		floatingWindow.show(state);
+	private void showCountdown(int seconds) {
+		floatingWindow.show(seconds);
 		synchronized (listeners) {
 			for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
 				RecordListener l = (RecordListener) iterator.next();
@@ -426,13 +426,13 @@ public class RecordController implements RecordCallback {
 		
 	}
 
-	// Shows the stored pending state, or starts recording again if there is none.
-	private void checkPendingState() {
-		// A positive stored state is shown in the floating window. Zero or a negative value
+	// Shows the stored countdown, or starts recording again if there is none.
+	private void checkCountdown() {
+		// A positive stored countdown is shown in the floating window. Zero or a negative value
 		// schedules a new start.
-		int pendingState = settings.getCountdown();
-		if (pendingState > 0) {
-			updateFloatingWindow(pendingState);
+		int countdown = settings.getCountdown();
+		if (countdown > 0) {
+			showCountdown(countdown);
 		} else {
 			scheduleStart();
 		}

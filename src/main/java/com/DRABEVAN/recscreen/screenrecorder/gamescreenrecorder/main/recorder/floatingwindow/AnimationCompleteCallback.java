@@ -15,7 +15,7 @@ class AnimationCompleteCallback implements AnimationCallback {
             if (onDone != null) {
                 onDone.run();
             }
-            manager.radialMenuBuilder.setMenuEnabled(true);
-            manager.radialMenuBuilder.expand(true);
+            manager.radialMenu.setMenuEnabled(true);
+            manager.radialMenu.expand(true);
         }
     }

@@ -16,7 +16,7 @@ class CenterEventHandler implements CenterListener {
     @Override
     public void onDragStart() {
         manager.setAnimationRunning(true);
-        manager.setMenuVisible(false);
+        manager.closeMenu(false);
     }
 
     @Override

@@ -12,21 +12,21 @@ class ControlClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // Clicks do nothing without a record service or while the menu is being dragged.
-            if (manager.recordService == null) {
+            if (manager.recordController == null) {
                 Logger.warn("FloatingWindowManager", "the record service is null");
                 return;
             }
-            if (manager.radialMenuBuilder.isAnimating()) {
+            if (manager.radialMenu.isAnimating()) {
                 return;
             }
             if (v == manager.recordButton) {
                 manager.onRecordButtonClick();
             } else if (v == manager.toggleButton) {
-                manager.onCameraButtonClick();
+                manager.onToggleButtonClick();
             } else if (v == manager.cameraButton) {
                 manager.toggleCamera();
             } else if (v == manager.screenshotButton) {
-                manager.hideForRecordingStop();
+                manager.takeScreenshot();
             }
             // Runs after any click that got past the checks, even one on a view that matched no
             // branch.

@@ -45,7 +45,7 @@ public abstract class DraggableFloatingWindow extends BaseWindow implements View
     int touchSlop;
 
     MenuAutoHideListener stateListener;
-    CenterListener menu;
+    CenterListener dragListener;
 
     /**
      * Sets up the shared layout params before touchSlop is read, so subclasses get both from this
@@ -72,7 +72,7 @@ public abstract class DraggableFloatingWindow extends BaseWindow implements View
 
     /**
      * Drags the window with the finger once it has moved past touchSlop; a touch that never does
-     * stays a tap. stateListener hears the drag start and end, menu the same after it.
+     * stays a tap. stateListener hears the drag start and end, dragListener the same after it.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -96,8 +96,8 @@ public abstract class DraggableFloatingWindow extends BaseWindow implements View
                     if (stateListener != null) {
                         stateListener.scheduleOpen();
                     }
-                    if (menu != null) {
-                        menu.onDragStart();
+                    if (dragListener != null) {
+                        dragListener.onDragStart();
                     }
                 }
                 if (dragged) {
@@ -108,8 +108,8 @@ public abstract class DraggableFloatingWindow extends BaseWindow implements View
             case MotionEvent.ACTION_CANCEL:
                 if (dragged) {
                     // The drop is judged while the close target still shows.
-                    if (menu != null) {
-                        menu.onDragEnd();
+                    if (dragListener != null) {
+                        dragListener.onDragEnd();
                     }
                     if (stateListener != null) {
                         stateListener.cancelOpen();
@@ -126,19 +126,19 @@ public abstract class DraggableFloatingWindow extends BaseWindow implements View
     /**
      * True while the finger drags the window.
      */
-    public boolean isMenuOpen() {
+    public boolean isDragging() {
         return dragged;
     }
 
     /**
      * Ends a drag that lost its finger.
      */
-    public void closeMenu() {
+    public void endDrag() {
         dragged = false;
     }
 
-    public void setMenu(CenterListener menu) {
-        this.menu = menu;
+    public void setDragListener(CenterListener dragListener) {
+        this.dragListener = dragListener;
     }
 
     public void setStateListener(MenuAutoHideListener stateListener) {

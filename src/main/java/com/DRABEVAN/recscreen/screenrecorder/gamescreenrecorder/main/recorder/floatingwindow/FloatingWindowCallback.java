@@ -41,8 +41,8 @@ class FloatingWindowCallback implements RecordListener {
         // State 0 leaves the views as they are.
         if (state != 0) {
             manager.centerView.setVisibility(View.VISIBLE);
-            manager.radialMenuBuilder.setVisibility(View.VISIBLE);
-            manager.menuAnimator.start();
+            manager.radialMenu.setVisibility(View.VISIBLE);
+            manager.stateMonitor.start();
         }
     }
 
@@ -53,11 +53,11 @@ class FloatingWindowCallback implements RecordListener {
     @Override
     public void onScreenshot(Bitmap bitmap) {
         // On failure the toggle is reset and the menu and center are made visible again, undoing
-        // hideForRecordingStop. On success ScreenshotShowTask restores them after the save.
+        // takeScreenshot. On success ScreenshotShowTask restores them after the save.
         if (bitmap == null) {
             Logger.warn("FloatingWindowManager", "截图失败， result = null");
             manager.toggleView.show();
-            manager.radialMenuBuilder.setVisibility(View.VISIBLE);
+            manager.radialMenu.setVisibility(View.VISIBLE);
             manager.centerView.setVisibility(View.VISIBLE);
         } else {
             ScreenshotSaver.save(manager.context, bitmap, new ScreenshotShowTask(this));
@@ -88,7 +88,7 @@ class FloatingWindowCallback implements RecordListener {
      * Shows the center in place when shouldShowCenter is set, otherwise moves it back to the
      * default position.
      */
-    final void onShakeTriggered() {
+    final void restoreCenter() {
         if (shouldShowCenter) {
             manager.centerView.show();
         } else {
@@ -193,13 +193,13 @@ class FloatingWindowCallback implements RecordListener {
     }
 
     @Override
-    public void onRotationChanged(int oldRotation, int newRotation) {
+    public void onRotationChanged(int rotation, int orientation) {
         Logger.debug("FloatingWindowManager", "orientation changed");
         if (manager.centerView != null) {
-            this.repositionForRotation(oldRotation);
-            manager.radialMenuBuilder.setOpen(false);
+            this.repositionForRotation(rotation);
+            manager.radialMenu.collapse(false);
             if (manager.overlayHelper != null && manager.overlayHelper.isShowing()) {
-                manager.overlayHelper.rotate(newRotation);
+                manager.overlayHelper.rotate(orientation);
             }
         }
 
@@ -210,10 +210,10 @@ class FloatingWindowCallback implements RecordListener {
      * (1776, 540). The center goes to alpha 0 and is moved by a delayed RepositionTask, only if
      * visible and docked.
      */
-    private void repositionForRotation(int oldRotation) {
+    private void repositionForRotation(int rotation) {
         int x = FloatingWindowHelper.getScreenWidth(manager.context) - manager.centerView.getSize();
         int y;
-        if (oldRotation != 0 && oldRotation != 2) {
+        if (rotation != 0 && rotation != 2) {
             y = FloatingWindowHelper.getScreenHeight(manager.context) * 1 / 2;
         } else {
             y = FloatingWindowHelper.getScreenHeight(manager.context) * 1 / 2;

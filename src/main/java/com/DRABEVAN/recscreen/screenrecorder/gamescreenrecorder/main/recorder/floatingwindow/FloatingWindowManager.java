@@ -49,13 +49,13 @@ public class FloatingWindowManager {
      * onStart and onResume; 3 is set by onPause.
      */
     int recordState = 1;
-    RecordController recordService = null;
+    RecordController recordController = null;
     FloatingCenterView centerView;
-    StateMonitor menuAnimator;
+    StateMonitor stateMonitor;
     ShakeDetector shakeDetector;
     boolean cameraEnabled;
     CameraFloatingManager overlayHelper;
-    RadialMenu radialMenuBuilder;
+    RadialMenu radialMenu;
     // 菜单中的开始与结束按钮
     ImageView recordImage;
     ToggleButtonView toggleView;
@@ -133,7 +133,7 @@ public class FloatingWindowManager {
     }
 
     public boolean isMenuShowing() {
-        return this.radialMenuBuilder.isOpen();
+        return this.radialMenu.isOpen();
     }
 
     public boolean isOverlayShowing() {
@@ -141,12 +141,12 @@ public class FloatingWindowManager {
     }
 
     public boolean isRecording() {
-        return this.recordService != null && this.recordService.isRecording();
+        return this.recordController != null && this.recordController.isRecording();
     }
 
-    public void pauseRecord() {
-        if (this.recordService != null) {
-            this.recordService.stopRecord();
+    public void stopRecord() {
+        if (this.recordController != null) {
+            this.recordController.stopRecord();
         }
     }
 
@@ -159,8 +159,8 @@ public class FloatingWindowManager {
      * camera overlay stays unless stopOverlay is true.
      */
     public void hideMenu(boolean stopOverlay) {
-        if (this.radialMenuBuilder.isShown()) {
-            this.radialMenuBuilder.setOpen(false);
+        if (this.radialMenu.isShown()) {
+            this.radialMenu.collapse(false);
         }
 
         this.centerView.setVisibility(View.INVISIBLE);
@@ -197,7 +197,7 @@ public class FloatingWindowManager {
     private void initCenter() {
         this.centerView = new FloatingCenterView(this.context);
         this.centerView.setOnClickListener(this.centerClickListener);
-        this.centerView.setMenu(this.centerListener);
+        this.centerView.setDragListener(this.centerListener);
         this.centerView.setStateListener(this.windowListener);
         // The center starts hidden; animateCenterTo makes it visible from startRecordService.
         this.centerView.setVisibility(View.INVISIBLE);
@@ -236,7 +236,7 @@ public class FloatingWindowManager {
         // actual edge before each snap.
         int[] angles = FloatingWindowHelper.getMenuAngles(1);
         // Items are added in this order: record, toggle, camera, screenshot.
-        this.radialMenuBuilder = new RadialMenuBuilder(this.context).addItem(this.recordButton, this.recordButton.getLayoutParams().width, this.recordButton.getLayoutParams().height).addItem(this.toggleButton, this.toggleButton.getLayoutParams().width, this.toggleButton.getLayoutParams().height).addItem(this.cameraButton, this.cameraButton.getLayoutParams().width, this.cameraButton.getLayoutParams().height).addItem(this.screenshotButton, this.screenshotButton.getLayoutParams().width, this.screenshotButton.getLayoutParams().height).setStartAngle(angles[0]).setEndAngle(angles[1]).setMenuStateListener(new MenuStateCallback(this)).setDecorView(new MenuDecorView(this.centerView.contentView)).build();
+        this.radialMenu = new RadialMenuBuilder(this.context).addItem(this.recordButton, this.recordButton.getLayoutParams().width, this.recordButton.getLayoutParams().height).addItem(this.toggleButton, this.toggleButton.getLayoutParams().width, this.toggleButton.getLayoutParams().height).addItem(this.cameraButton, this.cameraButton.getLayoutParams().width, this.cameraButton.getLayoutParams().height).addItem(this.screenshotButton, this.screenshotButton.getLayoutParams().width, this.screenshotButton.getLayoutParams().height).setStartAngle(angles[0]).setEndAngle(angles[1]).setMenuStateListener(new MenuStateCallback(this)).setDecorView(new MenuDecorView(this.centerView.contentView)).build();
     }
 
     /**
@@ -245,10 +245,10 @@ public class FloatingWindowManager {
      * 960). Later calls only reshow the center and menu, and both paths report the show events.
      */
     void startRecordService(boolean checkMenu, boolean checkOverlay) {
-        if (this.recordService == null) {
-            this.recordService = RecordController.getInstance(this.context);
-            this.recordService.addListener(this.recordCallback);
-            this.menuAnimator = new StateMonitor(this);
+        if (this.recordController == null) {
+            this.recordController = RecordController.getInstance(this.context);
+            this.recordController.addListener(this.recordCallback);
+            this.stateMonitor = new StateMonitor(this);
             animateCenterTo(FloatingWindowHelper.getScreenWidth(this.context) - this.centerView.getParams().width, FloatingWindowHelper.getScreenHeight(this.context) * 1 / 2);
             if (checkMenu) {
                 this.centerView.postDelayed(new ResetWindowTask(this), 200);
@@ -263,7 +263,7 @@ public class FloatingWindowManager {
             this.updateButtons(14);
         } else {
             Logger.debug("FloatingWindowManager", "the mServiceConnect is not null");
-            if (this.recordService == null) {
+            if (this.recordController == null) {
                 Logger.debug("FloatingWindowManager", "FloatingWindow is binding record service");
                 return;
             }
@@ -274,7 +274,7 @@ public class FloatingWindowManager {
 
             if (this.isCenterShowing()) {
                 this.setAnimationRunning(false);
-                if (checkMenu && !this.radialMenuBuilder.isAnimating()) {
+                if (checkMenu && !this.radialMenu.isAnimating()) {
                     this.snapMenuToEdge();
                 }
 
@@ -295,19 +295,19 @@ public class FloatingWindowManager {
      * and instance is cleared, so this object must not be reused.
      */
     final void quit() {
-        if (this.recordService != null) {
-            this.menuAnimator.stop();
+        if (this.recordController != null) {
+            this.stateMonitor.stop();
             this.unregisterCameraReceiver();
             this.stopShakeDetection();
-            this.recordService.removeListener(this.recordCallback);
-            this.recordService.discardRecord();
+            this.recordController.removeListener(this.recordCallback);
+            this.recordController.discardRecord();
             this.dismissCenter();
             this.shakeDetector.close();
             AppSettings.getInstance(this.context).setCameraEnabled(this.cameraEnabled);
             CameraFloatingManager.release();
             this.overlayHelper = null;
-            this.recordService.release();
-            this.recordService = null;
+            this.recordController.release();
+            this.recordController = null;
             RecordNotificationManager.getInstance(this.context).exitApp();
             Intent intent = new Intent(this.context, RecordController.class);
             // This stops the RecordController service as well as releasing the in-process
@@ -315,7 +315,7 @@ public class FloatingWindowManager {
             this.context.stopService(intent);
             instance = null;
             this.statsReporter.reportQuit();
-        } else if (this.recordService == null) {
+        } else if (this.recordController == null) {
             Logger.warn("FloatingWindowManager", "quit failed because of mDuRecordService");
         }
 
@@ -324,7 +324,7 @@ public class FloatingWindowManager {
     private void dismissCenter() {
         if (this.centerView.isVisible()) {
             this.centerView.hide();
-            this.radialMenuBuilder.setOpen(false);
+            this.radialMenu.collapse(false);
         }
 
     }
@@ -341,7 +341,7 @@ public class FloatingWindowManager {
     private void animateCenterTo(int x, int y) {
         if (this.centerView != null) {
             if (!this.centerView.isVisible()) {
-                this.radialMenuBuilder.moveCenter(x, y);
+                this.radialMenu.moveCenter(x, y);
                 if (x == -1) {
                     this.centerView.resetPosition();
                 } else {
@@ -368,9 +368,9 @@ public class FloatingWindowManager {
         // center visible. The start path is reported only when AppInfoUtil returns a non-empty
         // value.
         if (this.recordState == 1) {
-            if (this.recordService != null) {
-                this.recordService.setAudioEnabled(AppSettings.getInstance(this.context).isAudioEnabled());
-                this.recordService.startRecord();
+            if (this.recordController != null) {
+                this.recordController.setAudioEnabled(AppSettings.getInstance(this.context).isAudioEnabled());
+                this.recordController.startRecord();
                 GuidanceSettings.setGuideShown(true);
             }
 
@@ -380,37 +380,37 @@ public class FloatingWindowManager {
                 this.statsReporter.reportStartPath(path);
             }
         } else if (this.recordState == 2) {
-            if (this.recordService != null) {
-                this.recordService.pauseRecord();
+            if (this.recordController != null) {
+                this.recordController.pauseRecord();
             }
 
-            this.setMenuVisible(true);
+            this.closeMenu(true);
             this.statsReporter.reportPause();
             this.statsReporter.reportPauseAction();
         } else if (this.recordState == 3) {
-            if (this.recordService != null) {
-                this.recordService.resumeRecord();
+            if (this.recordController != null) {
+                this.recordController.resumeRecord();
             }
 
-            this.setMenuVisible(true);
+            this.closeMenu(true);
             this.statsReporter.reportResume();
             this.statsReporter.reportResumeAction();
         }
 
     }
 
-    final void onCameraButtonClick() {
+    final void onToggleButtonClick() {
         // In state 1 this launches SplashActivity; in any other state it stops the recording.
         if (this.recordState == 1) {
             SplashActivity.launch(context, 0);
-            setMenuVisible(true);
-            statsReporter.reportStopAction();
+            closeMenu(true);
+            statsReporter.reportOpenAppAction();
         } else {
-            if (this.recordService != null) {
-                this.recordService.stopRecord();
+            if (this.recordController != null) {
+                this.recordController.stopRecord();
             }
 
-            this.setMenuVisible(true);
+            this.closeMenu(true);
             this.statsReporter.reportStop();
             String path = AppInfoUtil.getAppInfo(DuRecorderApplication.getInstance());
             if (!TextUtils.isEmpty(path)) {
@@ -429,17 +429,17 @@ public class FloatingWindowManager {
             this.overlayHelper.hide();
         }
 
-        this.setMenuVisible(true);
+        this.closeMenu(true);
         this.statsReporter.reportCameraToggled();
         this.statsReporter.reportCameraState(this.cameraEnabled);
     }
 
-    final void hideForRecordingStop() {
+    final void takeScreenshot() {
         // Menu and center are hidden before the capture starts; onScreenshot makes them visible
         // again after both failure and success.
-        this.radialMenuBuilder.setVisibility(View.INVISIBLE);
+        this.radialMenu.setVisibility(View.INVISIBLE);
         this.centerView.setVisibility(View.INVISIBLE);
-        this.recordService.startScreenCapture();
+        this.recordController.startScreenCapture();
         this.statsReporter.reportHidden();
     }
 
@@ -457,15 +457,15 @@ public class FloatingWindowManager {
             if (this.recordState == 2) {
                 this.recordImage.setImageResource(R.drawable.durec_float_rec_pause_selector);
                 this.centerView.startPulse();
-                this.centerView.setActive(false);
+                this.centerView.setPaused(false);
             } else if (this.recordState == 1) {
                 this.recordImage.setImageResource(R.drawable.durec_float_rec_start_selector);
                 this.centerView.stopPulse();
-                this.centerView.setActive(false);
+                this.centerView.setPaused(false);
             } else if (this.recordState == 3) {
                 this.recordImage.setImageResource(R.drawable.durec_float_rec_continue_selector);
                 this.centerView.startPulse();
-                this.centerView.setActive(true);
+                this.centerView.setPaused(true);
             }
         }
 
@@ -485,8 +485,8 @@ public class FloatingWindowManager {
             }
         }
 
-        if (this.menuAnimator != null) {
-            this.menuAnimator.start();
+        if (this.stateMonitor != null) {
+            this.stateMonitor.start();
         }
 
     }
@@ -533,7 +533,7 @@ public class FloatingWindowManager {
                     runnable.run();
                 }
 
-                radialMenuBuilder.expand(true);
+                radialMenu.expand(true);
             }
         }
 
@@ -547,7 +547,7 @@ public class FloatingWindowManager {
      */
     private boolean snapToNearestEdge(AnimationCallback runnable) {
         Context ctx = this.context;
-        int radius = this.radialMenuBuilder.getRadius();
+        int radius = this.radialMenu.getRadius();
         WindowManager.LayoutParams params = this.centerView.getParams();
         int half = (int) ((float) this.centerView.getSize() / 2.0F);
         int bound = radius + half;
@@ -581,23 +581,23 @@ public class FloatingWindowManager {
         return false;
     }
 
-    void setMenuVisible(boolean expand) {
-        this.radialMenuBuilder.setOpen(expand);
+    void closeMenu(boolean animate) {
+        this.radialMenu.collapse(animate);
     }
 
     final void updateMenuAngles() {
         // The angles depend on which edge the center sits on.
         int edge = this.centerView.getEdge();
         int[] angles = FloatingWindowHelper.getMenuAngles(edge);
-        if (this.radialMenuBuilder != null) {
-            this.radialMenuBuilder.setStartAngle(angles[0]);
-            this.radialMenuBuilder.setEndAngle(angles[1]);
+        if (this.radialMenu != null) {
+            this.radialMenu.setStartAngle(angles[0]);
+            this.radialMenu.setEndAngle(angles[1]);
         }
 
     }
 
     final void updateMenuRadius() {
-        this.radialMenuBuilder.setRadius(FloatingWindowHelper.getMenuRadius(this.context.getResources()));
+        this.radialMenu.setRadius(FloatingWindowHelper.getMenuRadius(this.context.getResources()));
     }
 
     final void resetCenterEdge() {
@@ -609,14 +609,14 @@ public class FloatingWindowManager {
     }
 
     final void setAnimationRunning(boolean animating) {
-        // This has no effect until startRecordService creates menuAnimator. True stops it and
+        // This has no effect until startRecordService creates stateMonitor. True stops it and
         // clears the dim; false restarts it.
-        if (this.menuAnimator != null && this.centerView != null && this.radialMenuBuilder != null) {
+        if (this.stateMonitor != null && this.centerView != null && this.radialMenu != null) {
             if (animating) {
-                this.menuAnimator.stop();
-                this.menuAnimator.setDimmed(false);
+                this.stateMonitor.stop();
+                this.stateMonitor.setDimmed(false);
             } else {
-                this.menuAnimator.start();
+                this.stateMonitor.start();
             }
         }
 

@@ -10,13 +10,13 @@ class MenuToggleClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // Ignored while the center view is hidden or the menu is being dragged.
-            if (manager.centerView.isVisible() && !manager.radialMenuBuilder.isAnimating()) {
+            if (manager.centerView.isVisible() && !manager.radialMenu.isAnimating()) {
                 if (manager.isMenuShowing()) {
-                    manager.radialMenuBuilder.setOpen(true);
-                    manager.statsReporter.onMenuShown();
+                    manager.radialMenu.collapse(true);
+                    manager.statsReporter.reportMenuClose();
                 } else {
-                    if (manager.centerView.isMenuOpen()) {
-                        manager.centerView.closeMenu();
+                    if (manager.centerView.isDragging()) {
+                        manager.centerView.endDrag();
                     }
                     // Clicks stay off until ToggleCompleteTask runs once snapToEdge finishes.
                     manager.centerView.setClickable(false);

@@ -14,7 +14,7 @@ class PositionUpdateListener implements ValueAnimator.AnimatorUpdateListener {
             Point center = (Point) animation.getAnimatedValue();
             // Frames are dropped while there is no record service, so the window stays where it
             // was.
-            if (owner.manager.recordService != null) {
+            if (owner.manager.recordController != null) {
                 owner.manager.centerView.setPosition(center.x, center.y);
             }
         }

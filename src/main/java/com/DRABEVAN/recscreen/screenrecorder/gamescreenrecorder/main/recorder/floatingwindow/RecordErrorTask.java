@@ -17,7 +17,7 @@ class RecordErrorTask implements Runnable {
     @Override
     public void run() {
         owner.manager.postUpdateState(14);
-        owner.onShakeTriggered();
+        owner.restoreCenter();
         if (errorCode == 4) {
             owner.showToastResource(R.string.durec_stop_record_error);
         }

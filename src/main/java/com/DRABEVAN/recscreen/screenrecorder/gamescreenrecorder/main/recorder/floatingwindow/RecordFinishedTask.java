@@ -20,7 +20,7 @@ class RecordFinishedTask implements Runnable {
     @Override
     public void run() {
         owner.manager.postUpdateState(14);
-        owner.onShakeTriggered();
+        owner.restoreCenter();
         if (reason == 5) {
             owner.registerUserPresentReceiver();
         } else {

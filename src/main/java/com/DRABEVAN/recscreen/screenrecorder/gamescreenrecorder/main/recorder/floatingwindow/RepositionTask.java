@@ -20,7 +20,7 @@ class RepositionTask implements Runnable {
             this.owner.manager.centerView.moveTo(targetX, targetY);
             this.owner.manager.centerView.animate().alpha(1.0F).setDuration(200L).start();
             this.owner.manager.updateMenuAngles();
-            this.owner.manager.setMenuVisible(false);
+            this.owner.manager.closeMenu(false);
             if (this.owner.manager.centerView.isAtEdge()) {
                 this.owner.manager.resetCenterEdge();
             }

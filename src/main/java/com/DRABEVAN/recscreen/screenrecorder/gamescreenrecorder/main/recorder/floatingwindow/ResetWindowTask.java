@@ -13,7 +13,7 @@ class ResetWindowTask implements Runnable {
             // its old place.
             manager.resetCenterPosition();
             manager.updateMenuAngles();
-            manager.radialMenuBuilder.setMenuEnabled(false);
+            manager.radialMenu.setMenuEnabled(false);
             manager.centerView.setVisibility(View.VISIBLE);
         }
     }

@@ -15,8 +15,8 @@ class ScreenshotShowTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.manager.radialMenuBuilder != null) {
-            owner.manager.radialMenuBuilder.setVisibility(View.VISIBLE);
+        if (owner.manager.radialMenu != null) {
+            owner.manager.radialMenu.setVisibility(View.VISIBLE);
             owner.manager.centerView.setVisibility(View.VISIBLE);
             owner.manager.toggleView.show();
         }

@@ -36,7 +36,7 @@ import android.os.Looper;
                 // The check is strictly greater than, and it runs once per 1 s tick, so an action
                 // can come up to about 1 s after the timeout.
                 if (hasElapsed(5000)) {
-                    manager.radialMenuBuilder.setOpen(true);
+                    manager.radialMenu.collapse(true);
                     setDimmed(true);
                     // Every action restarts the timer.
                     lastChangeTime = System.currentTimeMillis();
@@ -46,7 +46,7 @@ import android.os.Looper;
                     setDimmed(true);
                     lastChangeTime = System.currentTimeMillis();
                 }
-            } else if ((manager.recordService == null || manager.recordService.isPaused()) && getState() == 2) {
+            } else if ((manager.recordController == null || manager.recordController.isPaused()) && getState() == 2) {
                 if (hasElapsed(3000)) {
                     setDimmed(false);
                     manager.resetCenterEdge();
@@ -57,18 +57,18 @@ import android.os.Looper;
         // 0: 菜单激活; 1: 默认; 2: 已半透明; 3/4: 中心视图不可见(菜单打开与否)
         private int getState() {
             int state = 1;
-            if (manager.radialMenuBuilder.isOpen()) {
+            if (manager.radialMenu.isOpen()) {
                 state = 0;
             } else if (!manager.centerView.isVisible()) {
-                state = isMenuDragging() ? 3 : 4;
+                state = isDragging() ? 3 : 4;
             } else if (manager.centerView.getAlpha() != 1.0F &&
                     manager.centerView.getAlpha() == 0.5f) {
                 state = 2;
             }
             return state;
         }
-        private boolean isMenuDragging() {
-            return manager.centerView.isMenuOpen();
+        private boolean isDragging() {
+            return manager.centerView.isDragging();
         }
          void setDimmed(boolean dimmed) {
             if (dimmed) {

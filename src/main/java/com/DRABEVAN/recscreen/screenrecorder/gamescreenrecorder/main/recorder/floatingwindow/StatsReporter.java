@@ -29,11 +29,11 @@ class StatsReporter {
     void reportResumeAction() { report("record_resume", "menu"); }
     void reportStop() { report("record_stop", null); }
     void reportStopPath(String path) { report("record_stop", path); }
-    void reportStopAction() { report("open_app", "menu"); }
+    void reportOpenAppAction() { report("open_app", "menu"); }
     void reportCameraToggled() { report("camera", null); }
     void reportCameraState(boolean on) { report("camera", on ? "on" : "off"); }
     void reportShakeGuideShown() { report("shake_guide", null); }
     void onToggle() { report("menu_toggle", null); }
     void onToggleComplete() { report("menu_toggle", "done"); }
-    void onMenuShown() { report("menu_close", null); }
+    void reportMenuClose() { report("menu_close", null); }
 }

@@ -9,7 +9,7 @@ class ToggleCompleteTask implements Runnable {
             public void run() {
                 // Undoes the click lock set before snapToEdge and enables the menu again.
                 owner.manager.centerView.setClickable(true);
-                owner.manager.radialMenuBuilder.setMenuEnabled(true);
+                owner.manager.radialMenu.setMenuEnabled(true);
                 owner.manager.statsReporter.onToggleComplete();
             }
         }

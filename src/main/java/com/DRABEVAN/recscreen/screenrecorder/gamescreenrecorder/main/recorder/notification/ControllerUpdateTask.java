@@ -12,6 +12,6 @@ class ControllerUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        recorder.attachRecordService();
+        recorder.attachRecordController();
     }
 }

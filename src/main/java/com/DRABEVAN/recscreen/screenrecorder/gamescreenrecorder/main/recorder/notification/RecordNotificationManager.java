@@ -40,7 +40,7 @@ public class RecordNotificationManager {
     private static RecordNotificationManager instance;
     private static final String CHANNEL_ID = "recorder";
 
-    private RecordController recordService = null;
+    private RecordController recordController = null;
     Context context;
     RecordState recordState = RecordState.STOPPED;
 
@@ -51,7 +51,7 @@ public class RecordNotificationManager {
     private boolean showing;
 
     /**
-     * Registered with the controller in attachRecordService and removed in exitApp.
+     * Registered with the controller in attachRecordController and removed in exitApp.
      */
     private RecordListener recordListener = new RecordStateListener(this);
 
@@ -96,17 +96,17 @@ public class RecordNotificationManager {
      * The listener is added once per controller; state reset, camera check and receiver
      * registration run on every call.
      */
-    final void attachRecordService() {
-        if (recordService == null) {
-            recordService = RecordController.getInstance(context);
-            recordService.addListener(recordListener);
+    final void attachRecordController() {
+        if (recordController == null) {
+            recordController = RecordController.getInstance(context);
+            recordController.addListener(recordListener);
         }
 
-        onServiceBound();
+        onControllerAttached();
         registerCameraReceiver();
     }
 
-    private void onServiceBound() {
+    private void onControllerAttached() {
         // Each attach starts from STOPPED, regardless of what the controller is doing.
         recordState = RecordState.STOPPED;
         final AppSettings appSettings = AppSettings.getInstance(context);
@@ -155,7 +155,7 @@ public class RecordNotificationManager {
      * old notification stays.
      */
     final void refreshNotification() {
-        if (recordService != null) {
+        if (recordController != null) {
             Logger.debug("RecNotification", "refresh notification, showing:" + showing);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             try {
@@ -458,10 +458,10 @@ public class RecordNotificationManager {
         Logger.debug("RecNotification", "click RECORD to start record");
         // Clicks during the countdown are dropped entirely, with no collapse and no event logged.
         if (!countingDown) {
-            if (recordService != null) {
+            if (recordController != null) {
                 AppSettings appSettings = AppSettings.getInstance(context);
-                recordService.setAudioEnabled(appSettings.isAudioEnabled());
-                recordService.startRecord();
+                recordController.setAudioEnabled(appSettings.isAudioEnabled());
+                recordController.startRecord();
                 GuidanceSettings.setGuideShown(true);
             } else {
                 Logger.debug("RecNotification", "start record exceptionally!");
@@ -476,8 +476,8 @@ public class RecordNotificationManager {
 
     private void pauseRecording() {
         Logger.debug("RecNotification", "click PAUSE to pause record");
-        if (recordService != null) {
-            recordService.pauseRecord();
+        if (recordController != null) {
+            recordController.pauseRecord();
         }
         collapseStatusBar(DuRecorderApplication.getInstance());
         logRecordEvent("record_pause");
@@ -485,8 +485,8 @@ public class RecordNotificationManager {
 
     private void resumeRecording() {
         Logger.debug("RecNotification", "click RESUME to resume record");
-        if (recordService != null) {
-            recordService.resumeRecord();
+        if (recordController != null) {
+            recordController.resumeRecord();
         }
         collapseStatusBar(DuRecorderApplication.getInstance());
         logRecordEvent("record_continue");
@@ -494,8 +494,8 @@ public class RecordNotificationManager {
 
     private void stopRecording() {
         Logger.debug("RecNotification", "click STOP to stop record");
-        if (recordService != null) {
-            recordService.stopRecord();
+        if (recordController != null) {
+            recordController.stopRecord();
         }
         collapseStatusBar(DuRecorderApplication.getInstance());
         logRecordEvent("record_stop");
@@ -540,18 +540,18 @@ public class RecordNotificationManager {
         // Exit is ignored while a countdown runs and when nothing is shown, so a second CLOSE tap
         // does no work.
         if (!countingDown && showing) {
-            if (recordService != null) {
+            if (recordController != null) {
                 Logger.debug("RecNotification", "unbind service, cancel record.");
                 recordState = RecordState.STOPPED;
 
                 // Discard, then drop the listener before release, so no callback reaches this
-                // object once the controller is gone. recordService is nulled afterwards so
+                // object once the controller is gone. recordController is nulled afterwards so
                 // refreshNotification stops posting.
-                recordService.discardRecord();
-                recordService.removeListener(recordListener);
+                recordController.discardRecord();
+                recordController.removeListener(recordListener);
 
-                recordService.release();
-                recordService = null;
+                recordController.release();
+                recordController = null;
 
                 AppSettings appSettings = AppSettings.getInstance(context);
                 // The camera toggle is persisted only here; toggleCamera changes only the
@@ -564,7 +564,7 @@ public class RecordNotificationManager {
                 Intent intent = new Intent("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.QUIT_APP");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-            } else if (recordService == null) {
+            } else if (recordController == null) {
                 Logger.error("RecNotification", "failed to release service because of mDuRecordService");
             }
 

@@ -41,7 +41,7 @@ class RecordStateListener implements RecordListener {
     }
 
     @Override
-    public void onRotationChanged(int from, int to) {
+    public void onRotationChanged(int rotation, int orientation) {
 
     }
 

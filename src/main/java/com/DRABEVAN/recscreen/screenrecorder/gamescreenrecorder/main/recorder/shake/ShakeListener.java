@@ -38,7 +38,7 @@ final class ShakeListener implements SensorEventListener {
             // With shake off in settings, a shake is only logged and the baseline reset, and recording
             // continues.
             if (GuidanceSettings.isShakeEnabled()) {
-                FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).pauseRecord();
+                FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).stopRecord();
                 ShakeMonitor.stopRecordByShake();
                 FloatingWindowHelper.hideAll(DuRecorderApplication.getInstance());
             }

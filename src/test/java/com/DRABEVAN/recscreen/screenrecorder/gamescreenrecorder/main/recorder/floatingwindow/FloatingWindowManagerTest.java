@@ -196,10 +196,10 @@ public class FloatingWindowManagerTest {
         assertTrue(manager.isCenterShowing());
 
         // Held a moment, the close target shows at the bottom middle; dropped there, all goes.
-        RecordController controller = manager.recordService;
+        RecordController controller = manager.recordController;
         drag(304, 1056, 300);
         assertTrue(overlays().isEmpty());
-        assertNull(manager.recordService);
+        assertNull(manager.recordController);
         assertFalse(controller.isRecording());
         assertTrue(FloatingWindowManager.getInstance(app) != manager);
     }

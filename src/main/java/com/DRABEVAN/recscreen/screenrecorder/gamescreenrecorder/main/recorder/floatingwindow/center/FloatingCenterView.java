@@ -103,7 +103,7 @@ public class FloatingCenterView extends DraggableFloatingWindow {
      * At rest: neither held by the finger nor moving to an edge.
      */
     public boolean isDocked() {
-        return !isMenuOpen() && !animating;
+        return !isDragging() && !animating;
     }
 
     public boolean isAtEdge() {
@@ -180,7 +180,7 @@ public class FloatingCenterView extends DraggableFloatingWindow {
     /**
      * The paused look.
      */
-    public void setActive(boolean paused) {
+    public void setPaused(boolean paused) {
         label.setActivated(paused);
     }
 

@@ -74,7 +74,7 @@ public class RadialMenu {
     /**
      * Closes the menu; animate false closes it at once.
      */
-    public void setOpen(boolean animate) {
+    public void collapse(boolean animate) {
         if (!open) {
             return;
         }
