@@ -387,7 +387,7 @@ public class RecordController implements RecordCallback {
 		recorder.setCallback(this);
 		floatingWindow = new FloatingWindow(context);
 		floatingWindow.setListener(new FloatingWindowListener(this));
-		display = ((WindowManager) context.getSystemService("window"))
+		display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
 		orientationListener = new OrientationWatcher(this, context);
 		orientationListener.enable();
@@ -510,7 +510,7 @@ public class RecordController implements RecordCallback {
 	private void registerScreenOffReceiver() {
 		IntentFilter screenOffFilter = new IntentFilter();
 		screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
-		screenOffFilter.setPriority(1000);
+		screenOffFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		context.registerReceiver(screenOffReceiver, screenOffFilter);
 	}
 

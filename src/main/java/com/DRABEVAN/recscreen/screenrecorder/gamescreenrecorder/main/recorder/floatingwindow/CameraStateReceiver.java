@@ -14,12 +14,12 @@ class CameraStateReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
             // Only this action is handled; others are ignored.
             if (TextUtils.equals(intent.getAction(), "com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.CAMERA_STATE_CHANGED")) {
-                String str = intent.getStringExtra("state");
+                String state = intent.getStringExtra("state");
                 // Opening and closing disable the button so it cannot be tapped mid-transition.
                 // Closed, opened and error enable it again. A missing or unknown state changes
                 // nothing.
-                if (!TextUtils.equals(str, "state_closing") && !TextUtils.equals(str, "state_opening")) {
-                    if (TextUtils.equals(str, "state_closed")) {
+                if (!TextUtils.equals(state, "state_closing") && !TextUtils.equals(state, "state_opening")) {
+                    if (TextUtils.equals(state, "state_closed")) {
                         manager.cameraButton.setEnabled(true);
                         manager.cameraEnabled = false;
                         if (manager.overlayHelper != null && manager.overlayHelper.isShowing()) {
@@ -27,7 +27,7 @@ class CameraStateReceiver extends BroadcastReceiver {
                         }
                         // The overlay is hidden before the state update is posted.
                         manager.postUpdateState(4);
-                    } else if (TextUtils.equals(str, "state_opened")) {
+                    } else if (TextUtils.equals(state, "state_opened")) {
                         manager.cameraButton.setEnabled(true);
                         // cameraEnabled is written only on closed and opened. An error leaves it
                         // as it was.
@@ -36,7 +36,7 @@ class CameraStateReceiver extends BroadcastReceiver {
                             manager.overlayHelper.show();
                         }
                         manager.postUpdateState(4);
-                    } else if (TextUtils.equals(str, "state_error")) {
+                    } else if (TextUtils.equals(state, "state_error")) {
                         manager.cameraButton.setEnabled(true);
                         manager.postUpdateState(4);
                         if (manager.overlayHelper != null && manager.overlayHelper.isShowing()) {

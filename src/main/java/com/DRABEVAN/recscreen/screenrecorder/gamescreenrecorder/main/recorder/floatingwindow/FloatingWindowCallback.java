@@ -1,5 +1,6 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -105,10 +106,10 @@ class FloatingWindowCallback implements RecordListener {
             dialog.setTitle(null);
             dialog.setCanceledOnTouchOutside(true);
             View view = LayoutInflater.from(manager.context).inflate(R.layout.durec_emoji_dialog_layout, null);
-            TextView titleView = (TextView) view.findViewById(R.id.emoji_title);
+            TextView titleView = view.findViewById(R.id.emoji_title);
             titleView.setTextColor(manager.context.getResources().getColor(R.color.durec_colorPrimary));
-            TextView messageView = (TextView) view.findViewById(R.id.emoji_message);
-            ImageView iconView = (ImageView) view.findViewById(R.id.emoji_icon);
+            TextView messageView = view.findViewById(R.id.emoji_message);
+            ImageView iconView = view.findViewById(R.id.emoji_icon);
             titleView.setText(R.string.durec_guide_shake_dialog_title);
             messageView.setText(R.string.durec_guide_shake_dialog_msg);
             iconView.setImageResource(R.drawable.durec_shake_dialog_icon);
@@ -134,7 +135,7 @@ class FloatingWindowCallback implements RecordListener {
 
     final void registerUserPresentReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.USER_PRESENT");
+        filter.addAction(Intent.ACTION_USER_PRESENT);
         // Each call registers another receiver on the manager's context.
         manager.context.registerReceiver(new UserPresentReceiver(this), filter);
     }
@@ -214,9 +215,9 @@ class FloatingWindowCallback implements RecordListener {
         int x = FloatingWindowHelper.getScreenWidth(manager.context) - manager.centerView.getSize();
         int y;
         if (rotation != 0 && rotation != 2) {
-            y = FloatingWindowHelper.getScreenHeight(manager.context) * 1 / 2;
+            y = FloatingWindowHelper.getScreenHeight(manager.context) / 2;
         } else {
-            y = FloatingWindowHelper.getScreenHeight(manager.context) * 1 / 2;
+            y = FloatingWindowHelper.getScreenHeight(manager.context) / 2;
         }
 
         if (manager.centerView.isVisible() && manager.centerView.isDocked()) {

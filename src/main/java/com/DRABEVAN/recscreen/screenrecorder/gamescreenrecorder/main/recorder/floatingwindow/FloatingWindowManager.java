@@ -249,7 +249,7 @@ public class FloatingWindowManager {
             this.recordController = RecordController.getInstance(this.context);
             this.recordController.addListener(this.recordCallback);
             this.stateMonitor = new StateMonitor(this);
-            animateCenterTo(FloatingWindowHelper.getScreenWidth(this.context) - this.centerView.getParams().width, FloatingWindowHelper.getScreenHeight(this.context) * 1 / 2);
+            animateCenterTo(FloatingWindowHelper.getScreenWidth(this.context) - this.centerView.getParams().width, FloatingWindowHelper.getScreenHeight(this.context) / 2);
             if (checkMenu) {
                 this.centerView.postDelayed(new ResetWindowTask(this), 200);
             }
@@ -545,35 +545,34 @@ public class FloatingWindowManager {
      * and bound is 250. A center at x = 30 has its middle at 80, below 250, so it snaps to x = 200
      * and its middle lands at 250. Returns false when no move is needed.
      */
-    private boolean snapToNearestEdge(AnimationCallback runnable) {
-        Context ctx = this.context;
+    private boolean snapToNearestEdge(AnimationCallback callback) {
         int radius = this.radialMenu.getRadius();
         WindowManager.LayoutParams params = this.centerView.getParams();
-        int half = (int) ((float) this.centerView.getSize() / 2.0F);
+        int half = this.centerView.getSize() / 2;
         int bound = radius + half;
         int x = params.x + half;
         int y = params.y + half;
         int edge = this.centerView.getEdge();
         if (edge != 0 && edge != 3) {
             if (y < bound) {
-                this.centerView.snapToEdgeY(bound - half, runnable);
+                this.centerView.snapToEdgeY(bound - half, callback);
                 return true;
             }
 
-            if (y > FloatingWindowHelper.getScreenHeight(ctx) - bound) {
-                this.centerView.snapToEdgeY(FloatingWindowHelper.getScreenHeight(ctx) - bound - half, runnable);
+            if (y > FloatingWindowHelper.getScreenHeight(context) - bound) {
+                this.centerView.snapToEdgeY(FloatingWindowHelper.getScreenHeight(context) - bound - half, callback);
                 return true;
             }
         } else {
             if (x < bound) {
-                this.centerView.snapToEdgeX(bound - half, runnable);
+                this.centerView.snapToEdgeX(bound - half, callback);
                 return true;
             }
 
             // On the far side the target is screen size minus bound minus half; for width 1080
             // that is 1080 - 250 - 50 = 780.
-            if (x > FloatingWindowHelper.getScreenWidth(ctx) - bound) {
-                this.centerView.snapToEdgeX(FloatingWindowHelper.getScreenWidth(ctx) - bound - half, runnable);
+            if (x > FloatingWindowHelper.getScreenWidth(context) - bound) {
+                this.centerView.snapToEdgeX(FloatingWindowHelper.getScreenWidth(context) - bound - half, callback);
                 return true;
             }
         }

@@ -9,15 +9,15 @@ class AnimationEndListener implements Animator.AnimatorListener {
     final float alpha;
     final HeadsUpWindow window;
 
-    AnimationEndListener(HeadsUpWindow window, float paramFloat) {
+    AnimationEndListener(HeadsUpWindow window, float targetAlpha) {
         this.window = window;
-        this.alpha = paramFloat;
+        this.alpha = targetAlpha;
     }
 
-    public void onAnimationStart(Animator paramAnimator) {
+    public void onAnimationStart(Animator animation) {
     }
 
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animation) {
         // onDrag can also pass exactly 0 once the finger reaches maxOffset, so the window hides
         // without waiting for release.
         if (this.alpha == 0.0F) {
@@ -27,7 +27,7 @@ class AnimationEndListener implements Animator.AnimatorListener {
                 try {
                     this.window.velocityTracker.recycle();
                     return;
-                } catch (IllegalStateException localIllegalStateException) {
+                } catch (IllegalStateException ignored) {
                     return;
                 }
             }
@@ -37,9 +37,9 @@ class AnimationEndListener implements Animator.AnimatorListener {
         }
     }
 
-    public void onAnimationCancel(Animator paramAnimator) {
+    public void onAnimationCancel(Animator animation) {
     }
 
-    public void onAnimationRepeat(Animator paramAnimator) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

@@ -12,10 +12,10 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.fl
  * is false only while opening or closing; closed, opened and error set it true.
  */
 class CameraStateReceiver extends BroadcastReceiver {
-    final RecordNotificationManager recorder;
+    final RecordNotificationManager owner;
 
-    CameraStateReceiver(RecordNotificationManager recorder) {
-        this.recorder = recorder;
+    CameraStateReceiver(RecordNotificationManager owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -24,29 +24,29 @@ class CameraStateReceiver extends BroadcastReceiver {
         if (TextUtils.equals(action, "com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.CAMERA_STATE_CHANGED")) {
             String state = intent.getStringExtra("state");
             if (TextUtils.equals(state, "state_closing")) {
-                recorder.cameraSwitchable = false;
+                owner.cameraSwitchable = false;
             } else if (TextUtils.equals(state, "state_opening")) {
-                recorder.cameraSwitchable = false;
+                owner.cameraSwitchable = false;
             } else if (TextUtils.equals(state, "state_closed")) {
-                recorder.cameraSwitchable = true;
+                owner.cameraSwitchable = true;
                 // Only the settled states change cameraOn, sync the floating camera window and
                 // refresh the notification.
-                recorder.cameraOn = false;
-                if (CameraFloatingManager.getInstance(recorder.context).isShowing()) {
-                    CameraFloatingManager.getInstance(recorder.context).hide();
+                owner.cameraOn = false;
+                if (CameraFloatingManager.getInstance(owner.context).isShowing()) {
+                    CameraFloatingManager.getInstance(owner.context).hide();
                 }
-                recorder.refreshNotification();
+                owner.refreshNotification();
             } else if (TextUtils.equals(state, "state_opened")) {
-                recorder.cameraSwitchable = true;
-                recorder.cameraOn = true;
-                if (!CameraFloatingManager.getInstance(recorder.context).isShowing()) {
-                    CameraFloatingManager.getInstance(recorder.context).show();
+                owner.cameraSwitchable = true;
+                owner.cameraOn = true;
+                if (!CameraFloatingManager.getInstance(owner.context).isShowing()) {
+                    CameraFloatingManager.getInstance(owner.context).show();
                 }
-                recorder.refreshNotification();
+                owner.refreshNotification();
             } else if (TextUtils.equals(state, "state_error")) {
                 // An error re-enables switching but leaves cameraOn and the floating window
                 // unchanged.
-                recorder.cameraSwitchable = true;
+                owner.cameraSwitchable = true;
             }
         }
     }

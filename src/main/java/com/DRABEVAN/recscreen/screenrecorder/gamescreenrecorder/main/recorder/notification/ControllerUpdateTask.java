@@ -4,14 +4,14 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.n
  * A runnable that attaches the owner to the record service when it runs.
  */
 class ControllerUpdateTask implements Runnable {
-    final RecordNotificationManager recorder;
+    final RecordNotificationManager owner;
 
-    ControllerUpdateTask(RecordNotificationManager recorder) {
-        this.recorder = recorder;
+    ControllerUpdateTask(RecordNotificationManager owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
-        recorder.attachRecordController();
+        owner.attachRecordController();
     }
 }

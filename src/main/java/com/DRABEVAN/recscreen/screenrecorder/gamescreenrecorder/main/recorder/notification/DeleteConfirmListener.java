@@ -6,15 +6,15 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.DialogListene
 final class DeleteConfirmListener implements DialogListener {
     final String path;
 
-    DeleteConfirmListener(String paramString) {
-        this.path = paramString;
+    DeleteConfirmListener(String path) {
+        this.path = path;
     }
 
     /**
      * Carries the path from confirmDelete until the dialog reports a click, then hands it to
      * deleteScreenshot.
      */
-    public void onClick(ConfirmDialog paramConfirmDialog, int paramInt) {
+    public void onClick(ConfirmDialog dialog, int which) {
         ScreenshotOperator.deleteScreenshot(this.path);
     }
 }

@@ -8,8 +8,8 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.Logger;
 final class DeleteScreenshotTask implements Runnable {
     final String path;
 
-    DeleteScreenshotTask(String paramString) {
-        this.path = paramString;
+    DeleteScreenshotTask(String path) {
+        this.path = path;
     }
 
     /**

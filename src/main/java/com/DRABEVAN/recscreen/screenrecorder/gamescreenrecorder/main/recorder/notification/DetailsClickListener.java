@@ -16,7 +16,7 @@ class DetailsClickListener implements View.OnClickListener {
      * Deletes the video with source "record_details", as the notification's delete does, hides
      * the window on the next loop pass and cancels the notification. A null path only logs.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.window.videoPath != null) {
             MediaActions.deleteVideo(this.window.context, this.window.videoPath, "record_details");
             this.window.scheduleAutoHide(0);

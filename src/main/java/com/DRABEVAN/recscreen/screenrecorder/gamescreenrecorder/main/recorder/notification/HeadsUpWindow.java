@@ -69,37 +69,37 @@ public class HeadsUpWindow extends BaseWindow {
     }
 
     protected View createContentView() {
-        View onCreateView = LayoutInflater.from(context).inflate(R.layout.durec_recorder_noti_layout, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.durec_recorder_noti_layout, null);
         // -1 is 0xFFFFFFFF, opaque white.
-        onCreateView.setBackgroundColor(-1);
-        bindViews(onCreateView);
+        contentView.setBackgroundColor(Color.WHITE);
+        bindViews(contentView);
         // Labels and listeners pair by index, so the third button runs detailsListener. Both
         // arrays must have the same length or addActionButtons throws.
-        addActionButtons(onCreateView,
+        addActionButtons(contentView,
                 new int[]{R.string.durec_recorder_rsl_noti_watch, R.string.durec_common_share, R.string.durec_common_delete},
                 new View.OnClickListener[]{this.watchListener, this.shareListener, this.detailsListener});
-        onCreateView.setOnTouchListener(this.touchListener);
-        return onCreateView;
+        contentView.setOnTouchListener(this.touchListener);
+        return contentView;
     }
 
-    private void bindViews(View paramView) {
-        TextView localTextView1 = paramView.findViewById(R.id.durec_cn_title);
+    private void bindViews(View view) {
+        TextView titleView = view.findViewById(R.id.durec_cn_title);
         // Alpha 222/255 is about 87% black. The subtitle's 138/255 is about 54%.
-        localTextView1.setTextColor(Color.argb(222, 0, 0, 0));
-        localTextView1.setText(R.string.durec_recorder_rsl_noti_title);
-        TextView localTextView2 = paramView.findViewById(R.id.durec_cn_content);
-        localTextView2.setTextColor(Color.argb(138, 0, 0, 0));
-        localTextView2.setText(R.string.durec_recorder_rsl_noti_sub_title);
-        int theme = DimenUtil.getPadding(this.context);
-        View localView = paramView.findViewById(R.id.durec_cn_normal_layout);
+        titleView.setTextColor(Color.argb(222, 0, 0, 0));
+        titleView.setText(R.string.durec_recorder_rsl_noti_title);
+        TextView subtitleView = view.findViewById(R.id.durec_cn_content);
+        subtitleView.setTextColor(Color.argb(138, 0, 0, 0));
+        subtitleView.setText(R.string.durec_recorder_rsl_noti_sub_title);
+        int padding = DimenUtil.getPadding(this.context);
+        View normalLayout = view.findViewById(R.id.durec_cn_normal_layout);
         // Half the padding goes above and half below, using integer division. For example, 16
         // gives 8 and 8, and 15 gives 7 and 7.
-        localView.setPadding(0, theme / 2, 0, theme / 2);
-        TextView localTextView3 = paramView.findViewById(R.id.durec_cn_small_button);
-        localTextView3.setText(R.string.durec_recorder_rsl_noti_watch);
-        localTextView3.setOnClickListener(this.watchListener);
-        paramView.findViewById(R.id.durec_cn_play).setVisibility(View.VISIBLE);
-        paramView.findViewById(R.id.durec_cn_corner_mark).setVisibility(View.VISIBLE);
+        normalLayout.setPadding(0, padding / 2, 0, padding / 2);
+        TextView watchButton = view.findViewById(R.id.durec_cn_small_button);
+        watchButton.setText(R.string.durec_recorder_rsl_noti_watch);
+        watchButton.setOnClickListener(this.watchListener);
+        view.findViewById(R.id.durec_cn_play).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.durec_cn_corner_mark).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -111,12 +111,12 @@ public class HeadsUpWindow extends BaseWindow {
             if (actionBtnsResIds.length != listeners.length) {
                 throw new IllegalArgumentException("The length of action string resource array isn't equal to the lenght of listeners array");
             } else {
-                LinearLayout localLinearLayout = view.findViewById(R.id.buttons);
+                LinearLayout buttons = view.findViewById(R.id.buttons);
                 for (int i = 0; i < actionBtnsResIds.length; i++) {
                     View btnContainer = LayoutInflater.from(this.context).inflate(R.layout.durec_noti_action_layout, null);
                     ((TextView) btnContainer.findViewById(R.id.action_view)).setText(actionBtnsResIds[i]);
                     btnContainer.setOnClickListener(listeners[i]);
-                    localLinearLayout.addView(btnContainer);
+                    buttons.addView(btnContainer);
                 }
                 return;
             }
@@ -177,8 +177,8 @@ public class HeadsUpWindow extends BaseWindow {
      * Each call posts another run without removing earlier ones. A delay of 0 hides the window on
      * the next pass of the handler's looper.
      */
-    final void scheduleAutoHide(int paramInt) {
-        this.handler.postDelayed(this.hideRunnable, paramInt);
+    final void scheduleAutoHide(int delayMillis) {
+        this.handler.postDelayed(this.hideRunnable, delayMillis);
     }
 
     final void cancelAutoHide() {
@@ -188,35 +188,35 @@ public class HeadsUpWindow extends BaseWindow {
     /**
      * Obtains the tracker on first use and then feeds it every touch event.
      */
-    final void trackVelocity(MotionEvent paramMotionEvent) {
+    final void trackVelocity(MotionEvent event) {
         if (this.velocityTracker == null) {
             this.velocityTracker = VelocityTracker.obtain();
         }
-        this.velocityTracker.addMovement(paramMotionEvent);
+        this.velocityTracker.addMovement(event);
     }
 
     /**
      * Runs translationX and alpha together. The target alpha goes to AnimationEndListener: a
      * target of 0 hides the window, and any other value restarts the countdown.
      */
-    final void animateSwipe(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
-        ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(this.rootView, View.TRANSLATION_X, paramFloat1, paramFloat2);
-        ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(this.rootView, View.ALPHA, paramFloat3, paramFloat4);
-        AnimatorSet localAnimatorSet = new AnimatorSet();
-        localAnimatorSet.playTogether(new Animator[]{localObjectAnimator2, localObjectAnimator1});
-        localAnimatorSet.addListener(new AnimationEndListener(this, paramFloat4));
-        localAnimatorSet.start();
+    final void animateSwipe(float fromX, float toX, float fromAlpha, float toAlpha) {
+        ObjectAnimator slide = ObjectAnimator.ofFloat(this.rootView, View.TRANSLATION_X, fromX, toX);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(this.rootView, View.ALPHA, fromAlpha, toAlpha);
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(new Animator[]{fade, slide});
+        set.addListener(new AnimationEndListener(this, toAlpha));
+        set.start();
     }
 
-    final void onDrag(int paramInt) {
+    final void onDrag(int offset) {
         // Alpha is 1 - |offset| / maxOffset, clamped at 0. For example, with maxOffset 1080,
         // moving from 270 to 540 animates alpha from 0.75 to 0.5.
-        float f1 = 1 - Math.abs(this.dragOffset) / this.maxOffset;
-        float f2 = 1 - Math.abs(paramInt) / this.maxOffset;
-        float f3 = f1 >= 0 ? f1 : 0;
-        float f4 = f2 >= 0 ? f2 : 0;
-        animateSwipe(this.dragOffset, paramInt, f3, f4);
-        this.dragOffset = paramInt;
+        float rawFromAlpha = 1 - Math.abs(this.dragOffset) / this.maxOffset;
+        float rawToAlpha = 1 - Math.abs(offset) / this.maxOffset;
+        float fromAlpha = rawFromAlpha >= 0 ? rawFromAlpha : 0;
+        float toAlpha = rawToAlpha >= 0 ? rawToAlpha : 0;
+        animateSwipe(this.dragOffset, offset, fromAlpha, toAlpha);
+        this.dragOffset = offset;
     }
 
     /**
@@ -229,7 +229,7 @@ public class HeadsUpWindow extends BaseWindow {
             try {
                 this.velocityTracker.clear();
                 this.velocityTracker.recycle();
-            } catch (IllegalStateException localIllegalStateException) {
+            } catch (IllegalStateException ignored) {
             }
         }
     }

@@ -25,7 +25,7 @@ class NotificationIconTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
-        onIconLoaded((Bitmap) resource, transition);
+        onIconLoaded(resource, transition);
     }
 
     public void onIconLoaded(Bitmap icon, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -43,12 +43,12 @@ class NotificationIconTarget extends SimpleTarget<Bitmap> {
             // it.
             try {
                 Notification normalNotification = task.builder.build();
-                normalNotification.contentView = task.recorder.applyNotificationContent(task.context, task.views, newIcon, 1);
-                RemoteViews notificationView = task.recorder.createNotificationViews(task.context, newIcon, 1);
+                normalNotification.contentView = task.owner.applyNotificationContent(task.context, task.views, newIcon, 1);
+                RemoteViews notificationView = task.owner.createNotificationViews(task.context, newIcon, 1);
                 notificationView.setViewVisibility(R.id.durec_cn_play, View.VISIBLE);
                 // Assigning the flags replaces any the builder set, leaving only auto-cancel.
                 normalNotification.flags = Notification.FLAG_AUTO_CANCEL;
-                normalNotification.contentIntent = task.recorder.createBroadcastIntent(task.context,
+                normalNotification.contentIntent = task.owner.createBroadcastIntent(task.context,
                         "com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.notification.CHECK");
                 normalNotification.when = System.currentTimeMillis();
                 normalNotification.bigContentView = notificationView;
@@ -61,15 +61,15 @@ class NotificationIconTarget extends SimpleTarget<Bitmap> {
 
             // One overlay is reused. If it is showing, it is dismissed before it gets new content,
             // then shown again.
-            if (task.recorder.overlay != null) {
-                if (task.recorder.overlay.isShowing()) {
-                    task.recorder.overlay.dismiss();
+            if (task.owner.overlay != null) {
+                if (task.owner.overlay.isShowing()) {
+                    task.owner.overlay.dismiss();
                 }
-                task.recorder.overlay.setContent(newIcon, task.recorder.videoPath);
+                task.owner.overlay.setContent(newIcon, task.owner.videoPath);
             } else {
-                task.recorder.overlay = new HeadsUpWindow(task.context, newIcon, task.recorder.videoPath);
+                task.owner.overlay = new HeadsUpWindow(task.context, newIcon, task.owner.videoPath);
             }
-            task.recorder.overlay.show();
+            task.owner.overlay.show();
         }
     }
 }

@@ -7,19 +7,19 @@ import android.widget.RemoteViews;
 import com.bumptech.glide.Glide;
 
 /**
- * Passes recorder.videoPath through Glide with a NotificationIconTarget as receiver. The path is
+ * Passes owner.videoPath through Glide with a NotificationIconTarget as receiver. The path is
  * read when run() executes, not when the task is built.
  */
 class NotificationIconTask implements Runnable {
-    final RecordNotificationManager recorder;
+    final RecordNotificationManager owner;
 
     final Context context;
     final NotificationCompat.Builder builder;
     final RemoteViews views;
     final NotificationCallback callback;
 
-    NotificationIconTask(RecordNotificationManager recorder, Context context, NotificationCompat.Builder builder, RemoteViews views, NotificationCallback callback) {
-        this.recorder = recorder;
+    NotificationIconTask(RecordNotificationManager owner, Context context, NotificationCompat.Builder builder, RemoteViews views, NotificationCallback callback) {
+        this.owner = owner;
         this.context = context;
         this.builder = builder;
         this.views = views;
@@ -28,6 +28,6 @@ class NotificationIconTask implements Runnable {
 
     @Override
     public void run() {
-        Glide.with(context).load(recorder.videoPath).asBitmap().centerCrop().into(new NotificationIconTarget(this));
+        Glide.with(context).load(owner.videoPath).asBitmap().centerCrop().into(new NotificationIconTarget(this));
     }
 }

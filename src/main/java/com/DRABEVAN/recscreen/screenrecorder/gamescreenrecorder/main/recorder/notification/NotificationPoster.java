@@ -4,11 +4,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 
 class NotificationPoster implements NotificationCallback {
-    final RecordNotificationManager recorder;
+    final RecordNotificationManager owner;
     final NotificationManager manager;
 
-    NotificationPoster(RecordNotificationManager recorder, NotificationManager manager) {
-        this.recorder = recorder;
+    NotificationPoster(RecordNotificationManager owner, NotificationManager manager) {
+        this.owner = owner;
         this.manager = manager;
     }
 

@@ -144,7 +144,7 @@ public class RecordNotificationManager {
             Notification notice = buildScreenshotNotification(context, bitmap);
             if (notice != null) {
                 // 203 is the screenshot notification id.
-                manager.notify(200 + 3, notice);
+                manager.notify(203, notice);
             }
         } catch (Exception e) {
         }
@@ -163,7 +163,7 @@ public class RecordNotificationManager {
                 if (notice != null) {
                     // 201 is the recording controls id, the same one exitApp and startRecording
                     // cancel.
-                    manager.notify(200 + 1, notice);
+                    manager.notify(201, notice);
                 }
             } catch (Exception e) {
             }
@@ -178,7 +178,7 @@ public class RecordNotificationManager {
      */
     private void showCallbackNotification(Context context, NotificationCallback callback) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        notificationBuilder.setContentTitle((CharSequence)context.getString(R.string.app_name));
+        notificationBuilder.setContentTitle(context.getString(R.string.app_name));
         notificationBuilder.setSmallIcon(R.drawable.durec_notification_icon);
         RemoteViews contentViews = new RemoteViews(context.getPackageName(), R.layout.durec_cust_notic_normal_layout);
         contentViews.setViewVisibility(R.id.durec_cn_play,View.VISIBLE);
@@ -191,29 +191,29 @@ public class RecordNotificationManager {
             notificationBuilder.setLargeIcon(bitmap);
         }
         // The same 2 is passed to the builder in all three notification builders.
-        notificationBuilder.setPriority(2);
-        notificationBuilder.setTicker((CharSequence) context.getString(R.string.durec_recorder_rsl_noti_title));
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+        notificationBuilder.setTicker(context.getString(R.string.durec_recorder_rsl_noti_title));
         MainThreadPoster.runOnMainThread(new NotificationIconTask(this,context,notificationBuilder,contentViews,callback));
     }
 
     private Notification buildScreenshotNotification(final Context context, final Bitmap bitmap) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        notificationBuilder.setContentTitle((CharSequence) context.getString(R.string.app_name));
+        notificationBuilder.setContentTitle(context.getString(R.string.app_name));
         notificationBuilder.setSmallIcon(R.drawable.durec_notification_icon);
 
         final Drawable appIconDrawable = context.getResources().getDrawable(R.mipmap.durec_ic_launcher);
 
-        final Bitmap bitmap2 = appIconDrawable != null ? ((BitmapDrawable) appIconDrawable).getBitmap() : null;
-        if (bitmap2 != null) {
-            notificationBuilder.setLargeIcon(bitmap2);
+        final Bitmap appIcon = appIconDrawable != null ? ((BitmapDrawable) appIconDrawable).getBitmap() : null;
+        if (appIcon != null) {
+            notificationBuilder.setLargeIcon(appIcon);
         }
-        notificationBuilder.setPriority(2);
-        notificationBuilder.setTicker((CharSequence) context.getString(R.string.durec_recorder_screenshot_noti_title));
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+        notificationBuilder.setTicker(context.getString(R.string.durec_recorder_screenshot_noti_title));
         Notification notif = null;
         try {
             notif = notificationBuilder.build();
 
-            final RemoteViews secView = new RemoteViews(
+            final RemoteViews smallView = new RemoteViews(
                     context.getPackageName(), R.layout.durec_cust_notic_normal_layout);
 
             // One rounded thumbnail feeds both the collapsed view and the icon slot of the
@@ -222,7 +222,7 @@ public class RecordNotificationManager {
                     context.getResources().getDimensionPixelOffset(R.dimen.durec_cn_icon_size),
                     context.getResources().getDimensionPixelOffset(R.dimen.durec_cn_icon_size),
                     context.getResources().getDimensionPixelOffset(R.dimen.durec_cn_icon_corner_radius));
-            notif.contentView = applyNotificationContent(context, secView, small, 2);
+            notif.contentView = applyNotificationContent(context, smallView, small, 2);
 
             final RemoteViews remoteViews = createScreenshotViews(context, 2, small, bitmap);
 
@@ -259,7 +259,7 @@ public class RecordNotificationManager {
         NotificationCompat.Builder notificationBuilder;
 
         notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        notificationBuilder.setContentTitle((CharSequence)context.getString(R.string.app_name));
+        notificationBuilder.setContentTitle(context.getString(R.string.app_name));
         notificationBuilder.setSmallIcon(R.drawable.durec_notification_icon);
         final Drawable appIconDrawable = context.getResources().getDrawable(R.mipmap.durec_ic_launcher);
         Bitmap bigBitmap = appIconDrawable != null ? ((BitmapDrawable) appIconDrawable).getBitmap() : null;
@@ -267,24 +267,23 @@ public class RecordNotificationManager {
             notificationBuilder.setLargeIcon(bigBitmap);
         }
 
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         Notification notif = null;
 
         try {
             notif = notificationBuilder.build();
 
             //smallview
-            final RemoteViews secView = applyNotificationContent(
+            notif.contentView = applyNotificationContent(
                     context, new RemoteViews(context.getPackageName(),
                     R.layout.durec_cust_notic_normal_layout), 0);
-            notif.contentView = secView;
 
             //bigView
             final RemoteViews remoteViews = createNotificationViews(context, 0);
 
             // 2 is Notification.FLAG_ONGOING_EVENT, so the controls cannot be swiped away. Plain
             // assignment drops any flags the builder set.
-            notif.flags = 2;
+            notif.flags = Notification.FLAG_ONGOING_EVENT;
 
             // Tapping the body follows the state: recording stops, paused resumes (it does not
             // stop), stopped starts.
@@ -320,8 +319,8 @@ public class RecordNotificationManager {
         Resources resources = context.getResources();
 
         if(small != null){
-            contentView.setImageViewBitmap((int)R.id.durec_cn_icon, (Bitmap)small);
-            contentView.setViewVisibility((int)R.id.durec_cn_corner_mark, (int)View.VISIBLE);
+            contentView.setImageViewBitmap(R.id.durec_cn_icon, small);
+            contentView.setViewVisibility(R.id.durec_cn_corner_mark, View.VISIBLE);
         }
 
         // Kind 0 text is driven by recordState, so callers must update that state before
@@ -329,31 +328,31 @@ public class RecordNotificationManager {
         if (kind == 0) {
             switch (recordState) {
                 case RECORDING:
-                    contentView.setTextViewText((int)R.id.durec_cn_title, (CharSequence)resources.getString((int)R.string.durec_recorder_noti_recording));
-                    contentView.setTextViewText((int)R.id.durec_cn_content, (CharSequence)resources.getString((int)R.string.durec_recorder_noti_recording_sub));
-                    contentView.setTextViewText((int)R.id.durec_cn_small_button, (CharSequence)resources.getString((int)R.string.durec_common_stop));
+                    contentView.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_noti_recording));
+                    contentView.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_noti_recording_sub));
+                    contentView.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_common_stop));
                     break;
                 case PAUSED:
-                    contentView.setTextViewText((int)R.id.durec_cn_title, (CharSequence)resources.getString((int)R.string.durec_recorder_noti_paused));
-                    contentView.setTextViewText((int)R.id.durec_cn_content, (CharSequence)resources.getString((int)R.string.durec_recorder_noti_paused_sub));
-                    contentView.setTextViewText((int)R.id.durec_cn_small_button, (CharSequence)resources.getString((int)R.string.durec_recorder_noti_resume));
+                    contentView.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_noti_paused));
+                    contentView.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_noti_paused_sub));
+                    contentView.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_recorder_noti_resume));
                     break;
                 case STOPPED:
-                    contentView.setTextViewText((int)R.id.durec_cn_title, (CharSequence)resources.getString((int)R.string.durec_recorder_noti_ready));
-                    contentView.setTextViewText((int)R.id.durec_cn_content, (CharSequence)resources.getString((int)R.string.durec_recorder_noti_ready_sub));
-                    contentView.setTextViewText((int)R.id.durec_cn_small_button, (CharSequence)resources.getString((int)R.string.durec_recorder_noti_start));
+                    contentView.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_noti_ready));
+                    contentView.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_noti_ready_sub));
+                    contentView.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_recorder_noti_start));
                     break;
             }
         } else if (kind == 1) {
-            contentView.setTextViewText((int)R.id.durec_cn_title, (CharSequence)resources.getString((int)R.string.durec_recorder_rsl_noti_title));
-            contentView.setTextViewText((int)R.id.durec_cn_content, (CharSequence)resources.getString((int)R.string.durec_recorder_rsl_noti_sub_title));
-            contentView.setTextViewText((int)R.id.durec_cn_small_button, (CharSequence)resources.getString((int)R.string.durec_recorder_rsl_noti_watch));
-            contentView.setViewVisibility((int)R.id.durec_cn_icon, (int)View.VISIBLE);
+            contentView.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_rsl_noti_title));
+            contentView.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_rsl_noti_sub_title));
+            contentView.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_recorder_rsl_noti_watch));
+            contentView.setViewVisibility(R.id.durec_cn_icon, View.VISIBLE);
         } else if (kind == 2) {
-            contentView.setTextViewText(R.id.durec_cn_title, (CharSequence) resources.getString(R.string.durec_recorder_screenshot_noti_title));
-            contentView.setTextViewText(R.id.durec_cn_content, (CharSequence) resources.getString(R.string.durec_recorder_screenshot_noti_sub_title));
-            contentView.setTextViewText(R.id.durec_cn_small_button, (CharSequence) resources.getString(R.string.durec_recorder_screenshot_noti_check));
-            contentView.setViewVisibility(R.id.durec_cn_icon, (int) View.VISIBLE);
+            contentView.setTextViewText(R.id.durec_cn_title, resources.getString(R.string.durec_recorder_screenshot_noti_title));
+            contentView.setTextViewText(R.id.durec_cn_content, resources.getString(R.string.durec_recorder_screenshot_noti_sub_title));
+            contentView.setTextViewText(R.id.durec_cn_small_button, resources.getString(R.string.durec_recorder_screenshot_noti_check));
+            contentView.setViewVisibility(R.id.durec_cn_icon, View.VISIBLE);
         }
 
         return contentView;
@@ -437,7 +436,7 @@ public class RecordNotificationManager {
                 new RemoteViews(context.getPackageName(), R.layout.durec_noti_action_layout);
         remoteViews.setTextViewText(R.id.action_view, resources.getString(buttonTextResId));
         remoteViews.setOnClickPendingIntent(R.id.action_view,
-                (PendingIntent) broadcastPendingIntent);
+                broadcastPendingIntent);
         return remoteViews;
     }
 
@@ -591,7 +590,7 @@ public class RecordNotificationManager {
             // The status bar service is reached by reflection: API 16 and below expose collapse(),
             // later levels collapsePanels(). A missing service or method throws, which is printed
             // and ignored, so the shade may stay open.
-            Method method = Build.VERSION.SDK_INT <= 16 ? statusbarManager.getMethod("collapse") :statusbarManager.getMethod("collapsePanels");
+            Method method = Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN ? statusbarManager.getMethod("collapse") :statusbarManager.getMethod("collapsePanels");
             method.invoke(statusBarService);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -14,8 +14,8 @@ import java.util.Locale;
 class RecordStateListener implements RecordListener {
     final RecordNotificationManager owner;
 
-    RecordStateListener(RecordNotificationManager recorder) {
-        this.owner = recorder;
+    RecordStateListener(RecordNotificationManager owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class SaveBitmapTask implements Runnable {
     final Bitmap bitmap;
     final ScreenshotCallback callback;
 
-    SaveBitmapTask(Bitmap paramBitmap, ScreenshotCallback paramScreenshotCallback) {
-        this.bitmap = paramBitmap;
-        this.callback = paramScreenshotCallback;
+    SaveBitmapTask(Bitmap bitmap, ScreenshotCallback callback) {
+        this.bitmap = bitmap;
+        this.callback = callback;
     }
 
     /**
@@ -18,10 +18,10 @@ final class SaveBitmapTask implements Runnable {
      * callback the file is still written but nothing is posted or reported.
      */
     public void run() {
-        String saveBitmapToFile = ScreenshotOperator.saveBitmapToFile(this.bitmap);
+        String path = ScreenshotOperator.saveBitmapToFile(this.bitmap);
         if (this.callback != null) {
-            MainThreadPoster.runOnMainThread(new SaveCallbackTask(this, saveBitmapToFile));
-            if (saveBitmapToFile != null) {
+            MainThreadPoster.runOnMainThread(new SaveCallbackTask(this, path));
+            if (path != null) {
                 ScreenshotOperator.reportSaveSuccess();
             }
         }

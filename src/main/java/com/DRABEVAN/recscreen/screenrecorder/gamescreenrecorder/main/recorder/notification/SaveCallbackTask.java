@@ -4,9 +4,9 @@ class SaveCallbackTask implements Runnable {
     final String path;
     final SaveBitmapTask task;
 
-    SaveCallbackTask(SaveBitmapTask paramSaveBitmapTask, String paramString) {
-        this.task = paramSaveBitmapTask;
-        this.path = paramString;
+    SaveCallbackTask(SaveBitmapTask task, String path) {
+        this.task = task;
+        this.path = path;
     }
 
     /**

@@ -29,15 +29,15 @@ class ScreenshotOperator {
      * An empty path only logs. A missing file shows a toast. Otherwise a one-item preview opens at
      * position 0.
      */
-    public static void watchScreenshot(Context paramContext, String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static void watchScreenshot(Context context, String path) {
+        if (TextUtils.isEmpty(path)) {
             Logger.warn("LocalScreenshotOperator", "watchScreenshot: the screenshot path is empty");
-        } else if (!FileUtils.exists(paramString)) {
+        } else if (!FileUtils.exists(path)) {
             ToastUtil.show(R.string.durec_picture_not_found);
         } else {
             ArrayList<String> paths = new ArrayList<>();
-            paths.add(paramString);
-            MediaPreview.newBuilder().setMediaItems(paths).setCurrentItem(0).setFrom("notification").launchPreview(paramContext);
+            paths.add(path);
+            MediaPreview.newBuilder().setMediaItems(paths).setCurrentItem(0).setFrom("notification").launchPreview(context);
             reportPreview();
         }
     }
@@ -63,17 +63,17 @@ class ScreenshotOperator {
         if (bitmap == null) {
             return null;
         } else {
-            String sb = PathUtils.getScreenshotDir() +
+            String path = PathUtils.getScreenshotDir() +
                     File.separator +
                     generateFileName() +
                     ".jpg";
-            File localFile = new File(sb);
+            File file = new File(path);
             // Names are unique to the millisecond. A second save in the same millisecond deletes
             // and replaces the earlier file.
-            if (localFile.exists()) {
-                localFile.delete();
+            if (file.exists()) {
+                file.delete();
             }
-            return BitmapUtil.saveBitmap(localFile, bitmap, Bitmap.CompressFormat.JPEG, 100);
+            return BitmapUtil.saveBitmap(file, bitmap, Bitmap.CompressFormat.JPEG, 100);
         }
     }
 
@@ -83,33 +83,33 @@ class ScreenshotOperator {
         return new SimpleDateFormat("yyMMdd_HHmmssSSS").format(Calendar.getInstance().getTime()) + "_rmscr";
     }
 
-    public static void confirmDelete(Context paramContext, String paramString) {
+    public static void confirmDelete(Context context, String path) {
         // The deletion itself happens later, from DeleteConfirmListener.
-        MediaActions.showDeleteDialog(paramContext, new DeleteConfirmListener(paramString));
+        MediaActions.showDeleteDialog(context, new DeleteConfirmListener(path));
     }
 
-    static void deleteScreenshot(String paramString) {
+    static void deleteScreenshot(String path) {
         // An empty path logs, a missing file is skipped silently, and otherwise removal is posted.
         // The delete event is reported before the outcome is known.
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(path)) {
             Logger.warn("LocalScreenshotOperator", "deleteScreenshot: the path is empty");
-        } else if (FileUtils.exists(paramString)) {
-            MainThreadPoster.runInBackground(new DeleteScreenshotTask(paramString));
+        } else if (FileUtils.exists(path)) {
+            MainThreadPoster.runInBackground(new DeleteScreenshotTask(path));
             reportDelete();
         }
     }
 
-    public static void shareScreenshot(Context paramContext, String paramString) {
+    public static void shareScreenshot(Context context, String path) {
         // The checks run in order: context, then path, then file existence. Only after all three
         // pass does it share and report.
-        if (paramContext == null) {
+        if (context == null) {
             Logger.warn("LocalScreenshotOperator", "shareScreenshot: context == null");
-        } else if (TextUtils.isEmpty(paramString)) {
+        } else if (TextUtils.isEmpty(path)) {
             Logger.warn("LocalScreenshotOperator", "shareScreenshot: the path is empty");
-        } else if (!FileUtils.exists(paramString)) {
+        } else if (!FileUtils.exists(path)) {
             ToastUtil.show(R.string.durec_picture_not_found);
         } else {
-            MediaActions.shareImage(paramContext, paramString);
+            MediaActions.shareImage(context, path);
             reportShare();
         }
     }

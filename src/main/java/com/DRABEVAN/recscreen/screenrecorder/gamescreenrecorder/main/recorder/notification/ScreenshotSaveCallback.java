@@ -15,8 +15,8 @@ class ScreenshotSaveCallback implements ScreenshotCallback {
     final RecordStateListener listener;
     final Bitmap bitmap;
 
-    ScreenshotSaveCallback(RecordStateListener recorder, Bitmap bitmap) {
-        this.listener = recorder;
+    ScreenshotSaveCallback(RecordStateListener listener, Bitmap bitmap) {
+        this.listener = listener;
         this.bitmap = bitmap;
     }
 

@@ -16,7 +16,7 @@ class ShareClickListener implements View.OnClickListener {
      * Shares the video, hides the window on the next loop pass and cancels the notification. A
      * null path only logs.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.window.videoPath != null) {
             MediaActions.shareVideo(this.window.context, this.window.videoPath);
             this.window.scheduleAutoHide(0);

@@ -13,21 +13,21 @@ class SwipeTouchListener implements View.OnTouchListener {
         this.window = window;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        this.window.touchRawX = paramMotionEvent.getRawX();
-        this.window.touchRawY = paramMotionEvent.getRawY();
-        this.window.trackVelocity(paramMotionEvent);
+    public boolean onTouch(View v, MotionEvent event) {
+        this.window.touchRawX = event.getRawX();
+        this.window.touchRawY = event.getRawY();
+        this.window.trackVelocity(event);
         // Action values 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-        switch (paramMotionEvent.getAction()) {
-            case 0:
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
                 // Holding a finger on the window stops the auto-hide countdown until the gesture
                 // ends.
                 this.window.cancelAutoHide();
-                this.window.downX = paramMotionEvent.getX();
-                this.window.downRawY = paramMotionEvent.getRawY();
-                this.window.pointerId = paramMotionEvent.getPointerId(0);
+                this.window.downX = event.getX();
+                this.window.downRawY = event.getRawY();
+                this.window.pointerId = event.getPointerId(0);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Velocity is in pixels per second, because the units are 1000 ms, and it is
                 // capped at the system maximum fling velocity.
                 this.window.velocityTracker.computeCurrentVelocity(1000, this.window.maxFlingVelocity);
@@ -62,7 +62,7 @@ class SwipeTouchListener implements View.OnTouchListener {
                     this.window.swipeState = SwipeState.NONE;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 switch (window.swipeState) {
                     case NONE:
                         // Horizontal is checked first, so it wins when both moves pass 20 px.

@@ -16,7 +16,7 @@ class WatchClickListener implements View.OnClickListener {
      * Opens the video with source "notification", hides the window on the next loop pass and
      * cancels the notification. A null path only logs.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.window.videoPath != null) {
             MediaActions.playVideo(this.window.context, this.window.videoPath, "notification");
             this.window.scheduleAutoHide(0);

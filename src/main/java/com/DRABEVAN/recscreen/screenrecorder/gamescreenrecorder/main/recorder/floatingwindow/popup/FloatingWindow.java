@@ -1,6 +1,7 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.floatingwindow.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -24,8 +25,8 @@ public class FloatingWindow extends BaseWindow implements Runnable {
         super(context);
         countView = new TextView(context);
         countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 96);
-        countView.setTextColor(0xFFFFFFFF);
-        countView.setShadowLayer(8, 0, 0, 0xFF000000);
+        countView.setTextColor(Color.WHITE);
+        countView.setShadowLayer(8, 0, 0, Color.BLACK);
         countView.setGravity(Gravity.CENTER);
         setView(countView);
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
