@@ -19,17 +19,17 @@ class AudioCutCallback implements SpeedChangeCallback {
     }
 
     @Override
-    public void onStart(AudioSpeedProcessor thread) {
+    public void onStart(AudioSpeedProcessor processor) {
 
     }
 
     @Override
-    public void onFormatChanged(AudioSpeedProcessor thread, MediaFormat format) {
+    public void onFormatChanged(AudioSpeedProcessor processor, MediaFormat format) {
 
     }
 
     @Override
-    public void onSampleReady(AudioSpeedProcessor thread, OutputSample sample) {
+    public void onSampleReady(AudioSpeedProcessor processor, OutputSample sample) {
         if (cutter.running) {
             cutter.accumulateTimestamp(sample.presentationTimeUs, true);
 
@@ -44,14 +44,14 @@ class AudioCutCallback implements SpeedChangeCallback {
     }
 
     @Override
-    public void onEndOfStream(AudioSpeedProcessor thread) {
+    public void onEndOfStream(AudioSpeedProcessor processor) {
         // run() polls this flag. The processor is cancelled once it ends.
         cutter.audioEos = true;
-        thread.cancel();
+        processor.cancel();
     }
 
     @Override
-    public void onError(AudioSpeedProcessor thread, Exception e) {
+    public void onError(AudioSpeedProcessor processor, Exception e) {
         cutter.onError(e);
     }
 }

@@ -6,34 +6,34 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media;
  * format fails.
  */
 class CaptureTask implements Runnable {
-    final ScreenshotPermissionCallback task;
+    final ScreenshotPermissionCallback request;
 
-    CaptureTask(ScreenshotPermissionCallback task) {
-        this.task = task;
+    CaptureTask(ScreenshotPermissionCallback request) {
+        this.request = request;
     }
 
     @Override
     public void run() {
         Object result = null;
         // 依次尝试各图片格式，直到有一个可用
-        while (task.imageCapture.formatIndex < ImageCapture.formats.length) {
+        while (request.imageCapture.formatIndex < ImageCapture.formats.length) {
             try {
-                task.imageCapture.configureReader(ImageCapture.formats[task.imageCapture.formatIndex]);
-                if (task.mode == CaptureMode.BITMAP) {
-                    result = task.imageCapture.acquireBitmap();
-                } else if (task.mode == CaptureMode.BUFFER) {
-                    result = task.imageCapture.acquireBuffer();
-                } else if (task.mode == CaptureMode.FILE) {
-                    result = task.imageCapture.saveToFile(task.path);
+                request.imageCapture.configureReader(ImageCapture.formats[request.imageCapture.formatIndex]);
+                if (request.mode == CaptureMode.BITMAP) {
+                    result = request.imageCapture.acquireBitmap();
+                } else if (request.mode == CaptureMode.BUFFER) {
+                    result = request.imageCapture.acquireBuffer();
+                } else if (request.mode == CaptureMode.FILE) {
+                    result = request.imageCapture.saveToFile(request.path);
                 }
                 break;
             } catch (UnsupportedOperationException e) {
-                task.imageCapture.formatIndex++;
+                request.imageCapture.formatIndex++;
             } catch (Exception e) {
                 break;
             }
         }
 
-        ImageCapture.notifyResult(task.handler, task.resultCallback, result);
+        ImageCapture.notifyResult(request.handler, request.resultCallback, result);
     }
 }

@@ -29,10 +29,10 @@ public class CutSession {
     /**
      * The input's length in ms, where the cutter ends every segment.
      */
-    final long maxDurationSec;
+    final long durationMs;
 
     /**
-     * The output's length in ms: the segments' lengths once ended at maxDurationSec, added up.
+     * The output's length in ms: the segments' lengths once ended at durationMs, added up.
      */
     long totalDuration;
 
@@ -62,7 +62,7 @@ public class CutSession {
                 Logger.warn(TAG, "release", e);
             }
         }
-        maxDurationSec = duration;
+        durationMs = duration;
         bitRate = (int) rate;
     }
 
@@ -72,7 +72,7 @@ public class CutSession {
     }
 
     public long getDuration() {
-        return maxDurationSec;
+        return durationMs;
     }
 
     /**
@@ -83,7 +83,7 @@ public class CutSession {
     public synchronized void start(String outPath, List<Pair<Long, Long>> segmentsMs, boolean precise) {
         totalDuration = 0;
         for (Pair<Long, Long> segment : segmentsMs) {
-            long end = segment.second <= 0 ? maxDurationSec : Math.min(segment.second, maxDurationSec);
+            long end = segment.second <= 0 ? durationMs : Math.min(segment.second, durationMs);
             totalDuration += Math.max(end - Math.max(segment.first, 0), 0);
         }
         final MediaCutter started = new MediaCutter(this, outPath, segmentsMs, precise);

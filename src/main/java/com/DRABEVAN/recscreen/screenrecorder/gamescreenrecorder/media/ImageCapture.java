@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
@@ -37,7 +38,7 @@ import java.nio.ByteBuffer;
 public class ImageCapture {
     private static final String TAG = ImageCapture.class.getSimpleName();
     //可以兼容的图片格式
-    static int[] formats = new int[]{1, 2, 4, 5};
+    static int[] formats = new int[]{PixelFormat.RGBA_8888, PixelFormat.RGBX_8888, PixelFormat.RGB_565, 5};
     private ImageReader imageReader;
     private VirtualDisplay virtualDisplay;
     private Context context;
@@ -208,20 +209,20 @@ public class ImageCapture {
     }
 
     /**
-     * Format 4 maps to RGB_565 and the other listed formats to ARGB_8888. Any unlisted format
+     * PixelFormat.RGB_565 maps to RGB_565 and the other listed formats to ARGB_8888. Any unlisted format
      * returns null.
      */
     private static Config formatToConfig(int imageFormat) {
         Config config = null;
 
         switch (imageFormat) {
-            case 1:
+            case PixelFormat.RGBA_8888:
                 config = Config.ARGB_8888;
                 break;
-            case 2:
+            case PixelFormat.RGBX_8888:
                 config = Config.ARGB_8888;
                 break;
-            case 4:
+            case PixelFormat.RGB_565:
                 config = Config.RGB_565;
                 break;
             case 5:
@@ -236,16 +237,16 @@ public class ImageCapture {
      * swap red & blue color channel
      */
     private static void swapRedBlue(Bitmap bitmap) {
-        ColorMatrix cM = new ColorMatrix(new float[]{
+        ColorMatrix swapMatrix = new ColorMatrix(new float[]{
                 0, 0, 1, 0, 0,
                 0, 1, 0, 0, 0,
                 1, 0, 0, 0, 0,
                 0, 0, 0, 1, 0
         });
-        ColorMatrixColorFilter cMcf = new ColorMatrixColorFilter(cM);
+        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(swapMatrix);
 
         Paint paint = new Paint();
-        paint.setColorFilter(cMcf);
+        paint.setColorFilter(filter);
 
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(bitmap, 0, 0, paint);
@@ -304,9 +305,9 @@ public class ImageCapture {
                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight).copy(config, true);
                         }
 
-                        // Format 2 is marked opaque, and format 5 gets its red and blue channels
+                        // RGBX_8888 is marked opaque, and format 5 gets its red and blue channels
                         // exchanged.
-                        if (format == 2) {
+                        if (format == PixelFormat.RGBX_8888) {
                             // create opaque
                             bitmap.setHasAlpha(false);
                         } else if (format == 5) {

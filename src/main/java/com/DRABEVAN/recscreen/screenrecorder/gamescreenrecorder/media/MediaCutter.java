@@ -244,7 +244,7 @@ class MediaCutter implements Runnable {
 
             videoBuffer.presentationTimeUs = videoOutTimeUs;
             // 同步帧标记为关键帧
-            int frameFlag = (videoExtractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) == 0 ? 0 : 1;
+            int frameFlag = (videoExtractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) == 0 ? 0 : MediaCodec.BUFFER_FLAG_KEY_FRAME;
             videoBuffer.info.set(0, chunkSize, videoBuffer.presentationTimeUs, frameFlag);
 
             videoExtractor.advance();
@@ -365,7 +365,7 @@ class MediaCutter implements Runnable {
 
         // Both bounds are scaled by 1000; a negative start becomes 0.
         cutStartUs = Math.max((long) segment.first, 0) * 1000;
-        cutEndUs = Math.min((long) segment.second, session.maxDurationSec) * 1000;
+        cutEndUs = Math.min((long) segment.second, session.durationMs) * 1000;
 
         lastAudioTimeUs = -1;
         lastVideoTimeUs = -1;

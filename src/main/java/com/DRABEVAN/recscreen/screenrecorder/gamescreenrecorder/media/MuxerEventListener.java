@@ -16,15 +16,15 @@ class MuxerEventListener implements MuxerCallback {
 
     private int lastProgress;
 
-    private long videoTimeUs;
+    private long videoDurationMs;
 
-    private long audioTimeUs;
+    private long audioDurationMs;
 
     MuxerEventListener(MediaCutter cutter) {
         this.cutter = cutter;
         lastProgress = 0;
-        videoTimeUs = 0;
-        audioTimeUs = 0;
+        videoDurationMs = 0;
+        audioDurationMs = 0;
     }
 
     @Override
@@ -61,17 +61,17 @@ class MuxerEventListener implements MuxerCallback {
     }
 
     @Override
-    public void onProgress(long presentationTimeUs, boolean isAudio) {
+    public void onProgress(long durationMs, boolean isAudio) {
         if (isAudio) {
-            audioTimeUs = presentationTimeUs;
+            audioDurationMs = durationMs;
         } else {
-            videoTimeUs = presentationTimeUs;
+            videoDurationMs = durationMs;
         }
 
         // With audio, progress uses the mean of the latest audio and video output times. Example:
-        // (4,000,000 + 6,000,000) / 2 over a totalDuration of 10,000,000 gives 50. It is capped at
+        // (4,000 + 6,000) / 2 over a totalDuration of 10,000 gives 50. It is capped at
         // 100, and only changes are reported.
-        int progress = (int) (1.0f * (cutter.audioExtractor != null ? (videoTimeUs + audioTimeUs) / 2 : presentationTimeUs) / cutter.session.totalDuration * 100);
+        int progress = (int) (1.0f * (cutter.audioExtractor != null ? (videoDurationMs + audioDurationMs) / 2 : durationMs) / cutter.session.totalDuration * 100);
         progress = progress > 100 ? 100 : progress;
 
         if (progress != lastProgress) {

@@ -19,7 +19,7 @@ public interface RecordCallback {
 
     void onStateChanged(int state);
 
-    void onError(int state);
+    void onError(int error);
 
     void onCancel();
 }

@@ -65,10 +65,10 @@ class RecorderEventAdapter implements MuxerCallback {
     }
 
     @Override
-    public void onProgress(long time, boolean hasMore) {
-        // Progress is forwarded only when hasMore is false.
-        if (owner.callback != null && !hasMore) {
-            owner.callback.onProgress(time);
+    public void onProgress(long durationMs, boolean isAudio) {
+        // Only video progress is forwarded.
+        if (owner.callback != null && !isAudio) {
+            owner.callback.onProgress(durationMs);
         }
     }
 

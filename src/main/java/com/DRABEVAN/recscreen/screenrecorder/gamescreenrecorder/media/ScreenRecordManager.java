@@ -46,8 +46,8 @@ public class ScreenRecordManager {
     private MuxerWrapper recorder;
     //用户开始录制的回调
     RecordCallback callback;
-    //此变量只在延时录制的时候，才会用到
-    private int delay = 0;
+    //屏幕方向，未设置时为 0
+    private int screenOrientation = 0;
     //上下文对象
     Context context;
     //停止录制的原因---source
@@ -120,7 +120,7 @@ public class ScreenRecordManager {
      * Starts recording with the projection held by PermissionManager, and does nothing while
      * already running. It always returns 0.
      */
-    public synchronized int initProjection() {
+    public synchronized int startWithGrantedProjection() {
         if (!running) {
             startScreenRecord(PermissionManager.getInstance(context).projection);
         }
@@ -150,8 +150,8 @@ public class ScreenRecordManager {
             // finds audio unavailable.
             audioChecked = true;
 
-            // reset delay
-            delay = 0;
+            // reset the orientation
+            screenOrientation = 0;
 
             if (recorder != null) {
                 recorder.cancel();
@@ -180,11 +180,11 @@ public class ScreenRecordManager {
         }
     }
 
-    public synchronized void setDelay(int timeInSeconds) {
-        delay = timeInSeconds;
+    public synchronized void setScreenOrientation(int orientation) {
+        screenOrientation = orientation;
 
         if (recorder != null) {
-            recorder.setVideoInputSource(timeInSeconds);
+            recorder.updateRotation(orientation);
         }
     }
 
@@ -232,16 +232,16 @@ public class ScreenRecordManager {
      * touching outside goes to the cancel listener.
      */
     private void showAudioUnavailableDialog() {
-        AudioDialogButtonListener l1 = new AudioDialogButtonListener(this);
-        AudioDialogCancelListener l2 = new AudioDialogCancelListener(this);
+        AudioDialogButtonListener buttonListener = new AudioDialogButtonListener(this);
+        AudioDialogCancelListener cancelListener = new AudioDialogCancelListener(this);
 
         dialog = new DialogBuilder(context)
                 .setTitle(R.string.durec_audio_unavailable_dialog_title)
                 .setMessage(R.string.durec_audio_unavailable_dialog_message)
-                .setPositiveButton(R.string.durec_audio_unavailable_dialog_pos_btn, l1)
-                .setNegativeButton(R.string.durec_common_cancel, l1)
+                .setPositiveButton(R.string.durec_audio_unavailable_dialog_pos_btn, buttonListener)
+                .setNegativeButton(R.string.durec_common_cancel, buttonListener)
                 .setCancelable(true)
-                .setOnCancelListener(l2)
+                .setOnCancelListener(cancelListener)
                 .create();
 
         dialog.show();
@@ -303,9 +303,9 @@ public class ScreenRecordManager {
                 recorder.addEncoder(new AudioEncoder(audioSource, true));
             }
 
-            // delay is non-zero only if setDelay was called since the last stop or cancel.
-            if (delay != 0) {
-                recorder.setVideoInputSource(delay);
+            // Non-zero only if setScreenOrientation was called since the last stop or cancel.
+            if (screenOrientation != 0) {
+                recorder.updateRotation(screenOrientation);
             }
 
             // The recorder is started only if prepare succeeds. Otherwise it stays assigned but
@@ -335,7 +335,7 @@ public class ScreenRecordManager {
             running = false;
             audioChecked = true;
 
-            delay = 0;
+            screenOrientation = 0;
 
             if (recorder != null) {
                 recorder.stop();

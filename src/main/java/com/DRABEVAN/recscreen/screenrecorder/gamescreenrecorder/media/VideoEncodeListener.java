@@ -24,16 +24,16 @@ class VideoEncodeListener implements EncoderListener {
     }
 
     @Override
-    public void onStart(EncoderBase encoder, boolean isVideo) {
+    public void onStart(EncoderBase encoder, boolean isAudio) {
     }
 
     @Override
-    public void onStop(EncoderBase encoder, boolean isVideo) {
+    public void onStop(EncoderBase encoder, boolean isAudio) {
 
     }
 
     @Override
-    public void onError(EncoderBase encoder, boolean isVideo, Exception e) {
+    public void onError(EncoderBase encoder, boolean isAudio, Exception e) {
         Log.e(CutSession.TAG, "MediaEncoder onError");
         synchronized (cutter) {
             // An encoder failure during probing falls back to copying and wakes the waiter.
@@ -54,7 +54,7 @@ class VideoEncodeListener implements EncoderListener {
     }
 
     @Override
-    public int addTrack(EncoderBase encoder, boolean isVideo, MediaFormat newFormat) {
+    public int addTrack(EncoderBase encoder, boolean isAudio, MediaFormat newFormat) {
         Logger.log(CutSession.TAG, "onFormatReceived " + newFormat);
         // Only the first reported format is kept.
         if (encoderFormat == null) {
@@ -64,7 +64,7 @@ class VideoEncodeListener implements EncoderListener {
     }
 
     @Override
-    public void onWriteSample(EncoderBase encoder, boolean isVideo, OutputSample output) {
+    public void onWriteSample(EncoderBase encoder, boolean isAudio, OutputSample output) {
         synchronized (cutter) {
             // The first encoded sample during probing publishes the format and pauses the encoder.
             // That sample is never muxed, only released.
@@ -85,7 +85,7 @@ class VideoEncodeListener implements EncoderListener {
         }
     }
     @Override
-    public void onEndOfStream(EncoderBase encoder, boolean isVideo) {
+    public void onEndOfStream(EncoderBase encoder, boolean isAudio) {
         Logger.log(CutSession.TAG, "onReachEOS");
         // Pausing lets prepareSegment restart the encoder for the next segment. videoReady lets
         // readVideoSample continue from the key frame.

@@ -12,7 +12,7 @@ class DelayedStart implements Runnable {
     public void run() {
         // Does nothing if the controller was released during the delay.
         if (this.controller.recorder != null) {
-            this.controller.recorder.initProjection();
+            this.controller.recorder.startWithGrantedProjection();
         }
     }
 }

@@ -275,7 +275,7 @@ public class RecordController implements RecordCallback {
 
 	/**
 	 * The screen-off receiver is registered before the delayed start runs. The delayed task only
-	 * calls initProjection.
+	 * calls startWithGrantedProjection.
 	 */
 	private void scheduleStart() {
 		registerScreenOffReceiver();
@@ -421,7 +421,7 @@ public class RecordController implements RecordCallback {
 		recorder.setAudioSource(settings.getAudioSource());
 		recorder.setMicEnabled(settings.isMicEnabled());
 		if(videoOrientation == 2 || videoOrientation == 3){
-		    recorder.setDelay(screenOrientation);
+		    recorder.setScreenOrientation(screenOrientation);
 		}
 		
 	}
@@ -477,7 +477,7 @@ public class RecordController implements RecordCallback {
 		if(videoOrientation == 2 || videoOrientation == 3){
 			if (newConfig.orientation != screenOrientation) {
 				screenOrientation = newConfig.orientation;
-				recorder.setDelay(screenOrientation);
+				recorder.setScreenOrientation(screenOrientation);
 				synchronized (listeners) {
 					int newRotation = display.getRotation();
 					if (newRotation != rotation) {

@@ -9,8 +9,8 @@ import android.graphics.SurfaceTexture;
 class FrameAvailableListener implements SurfaceTexture.OnFrameAvailableListener {
     final CaptureRunnable capture;
 
-    FrameAvailableListener(CaptureRunnable r) {
-        this.capture = r;
+    FrameAvailableListener(CaptureRunnable capture) {
+        this.capture = capture;
     }
 
     @Override

@@ -211,7 +211,7 @@ public abstract class MediaEncoder extends EncoderBase implements SampleSink, Ru
     }
 
     @Override
-    public void updateRotation(int rotation) {
+    public void updateRotation(int orientation) {
 
     }
 

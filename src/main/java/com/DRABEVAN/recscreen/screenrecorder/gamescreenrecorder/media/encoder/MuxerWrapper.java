@@ -164,9 +164,9 @@ public class MuxerWrapper {
         }
     }
 
-    public synchronized void setVideoInputSource(int rotation) {
+    public synchronized void updateRotation(int orientation) {
         if (videoEncoder != null) {
-            videoEncoder.updateRotation(rotation);
+            videoEncoder.updateRotation(orientation);
         }
     }
 

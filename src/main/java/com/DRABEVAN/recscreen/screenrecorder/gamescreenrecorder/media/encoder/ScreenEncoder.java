@@ -3,6 +3,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.encoder;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.media.MediaFormat;
 import android.media.projection.MediaProjection;
 import android.os.Build;
 import android.view.Surface;
@@ -19,7 +20,7 @@ import java.nio.ByteBuffer;
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ScreenEncoder extends VideoEncoderBase {
-    private static final String MIME_TYPE = "video/avc";
+    private static final String MIME_TYPE = MediaFormat.MIMETYPE_VIDEO_AVC;
     final int screenDpi;
     MediaProjection mediaProjection;
     boolean frameAvailable;

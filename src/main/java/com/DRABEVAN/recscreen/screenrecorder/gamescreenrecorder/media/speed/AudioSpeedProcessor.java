@@ -109,9 +109,9 @@ public class AudioSpeedProcessor implements DecoderListener, SampleSink {
     public void onSampleDecoded(MediaDecoder decoder, boolean isVideo, OutputSample sample) {
         if (!cancelled) {
             ShortBuffer pcm = sample.buffer.order(ByteOrder.nativeOrder()).asShortBuffer();
-            short[] frames = new short[pcm.remaining()];
-            pcm.get(frames);
-            encode(stretcher.process(frames, frames.length / params.channelCount));
+            short[] samples = new short[pcm.remaining()];
+            pcm.get(samples);
+            encode(stretcher.process(samples, samples.length / params.channelCount));
         }
         sample.release();
     }

@@ -9,13 +9,13 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.media.sample.Out
  * must be released once it has been written.
  */
 public interface SpeedChangeCallback {
-    void onStart(AudioSpeedProcessor thread);
+    void onStart(AudioSpeedProcessor processor);
 
-    void onFormatChanged(AudioSpeedProcessor thread, MediaFormat format);
+    void onFormatChanged(AudioSpeedProcessor processor, MediaFormat format);
 
-    void onSampleReady(AudioSpeedProcessor thread, OutputSample sample);
+    void onSampleReady(AudioSpeedProcessor processor, OutputSample sample);
 
-    void onEndOfStream(AudioSpeedProcessor thread);
+    void onEndOfStream(AudioSpeedProcessor processor);
 
-    void onError(AudioSpeedProcessor thread, Exception e);
+    void onError(AudioSpeedProcessor processor, Exception e);
 }

@@ -54,9 +54,9 @@ public class AudioSpeedProcessorTest {
         final CountDownLatch ended = new CountDownLatch(1);
         AudioSpeedProcessor processor = new AudioSpeedProcessor("/tone.mp4", new SpeedParams(44100, 1, 5000000, 0, 2f));
         processor.setCallback(new SpeedChangeCallback() {
-            public void onStart(AudioSpeedProcessor thread) { }
-            public void onFormatChanged(AudioSpeedProcessor thread, MediaFormat format) { }
-            public void onSampleReady(AudioSpeedProcessor thread, OutputSample sample) {
+            public void onStart(AudioSpeedProcessor processor) { }
+            public void onFormatChanged(AudioSpeedProcessor processor, MediaFormat format) { }
+            public void onSampleReady(AudioSpeedProcessor processor, OutputSample sample) {
                 byte[] data = new byte[sample.info.size];
                 sample.buffer.position(sample.info.offset);
                 sample.buffer.get(data);
@@ -64,12 +64,12 @@ public class AudioSpeedProcessorTest {
                 times.add(sample.presentationTimeUs);
                 sample.release();
             }
-            public void onEndOfStream(AudioSpeedProcessor thread) {
+            public void onEndOfStream(AudioSpeedProcessor processor) {
                 // As the cutter does, from the processor's own thread.
-                thread.cancel();
+                processor.cancel();
                 ended.countDown();
             }
-            public void onError(AudioSpeedProcessor thread, Exception e) { }
+            public void onError(AudioSpeedProcessor processor, Exception e) { }
         });
         assertTrue(processor.prepare());
         assertTrue(ended.await(20, TimeUnit.SECONDS));
