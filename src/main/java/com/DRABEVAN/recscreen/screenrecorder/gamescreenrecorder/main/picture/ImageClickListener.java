@@ -1,5 +1,6 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
 
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class ImageClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         int index = this.holder.getAdapterPosition();
-        if (index != -1) {
+        if (index != RecyclerView.NO_POSITION) {
             ArrayList<String> paths = new ArrayList<>();
             Iterator<PictureItem> it = this.holder.owner.host.filteredItems.iterator();
             while (it.hasNext()) {

@@ -15,13 +15,13 @@ class LoadRunnable implements Runnable {
     @Override
     public void run() {
         ArrayList paths = new ArrayList();
-        String[] p1 = PathUtils.getScreenshotDirs();
-        if (p1.length > 0) {
-            Collections.addAll(paths, p1);
+        String[] screenshotDirs = PathUtils.getScreenshotDirs();
+        if (screenshotDirs.length > 0) {
+            Collections.addAll(paths, screenshotDirs);
         }
-        String[] p2 = PathUtils.getEditedDirs();
-        if (p2.length > 0) {
-            Collections.addAll(paths, p2);
+        String[] editedDirs = PathUtils.getEditedDirs();
+        if (editedDirs.length > 0) {
+            Collections.addAll(paths, editedDirs);
         }
         activity.loadPaths(paths);
     }

@@ -224,12 +224,12 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
     }
 
     private void initDimens() {
-        int screenWidht = ScreenUtils.getScreenWidth();
+        int screenWidth = ScreenUtils.getScreenWidth();
         int imageWidth = getResources().getDimensionPixelSize(R.dimen.durec_picture_list_image_width);
         int imageHeight = getResources().getDimensionPixelSize(R.dimen.durec_picture_list_image_height);
         itemMargin = getResources().getDimensionPixelSize(R.dimen.durec_picture_list_image_margin);
         // Three columns with a margin on both outer edges and between columns
-        itemWidth = (screenWidht - itemMargin * 4) / 3;
+        itemWidth = (screenWidth - itemMargin * 4) / 3;
         // Height keeps the image aspect ratio. For example, width 1080 and margin 12 give (1080 -
         // 48) / 3 = 344, and dimens of 100 by 150 give 344 * 150 / 100 = 516. Multiplying before
         // dividing avoids integer truncation.
@@ -256,8 +256,8 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
      * Rebuilds the lists on the main thread, where the adapter reads them, so a reload never
      * changes them under a layout pass.
      */
-    void applyItems(List medias) {
-        MainThreadPoster.runOnMainThread(new RefreshRunnable(this, medias));
+    void applyItems(List folders) {
+        MainThreadPoster.runOnMainThread(new RefreshRunnable(this, folders));
     }
 
     /**
@@ -265,19 +265,19 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
      * Pictures in any other folder keep a null type, so they appear under ALL but are counted in
      * no title.
      */
-    void buildItems(List medias) {
-        if (medias != null) {
+    void buildItems(List folders) {
+        if (folders != null) {
             allItems.clear();
-            for (MediaFolder media : (List<MediaFolder>) medias) {
-                for (MediaItem item : (List<MediaItem>) media.getItems()) {
+            for (MediaFolder folder : (List<MediaFolder>) folders) {
+                for (MediaItem item : folder.getItems()) {
                     PictureItem pictureItem = new PictureItem(this);
                     pictureItem.setId(item.getId());
                     pictureItem.setPath(item.getPath());
                     pictureItem.setDateAdded(item.getDateAdded());
                     // Folder names are matched exactly, with a leading separator added.
-                    if (TextUtils.equals(File.separator + media.getName(), "/RecordMasterScreenshots")) {
+                    if (TextUtils.equals(File.separator + folder.getName(), "/RecordMasterScreenshots")) {
                         pictureItem.type = PictureListType.ORIGIN;
-                    } else if (TextUtils.equals(File.separator + media.getName(), "/RecordMasterEdit")) {
+                    } else if (TextUtils.equals(File.separator + folder.getName(), "/RecordMasterEdit")) {
                         pictureItem.type = PictureListType.EDIT;
                     }
                     allItems.add(pictureItem);
@@ -329,7 +329,7 @@ public class PictureListActivity extends BaseFragment implements View.OnClickLis
      * Keeps only selections whose id still appears in allItems, so pictures that are gone drop
      * out. Selection order is preserved.
      */
-    final void removeUnselected() {
+    final void dropMissingSelections() {
         ArrayList selections = new ArrayList();
         Iterator it = selectedItems.iterator();
         while (it.hasNext()) {

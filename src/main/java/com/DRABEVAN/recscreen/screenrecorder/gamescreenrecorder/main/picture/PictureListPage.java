@@ -31,7 +31,7 @@ class PictureListPage extends RecyclerView.Adapter {
             ((PictureTitleHolder) holder).updateCountText();
             return;
         }
-        ((PictureItemHolder) holder).bind((PictureItem) this.host.filteredItems.get(position));
+        ((PictureItemHolder) holder).bind(this.host.filteredItems.get(position));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,12 +71,12 @@ class PictureTitleHolder extends RecyclerView.ViewHolder {
         if (this.popupWindow == null) {
             this.adapter = new TitleListAdapter(this);
             this.popupWindow = new ListPopupWindow(this.owner.host.getActivity());
-            this.popupWindow.setWidth(-1);
+            this.popupWindow.setWidth(ListPopupWindow.MATCH_PARENT);
             this.popupWindow.setAnchorView(this.divider);
             this.popupWindow.setAdapter(this.adapter);
             this.popupWindow.setModal(true);
             this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            this.popupWindow.setDropDownGravity(80);
+            this.popupWindow.setDropDownGravity(Gravity.BOTTOM);
             this.popupWindow.setOnItemClickListener(new TitleItemClickListener(this));
             this.popupWindow.setOnDismissListener(new PopupDismissListener(this));
             return;

@@ -14,7 +14,7 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.report.analytics
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.MediaPicker;
 
 public class PictureToolsFragment extends BaseFragment implements View.OnClickListener, InterstitialAdManager.OnAdInterstitialListener {
-    private int adClick;
+    private int pendingTool;
     private View stitchButton = null;
     private View blurButton = null;
     private View cropButton = null;
@@ -26,19 +26,19 @@ public class PictureToolsFragment extends BaseFragment implements View.OnClickLi
         Context context = v.getContext();
         AppConfig.getInstance(context);
         if (v == this.stitchButton) {
-            this.adClick = 113;
+            this.pendingTool = 113;
             openStitchPicker();
             reportStitchEvent();
         } else if (v == this.blurButton) {
-            this.adClick = 114;
+            this.pendingTool = 114;
             openEditPicker(1);
-            reportEditEvent();
+            reportMosaicEvent();
         } else if (v == this.cropButton) {
-            this.adClick = 115;
+            this.pendingTool = 115;
             openEditPicker(2);
             reportCropEvent();
         } else if (v == this.cutVideoButton) {
-            this.adClick = 116;
+            this.pendingTool = 116;
             openCutPicker();
             reportCutEvent();
         }
@@ -47,7 +47,7 @@ public class PictureToolsFragment extends BaseFragment implements View.OnClickLi
     @Override // android.support.v4.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.toolsView == null) {
-            this.toolsView = inflater.inflate(R.layout.durec_picture_tools, (ViewGroup) null);
+            this.toolsView = inflater.inflate(R.layout.durec_picture_tools, null);
             bindViews();
         }
         ViewGroup parent = (ViewGroup) this.toolsView.getParent();
@@ -75,14 +75,14 @@ public class PictureToolsFragment extends BaseFragment implements View.OnClickLi
 
     @Override // com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ad.InterstitialAdManager.OnAdInterstitialListener
     public void onAdClosed() {
-        switch (this.adClick) {
+        switch (this.pendingTool) {
             case 113:
                 openStitchPicker();
                 reportStitchEvent();
                 return;
             case 114:
                 openEditPicker(1);
-                reportEditEvent();
+                reportMosaicEvent();
                 return;
             case 115:
                 openEditPicker(2);
@@ -102,13 +102,13 @@ public class PictureToolsFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void openEditPicker(int editType) {
-        int type = 0;
+        int requestCode = 0;
         if (editType == 1) {
-            type = 0;
+            requestCode = 0;
         } else if (editType == 2) {
-            type = 1;
+            requestCode = 1;
         }
-        MediaPicker.newBuilder().setShowCamera(false).setMaxCount(1).setShowGif(false).setPreviewEnabled(false).startPicker(getActivity(), type);
+        MediaPicker.newBuilder().setShowCamera(false).setMaxCount(1).setShowGif(false).setPreviewEnabled(false).startPicker(getActivity(), requestCode);
     }
 
     private void openCutPicker() {
@@ -119,12 +119,12 @@ public class PictureToolsFragment extends BaseFragment implements View.OnClickLi
         AnalyticsTracker.getInstance().logEvent("local_images", "stitch_image", "tool");
     }
 
-    private void reportEditEvent() {
-        AnalyticsTracker.getInstance().logEvent("image_edit", "mosaics_image", (String) null);
+    private void reportMosaicEvent() {
+        AnalyticsTracker.getInstance().logEvent("image_edit", "mosaics_image", null);
     }
 
     private void reportCropEvent() {
-        AnalyticsTracker.getInstance().logEvent("image_edit", "crop_image", (String) null);
+        AnalyticsTracker.getInstance().logEvent("image_edit", "crop_image", null);
     }
 
     private void reportCutEvent() {

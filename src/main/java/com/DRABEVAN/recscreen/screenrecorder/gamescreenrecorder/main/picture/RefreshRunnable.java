@@ -16,7 +16,7 @@ class RefreshRunnable implements Runnable {
         activity.buildItems(items);
         activity.buildTitles();
         activity.filterByType(activity.currentType);
-        activity.removeUnselected();
+        activity.dropMissingSelections();
         activity.updateButtons();
     }
 }

@@ -28,10 +28,10 @@ class SaveClickListener implements View.OnClickListener {
         for (int i = 0; i < this.activity.images.size(); i++) {
             StitchImage image = this.activity.images.get(i);
             paths.add(image.path);
-            int top = Math.round((image.cropTop * image.originalSize) / image.displaySize);
-            int bottom = Math.round((image.cropBottom * image.originalSize) / image.displaySize);
+            int top = Math.round((image.cropTop * image.originalWidth) / image.displayWidth);
+            int bottom = Math.round((image.cropBottom * image.originalWidth) / image.displayWidth);
             if (image.cropMode == 0) {
-                bottom = (int) ((image.bitmap.getHeight() * image.originalSize) / image.displaySize);
+                bottom = (image.bitmap.getHeight() * image.originalWidth) / image.displayWidth;
             }
             Logger.log(PictureCompositionActivity.TAG, "Pic:" + i + ", Top:" + top + ", Bottom" + bottom);
             sizeList.add(new Pair<>(Integer.valueOf(top), Integer.valueOf(bottom)));
@@ -41,7 +41,7 @@ class SaveClickListener implements View.OnClickListener {
         String fullPath = parent + File.separator + name + "_rmedited.png";
         this.activity.stitcher.setMaxBufferSize(20);
         this.activity.stitcher.setTargetPath(fullPath);
-        this.activity.progressView.setVisibility(0);
+        this.activity.progressView.setVisibility(View.VISIBLE);
         new Thread(new StitchRunnable(this, paths, sizeList)).start();
     }
 }

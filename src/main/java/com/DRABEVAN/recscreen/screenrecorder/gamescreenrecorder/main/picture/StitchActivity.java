@@ -43,7 +43,7 @@ class StitchActivity implements Runnable {
             }
             StitchImage image = new StitchImage();
             image.path = path;
-            image.originalSize = opts.outWidth;
+            image.originalWidth = opts.outWidth;
             // Halves while the picture stays at least as wide as the screen, then scales to it.
             opts.inSampleSize = 1;
             while (opts.outWidth / (opts.inSampleSize * 2) >= displayWidth) {
@@ -57,7 +57,7 @@ class StitchActivity implements Runnable {
                 decoded.recycle();
             }
             image.bitmap = bitmap;
-            image.displaySize = bitmap.getWidth();
+            image.displayWidth = bitmap.getWidth();
             images.add(image);
         }
         BitmapRecognizer recognizer = new BitmapRecognizer();

@@ -10,8 +10,8 @@ class StitchImage {
     String path;
     Bitmap bitmap;
     /** Widths of the file and of the bitmap; their ratio maps display rows to file rows. */
-    int originalSize;
-    int displaySize;
+    int originalWidth;
+    int displayWidth;
     float cropTop;
     float cropBottom;
     /** 0: kept down to its bottom; 1: cut at cropBottom, where the next picture goes on. */

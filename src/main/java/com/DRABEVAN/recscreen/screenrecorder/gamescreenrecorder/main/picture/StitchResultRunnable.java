@@ -3,6 +3,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.R;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.picker.MediaPreview;
@@ -24,7 +25,7 @@ class StitchResultRunnable implements Runnable {
         if (TextUtils.isEmpty(this.resultPath)) {
             this.task.saveListener.activity.onSaveFailed();
             ToastUtil.showError(R.string.durec_picture_save_fail);
-            this.task.saveListener.activity.progressView.setVisibility(4);
+            this.task.saveListener.activity.progressView.setVisibility(View.INVISIBLE);
             this.task.saveListener.activity.saveButton.setEnabled(true);
             return;
         }

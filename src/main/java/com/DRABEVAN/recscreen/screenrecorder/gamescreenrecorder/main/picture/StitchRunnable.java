@@ -26,7 +26,6 @@ class StitchRunnable implements Runnable {
             this.saveListener.activity.onSaveFailed();
             return;
         }
-        final String finalPath = resultPath;
-        MainThreadPoster.runOnMainThread(new StitchResultRunnable(this, finalPath));
+        MainThreadPoster.runOnMainThread(new StitchResultRunnable(this, resultPath));
     }
 }

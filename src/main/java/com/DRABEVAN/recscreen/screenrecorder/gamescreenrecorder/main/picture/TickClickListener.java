@@ -1,5 +1,6 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 class TickClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ class TickClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         int index = this.holder.getAdapterPosition();
-        if (index != -1) {
+        if (index != RecyclerView.NO_POSITION) {
             PictureItem pictureItem = this.holder.owner.host.filteredItems.get(index);
             if (pictureItem.selected) {
                 this.holder.deselectItem(pictureItem);

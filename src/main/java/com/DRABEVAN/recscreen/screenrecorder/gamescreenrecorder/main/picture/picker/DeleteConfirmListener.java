@@ -5,17 +5,17 @@ import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ui.DialogListene
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.util.thread.MainThreadPoster;
 
 class DeleteConfirmListener implements DialogListener {
-    final DeleteClickListener outer;
+    final DeleteClickListener clickListener;
 
-    DeleteConfirmListener(DeleteClickListener outer) {
-        this.outer = outer;
+    DeleteConfirmListener(DeleteClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onClick(ConfirmDialog dialog, int id) {
         // The delete is counted on confirmation, not when the dialog opens. The removal itself is
         // done by DeleteRunnable through MainThreadPoster.runInBackground.
-        outer.activity.logDeleteClick();
+        clickListener.activity.logDeleteClick();
 
         MainThreadPoster.runInBackground(new DeleteRunnable(this));
     }

@@ -5,15 +5,15 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.picture.pi
  * none is left.
  */
 class DeleteDoneRunnable implements Runnable {
-    final DeleteRunnable outer;
+    final DeleteRunnable deleteTask;
 
-    DeleteDoneRunnable(DeleteRunnable outer) {
-        this.outer = outer;
+    DeleteDoneRunnable(DeleteRunnable deleteTask) {
+        this.deleteTask = deleteTask;
     }
 
     @Override
     public void run() {
-        MediaPreviewActivity activity = outer.outer.outer.activity;
+        MediaPreviewActivity activity = deleteTask.confirmListener.clickListener.activity;
         activity.previewFragment.removeCurrentItem();
         if (activity.previewFragment.getPaths().isEmpty()) {
             activity.finish();

@@ -10,17 +10,17 @@ import java.io.File;
 
 class DeleteRunnable implements Runnable {
 
-    final DeleteConfirmListener outer;
+    final DeleteConfirmListener confirmListener;
 
-    DeleteRunnable(DeleteConfirmListener outer) {
-        this.outer = outer;
+    DeleteRunnable(DeleteConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     @Override
     public void run() {
         // The path is read when this runs, so it belongs to whichever item is current at that
         // moment.
-        final String path = outer.outer.activity.getCurrentPath();
+        final String path = confirmListener.clickListener.activity.getCurrentPath();
         // With an empty path nothing is deleted and nothing is logged.
         if (TextUtils.isEmpty(path)) {
             return;
@@ -31,11 +31,11 @@ class DeleteRunnable implements Runnable {
         // On failure it logs and stops. DeleteDoneRunnable is posted only after a successful
         // delete.
         if (!result) {
-            outer.outer.activity.logDeleteFail();
+            confirmListener.clickListener.activity.logDeleteFail();
             Logger.log("MediaItem Preview", "Failed to delete image!");
             return;
         }
-        outer.outer.activity.logDeleteSuccess();
+        confirmListener.clickListener.activity.logDeleteSuccess();
 
         MainThreadPoster.runOnMainThread(new DeleteDoneRunnable(this));
 

@@ -21,10 +21,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         MediaFolder item = (MediaFolder) activity.directoryItems.get(position);
         activity.dirNameView.setText(item.getName());
         activity.titleView.setText(item.getName());// 相册名称
-        // mediaFragmentCallback is set only when onCreate creates the fragment, hence the null
+        // directorySwitcher is set only when onCreate creates the fragment, hence the null
         // check.
-        if (activity.mediaFragmentCallback != null) {
-            activity.mediaFragmentCallback.switchDirectory(position, item);
+        if (activity.directorySwitcher != null) {
+            activity.directorySwitcher.switchDirectory(position, item);
         }
 
         AnalyticsTracker.getInstance().logEvent("trim_details", "video_select",null);

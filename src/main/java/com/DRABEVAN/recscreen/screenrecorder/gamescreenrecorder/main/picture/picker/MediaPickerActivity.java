@@ -53,7 +53,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
      */
     private int maxCount = 9;
     MediaPickerFragment mediaFragment;
-    DirectorySwitcher mediaFragmentCallback;
+    DirectorySwitcher directorySwitcher;
     TextView titleView;
     private TextView doneButton;
     private MediaPreviewFragment pendingFragment;
@@ -80,15 +80,15 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
 
         String tag = MediaFragmentFactory.fragmentTag(getIntent().getExtras());
         mediaFragment = (MediaPickerFragment) getSupportFragmentManager().findFragmentByTag(tag);
-        // The listeners and mediaFragmentCallback are attached only when a new fragment is created
-        // here. If an existing fragment is found, mediaFragmentCallback stays null.
+        // The listeners and directorySwitcher are attached only when a new fragment is created
+        // here. If an existing fragment is found, directorySwitcher stays null.
         if (mediaFragment == null) {
             mediaFragment = MediaFragmentFactory.newFragment(getIntent().getExtras());
             mediaFragment.setOnDirectoryLoadListener(this);
             mediaFragment.setOnItemCheckListener(this);
             mediaFragment.setOnItemPickListener(this);
             mediaFragment.setOnPreviewClickListener(this);
-            mediaFragmentCallback = (DirectorySwitcher) mediaFragment;
+            directorySwitcher = mediaFragment;
             getSupportFragmentManager().beginTransaction().replace(R.id.container, mediaFragment, tag).commit();
             getSupportFragmentManager().executePendingTransactions();
         }
@@ -119,7 +119,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
         dirNameView = (TextView) dirSelectButton.findViewById(R.id.file_dir);
         dirNameView.setText((showVideo ? R.string.durec_all_videos : R.string.__picker_all_image));
         directoryPopup = new ListPopupWindow(getActivity());
-        directoryPopup.setWidth(-1);
+        directoryPopup.setWidth(ListPopupWindow.MATCH_PARENT);
         directoryPopup.setAnchorView(dirSelectButton);
         directoryPopup.setAdapter(directoryAdapter);
         directoryPopup.setModal(true);
@@ -201,12 +201,12 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
 
     public void updateDirectoryHeight() {
         if (directoryAdapter != null) {
-            int itemHeight = directoryAdapter.getCount();
-            // The popup height is capped at maxDirectoryItems rows (itemHeight holds the folder
-            // count): 3 folders give 3 row heights, 8 folders give 5.
-            int maxItemHeight = (itemHeight >= maxDirectoryItems? maxDirectoryItems : itemHeight);
+            int folderCount = directoryAdapter.getCount();
+            // The popup height is capped at maxDirectoryItems rows: 3 folders give 3 row heights,
+            // 8 folders give 5.
+            int rowCount = (folderCount >= maxDirectoryItems? maxDirectoryItems : folderCount);
             if (directoryPopup != null) {
-                directoryPopup.setHeight(maxItemHeight * getResources().getDimensionPixelOffset(R.dimen.__picker_item_directory_height));
+                directoryPopup.setHeight(rowCount * getResources().getDimensionPixelOffset(R.dimen.__picker_item_directory_height));
             }
         }
     }
@@ -244,7 +244,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onSelectionChanged(int item, boolean currentCheck, List checked) {
+    public boolean onSelectionChanged(int pos, boolean currentCheck, List checked) {
         // Past maxCount the method shows a toast, leaves the button label unchanged and returns
         // false.
         boolean valid = false;

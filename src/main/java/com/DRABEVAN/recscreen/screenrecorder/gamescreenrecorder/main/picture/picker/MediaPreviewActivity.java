@@ -134,7 +134,7 @@ public class MediaPreviewActivity extends BaseActivity {
         int currentItem = previewFragment.getCurrentItem();
         String path = "";
         if (previewFragment.getPaths() != null && previewFragment.getPaths().size() > 0) {
-            path = (String) previewFragment.getPaths().get(currentItem);
+            path = previewFragment.getPaths().get(currentItem);
         }
         return path;
     }

@@ -16,6 +16,7 @@ import ar.com.hjg.pngj.PngWriter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.Deflater;
 
 /**
  * Stitches image files top to bottom into one PNG at targetPath, writing it row by row so the
@@ -111,11 +112,9 @@ public class BitmapMingler {
             }
         }
         // Returns null when no file could be decoded.
-        String result = validFiles.size() == 0
+        return validFiles.size() == 0
                 ? null
                 : mergeImages(imgSizeList, validFiles, validTopBottoms, progressListener);
-
-        return result;
     }
 
     private String mergeImages(List imgSizeList, List bitmapPaths, List topBottoms, ProgressListener progressListener) {
@@ -124,7 +123,7 @@ public class BitmapMingler {
         int maxWidth = 0;
         for (int i = 0; i < size; i++) {
             // Output width is the widest image; narrower images are scaled up to it.
-            maxWidth = (int) Math.max(maxWidth, ((Size) imgSizeList.get(i)).getWidth());
+            maxWidth = Math.max(maxWidth, ((Size) imgSizeList.get(i)).getWidth());
         }
         List scaleRatioList = new ArrayList();
         for (int i = 0; i < size; i++) {
@@ -137,10 +136,10 @@ public class BitmapMingler {
             Pair topBottom = (Pair) topBottoms.get(i);
             if (topBottom != null) {
                 float scaleRatio = ((Float) scaleRatioList.get(i)).floatValue();
-                float scaledHeight = ((Integer) topBottom.second).intValue() - ((Integer) topBottom.first).intValue();
+                float cropHeight = ((Integer) topBottom.second).intValue() - ((Integer) topBottom.first).intValue();
                 // Estimated output pixels. A 200-row crop of a 720-wide image gives 300 * 1080 =
                 // 324,000.
-                totalPixel += (int) (scaleRatio * scaledHeight) * maxWidth;
+                totalPixel += (int) (scaleRatio * cropHeight) * maxWidth;
             }
         }
         // Over budget, every image is shrunk by rows. 10,000,000 pixels against 4,194,304 gives
@@ -158,53 +157,50 @@ public class BitmapMingler {
                 float scaleRatio = ((Float) scaleRatioList.get(i)).floatValue() / rows;
                 scaleRatioList.set(i, scaleRatio);
                 int scaledTop = (int) (((Integer) topBottom.first).intValue() * scaleRatio);
-                float scaleBottom = ((Integer) topBottom.second).intValue();
-                int scaleBottom2 = (int) (scaleBottom * scaleRatio);
-                topBottoms.set(i, new Pair(Integer.valueOf(scaledTop), Integer.valueOf(scaleBottom2)));
+                float bottom = ((Integer) topBottom.second).intValue();
+                int scaledBottom = (int) (bottom * scaleRatio);
+                topBottoms.set(i, new Pair(Integer.valueOf(scaledTop), Integer.valueOf(scaledBottom)));
             }
         }
         // Each image adds (int)(bottom*r) - (int)(top*r), which is exactly the number of rows the
         // write loop emits for it.
-        int totalHeightTmp = 0;
+        totalHeight = 0;
         for (int i = 0; i < topBottoms.size(); i++) {
-            Pair topBottom2 = (Pair) topBottoms.get(i);
-            int curHeight = ((Integer) topBottom2.second).intValue() - ((Integer) topBottom2.first).intValue();
-            totalHeightTmp += curHeight;
+            Pair topBottom = (Pair) topBottoms.get(i);
+            int curHeight = ((Integer) topBottom.second).intValue() - ((Integer) topBottom.first).intValue();
+            totalHeight += curHeight;
         }
-        totalHeight = totalHeightTmp;
         Logger.log("BitmapMingler", "createBitmap width:" + colWidth);
         Logger.log("BitmapMingler", "createBitmap totalHeight:" + totalHeight);
-        String targetPahtTmp = null;
         PngWriter pngEncoder;
         try {
             // If the encoder cannot be created, null is returned and nothing is written.
             pngEncoder = new PngWriter(new File(targetPath), new ImageInfo(colWidth, totalHeight, 8, false));
-            pngEncoder.setCompLevel(-1);
+            pngEncoder.setCompLevel(Deflater.DEFAULT_COMPRESSION);
             pngEncoder.setFilterType(FilterType.FILTER_NONE);
         } catch (RuntimeException e) {
-            return targetPahtTmp;
+            return null;
         }
 
-        int desWidth = colWidth;
         // One row buffer of output width, reused for every row of every image.
-        int[] line = new int[desWidth];
+        int[] line = new int[colWidth];
         ImageLineInt rowWriter = new ImageLineInt(pngEncoder.imgInfo, line);
         int lastProgress = 0;
         int drawLine = 0;
         for (int i = 0; i < bitmapPaths.size(); i++) {
-            Pair topBottomTmp = (Pair) topBottoms.get(i);
+            Pair topBottom = (Pair) topBottoms.get(i);
             Bitmap bitmap = BitmapFactory.decodeFile((String) bitmapPaths.get(i));
-            float scaleWidth = ((Float) scaleRatioList.get(i)).floatValue();
+            float scaleRatio = ((Float) scaleRatioList.get(i)).floatValue();
             // Each file is decoded at full size and then scaled. Both bitmaps are recycled after
             // their rows are written to keep only one image in memory.
-            Bitmap bitmapTmp = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scaleWidth), (int) (bitmap.getHeight() * scaleWidth), false);
-            int scaledWidth = bitmapTmp.getWidth();
-            int yStart = ((Integer) topBottomTmp.first).intValue();
-            int y = ((Integer) topBottomTmp.second).intValue() - ((Integer) topBottomTmp.first).intValue();
-            Logger.log("BitmapMingler", "scaleRatio:" + scaleWidth);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scaleRatio), (int) (bitmap.getHeight() * scaleRatio), false);
+            int scaledWidth = scaledBitmap.getWidth();
+            int yStart = ((Integer) topBottom.first).intValue();
+            int rowCount = ((Integer) topBottom.second).intValue() - ((Integer) topBottom.first).intValue();
+            Logger.log("BitmapMingler", "scaleRatio:" + scaleRatio);
             Logger.log("BitmapMingler", "scaled width:" + scaledWidth);
-            for (int j = 0; j < y; j++) {
-                bitmapTmp.getPixels(line, 0, desWidth, 0, j + yStart, scaledWidth, 1);
+            for (int j = 0; j < rowCount; j++) {
+                scaledBitmap.getPixels(line, 0, colWidth, 0, j + yStart, scaledWidth, 1);
                 ImageLineHelper.setPixelsRGB8(rowWriter, line);
                 pngEncoder.writeRow(rowWriter);
                 if (progressListener != null) {
@@ -218,8 +214,8 @@ public class BitmapMingler {
                     }
                 }
             }
-            if (!bitmapTmp.isRecycled()) {
-                bitmapTmp.recycle();
+            if (!scaledBitmap.isRecycled()) {
+                scaledBitmap.recycle();
             }
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();

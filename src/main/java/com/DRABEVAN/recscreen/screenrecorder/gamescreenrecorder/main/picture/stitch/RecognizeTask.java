@@ -34,8 +34,7 @@ public class RecognizeTask implements Runnable {
             int w2 = image2.getWidth();
             // Images of different widths are never compared.
             if (w1 != w2) {
-                RecognizeCallback recognizeCallback = callback;
-                recognizeCallback.onNotMatched();
+                callback.onNotMatched();
                 return;
             }
             int h1 = image1.getHeight();

@@ -62,9 +62,9 @@ public class ImageLoader extends MediaCursorLoader{
             // A null or empty list means no bucket filter. Example with dirs: "bucket_id IN ('x')
             // AND bucket_display_name IN ('y') AND (mime_type=? or mime_type=? or mime_type=? )".
             if (selectedDirs!=null && selectedDirs.size()>0) {
-                Pair<String, String> directionInfo = DirectoryUtils.joinBucketInfo(selectedDirs);
-                stringBuilder.append(MediaStore.Images.ImageColumns.BUCKET_ID).append(" IN ('").append(directionInfo.first).append("') AND ")
-                        .append(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME).append(" IN ('").append(directionInfo.second).append("') AND (");
+                Pair<String, String> bucketInfo = DirectoryUtils.joinBucketInfo(selectedDirs);
+                stringBuilder.append(MediaStore.Images.ImageColumns.BUCKET_ID).append(" IN ('").append(bucketInfo.first).append("') AND ")
+                        .append(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME).append(" IN ('").append(bucketInfo.second).append("') AND (");
             }
 
             // The number of placeholders must equal the length of getSelectionArgs: three, or four

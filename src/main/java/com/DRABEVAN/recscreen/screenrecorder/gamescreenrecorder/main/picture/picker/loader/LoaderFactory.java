@@ -35,7 +35,7 @@ public class LoaderFactory {
             throw new IllegalArgumentException("The id of Loader is invalid!");
         }
 
-        ((MediaCursorLoader)loader).configureQuery();
+        loader.configureQuery();
         return loader;
     }
 }

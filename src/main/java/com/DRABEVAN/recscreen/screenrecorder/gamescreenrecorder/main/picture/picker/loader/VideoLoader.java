@@ -59,9 +59,9 @@ public class VideoLoader extends MediaCursorLoader {
         // Same bucket filter layout as ImageLoader. Without dirs the selection is just
         // "mime_type=?".
         if (selectedDirs!=null && selectedDirs.size()>0) {
-            Pair<String, String> directionInfo = DirectoryUtils.joinBucketInfo(selectedDirs);
-            stringBuilder.append(MediaStore.Video.VideoColumns.BUCKET_ID).append(" IN ('").append(directionInfo.first).append("') AND ")
-                            .append(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME).append(" IN ('").append(directionInfo.second).append("') AND (");
+            Pair<String, String> bucketInfo = DirectoryUtils.joinBucketInfo(selectedDirs);
+            stringBuilder.append(MediaStore.Video.VideoColumns.BUCKET_ID).append(" IN ('").append(bucketInfo.first).append("') AND ")
+                            .append(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME).append(" IN ('").append(bucketInfo.second).append("') AND (");
         }
 
         // A single placeholder, matching the one value in getSelectionArgs.
