@@ -1,6 +1,8 @@
 package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.player;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaCodec;
 import android.net.Uri;
 
 import com.google.android.exoplayer.FrameworkSampleSource;
@@ -36,12 +38,12 @@ public class ExtractorRendererBuilder implements RendererBuilder {
         // The video renderer allows 5000 ms of joining time and reports dropped frames to source
         // every 50 frames.
         MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(context, videoSampleSource,
-                MediaCodecSelector.DEFAULT, 1, 5000L, source.getMainHandler(), source, 50);
+                MediaCodecSelector.DEFAULT, MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT, 5000L, source.getMainHandler(), source, 50);
         FrameworkSampleSource audioSampleSource = new FrameworkSampleSource(context, uri, null);
         // No DRM session manager is passed, and clear samples play without waiting for keys.
         MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(audioSampleSource,
                 MediaCodecSelector.DEFAULT, null,
-                true, source.getMainHandler(), source, AudioCapabilities.getCapabilities(context), 3);
+                true, source.getMainHandler(), source, AudioCapabilities.getCapabilities(context), AudioManager.STREAM_MUSIC);
 
         TextTrackRenderer textRenderer = new TextTrackRenderer(audioSampleSource, source, source.getMainHandler().getLooper());
 

@@ -32,9 +32,9 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
      * restorePosition, so a pause or a share round trip resumes at the same spot.
      */
     private boolean wasPlaying = false;
-    private boolean floatingWindowShowing = false;
-    private boolean floatingWindowEnabled = false;
-    private boolean floatingWindowOverlay = false;
+    private boolean recording = false;
+    private boolean windowShownAtLaunch = false;
+    private boolean overlayShownAtLaunch = false;
     private int resumePosition;
 
     @Override
@@ -42,7 +42,7 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
         super.onCreate(savedInstanceState);
         // The system bars start visible and only go immersive once the controller becomes
         // invisible.
-        setFullscreen(true);
+        setSystemBarsVisible(true);
         setContentView(R.layout.durec_player_activity);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -65,8 +65,8 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
         setOrientation(intent.getIntExtra("width", 0), intent.getIntExtra("height", 0));
         // The floating window state is read once, before this screen changes it. onStart and
         // onStop compare against these launch values.
-        floatingWindowEnabled = FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isCenterShowing();
-        floatingWindowOverlay = FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isOverlayShowing();
+        windowShownAtLaunch = FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isCenterShowing();
+        overlayShownAtLaunch = FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isOverlayShowing();
         initPlayer();
     }
 
@@ -99,9 +99,9 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
     }
 
     // true keeps the system bars visible, false switches to immersive mode
-    private void setFullscreen(boolean hide) {
+    private void setSystemBarsVisible(boolean visible) {
         int visibility;
-        if (!hide) {
+        if (!visible) {
             visibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -116,7 +116,7 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
     @Override
     protected void onStart() {
         super.onStart();
-        restoreFloatingWindow();
+        hideFloatingWindow();
     }
 
     @Override
@@ -136,11 +136,11 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
         }
     }
 
-    private void restoreFloatingWindow() {
+    private void hideFloatingWindow() {
         // The menu is hidden only while no recording runs and the window was showing when the
         // player opened. onStop brings it back.
-        floatingWindowShowing = FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isRecording();
-        if (!floatingWindowShowing && floatingWindowEnabled) {
+        recording = FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isRecording();
+        if (!recording && windowShownAtLaunch) {
             FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).hideMenu(true);
         }
     }
@@ -161,8 +161,8 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
     private void showFloatingWindow() {
         // The window is shown again only if it was showing at launch, no recording was running at
         // the last onStart, and it is not already visible.
-        if (!floatingWindowShowing && floatingWindowEnabled && !FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isCenterShowing()) {
-            FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).showWindowWithOptions(false, floatingWindowOverlay, "player");
+        if (!recording && windowShownAtLaunch && !FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).isCenterShowing()) {
+            FloatingWindowManager.getInstance(DuRecorderApplication.getInstance()).showWindowWithOptions(false, overlayShownAtLaunch, "player");
         }
     }
 
@@ -221,9 +221,9 @@ public class PlayerActivity extends BaseActivity implements ControllerVisibility
     public void onVisibilityChanged(int visibility) {
         // Other visibility values, such as GONE, leave the system bars as they are.
         if (visibility == View.VISIBLE) {
-            setFullscreen(true);
+            setSystemBarsVisible(true);
         } else if (visibility == View.INVISIBLE) {
-            setFullscreen(false);
+            setSystemBarsVisible(false);
         }
     }
 

@@ -43,7 +43,6 @@ class VideoErrorHandler implements MediaPlayer.OnErrorListener {
          * longer have a window, don't bother showing the user an error.
          */
         if (videoView.getWindowToken() != null) {
-            videoView.context.getResources();
             int messageId;
 
             // Only the progressive-playback error has its own message. Every other code gets the

@@ -12,9 +12,9 @@ class VideoInfoHandler implements MediaPlayer.OnInfoListener {
         this.videoView = videoView;
     }
     @Override
-    public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
         if (videoView.onInfoListener != null) {
-            videoView.onInfoListener.onInfo(mp, arg1, arg2);
+            videoView.onInfoListener.onInfo(mp, what, extra);
         }
         return true;
     }

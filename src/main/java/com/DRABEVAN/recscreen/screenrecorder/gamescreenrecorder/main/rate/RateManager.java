@@ -25,7 +25,7 @@ public class RateManager {
      */
     public static void tryShowRateDialog(Context context) {
         if (context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ASKED, false)
-                || (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context))) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context))) {
             return;
         }
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ASKED, true).apply();
@@ -34,7 +34,7 @@ public class RateManager {
                 .setPositiveButton(R.string.durec_rate_now, new RateClickListener(context))
                 .setNegativeButton(R.string.durec_rate_later, null)
                 .create();
-        dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
         dialog.show();
     }

@@ -21,7 +21,7 @@ public class FeedbackUtils {
     }
 
     /**
-     * Automically submit pending feedback.
+     * Automatically submit pending feedback.
      */
     public static void submitPendingFeedbackAsync(Context ctx) {
         // The resend is posted as a task instead of run in the caller's frame, so callers return

@@ -17,12 +17,12 @@ class LanguageSelectListener implements OptionSelectListener {
     }
 
     @Override
-    public void onOptionSelected(View rootView, int optionRowIndex, Object optionItem) {
+    public void onOptionSelected(View rowView, int optionRowIndex, Object optionItem) {
         // The dialog must pass an OptionItem, or this cast throws ClassCastException.
-        onLanguageSelected(rootView, optionRowIndex, (OptionItem) optionItem);
+        onLanguageSelected(rowView, optionRowIndex, (OptionItem) optionItem);
     }
 
-    public void onLanguageSelected(View rootView, int optionRowIndex, OptionItem optionItem) {
+    public void onLanguageSelected(View rowView, int optionRowIndex, OptionItem optionItem) {
         // Picking the language already in use does nothing: no restart and no broadcast.
         if (!TextUtils.equals(LocaleUtils.getLanguage(), optionItem.text)) {
             // The language is stored and applied before HomeActivity starts, so the restarted
@@ -30,11 +30,11 @@ class LanguageSelectListener implements OptionSelectListener {
             GuidanceSettings.setLanguageCode(optionItem.text);
             LocaleUtils.setLanguage(optionItem.text);
             Intent intent = new Intent();
-            intent.setClass(rootView.getContext(), HomeActivity.class);
+            intent.setClass(rowView.getContext(), HomeActivity.class);
             // If HomeActivity is already in the task, CLEAR_TOP finishes the activities above it
             // instead of stacking a new copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("tab", 3);
+            intent.putExtra(HomeActivity.EXTRA_TAB, 3);
             settingsFragment.startActivity(intent);
             // Sent after the restart is requested, so other in-process receivers can refresh their
             // text too.

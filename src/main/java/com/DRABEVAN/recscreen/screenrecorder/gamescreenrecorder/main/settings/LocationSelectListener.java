@@ -18,7 +18,7 @@ class LocationSelectListener implements OptionSelectListener {
         String text = ((OptionItem) item).text;
         // The row index is the location: 0 internal storage, 1 SD card.
         GuidanceSettings.setSaveLocation(index);
-        settingsFragment.updateLocationAndQualitySummaries();
+        settingsFragment.updateLocationSummaries();
         LocalBroadcastManager.getInstance(settingsFragment.getContext()).sendBroadcast(
                 new Intent("com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.action.SAVE_LOCATION_CHANGED"));
         SettingsFragment.reportEvent("video_location_select", text);

@@ -16,6 +16,6 @@ class MediaMountReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        settingsFragment.updateLocationAndQualitySummaries();
+        settingsFragment.updateLocationSummaries();
     }
 }

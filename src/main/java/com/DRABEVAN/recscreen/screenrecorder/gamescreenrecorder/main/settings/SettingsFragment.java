@@ -72,7 +72,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         // These run on every call so the storage path follows mount changes. The receiver
         // registered here is unregistered in onDestroyView().
-        updateLocationAndQualitySummaries();
+        updateLocationSummaries();
         registerMediaMountReceiver();
         return rootView;
     }
@@ -111,7 +111,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    final void updateLocationAndQualitySummaries() {
+    final void updateLocationSummaries() {
         videoLocationText.setText(StorageUtils.getDisplayPath());
         videoLocationSummary.setText(getLocationName(GuidanceSettings.getSaveLocation()));
     }
@@ -368,7 +368,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         } else {
             // Whole megabits print as integers, e.g. 4000000 gives "4 Mbps". Others print as
             // floats, e.g. 2500000 gives "2.5 Mbps".
-            if (((int) (bitrate % 1000000)) == 0) {
+            if (bitrate % 1000000 == 0) {
                 result = bitrate / 1000000 + " Mbps";
             } else {
                 result = ((float) bitrate) / 1000000 + " Mbps";

@@ -4,11 +4,11 @@ import java.util.List;
 
 class AddVideosTask implements Runnable {
     final VideoListFragment fragment;
-    final List videos;
+    final List folders;
 
-    AddVideosTask(VideoListFragment fragment, List videos) {
+    AddVideosTask(VideoListFragment fragment, List folders) {
         this.fragment = fragment;
-        this.videos = videos;
+        this.folders = folders;
     }
 
     /**
@@ -17,7 +17,7 @@ class AddVideosTask implements Runnable {
      */
     @Override
     public void run() {
-        fragment.addVideos(videos);
+        fragment.addVideos(folders);
         fragment.buildFilterTabs();
         fragment.applyFilter(fragment.filter);
     }

@@ -18,7 +18,6 @@ class DateComparator implements Comparator {
         long diff = b.date - a.date;
         // Clamps the long difference to -1, 0 or 1, since a plain int cast could flip the sign.
         // The larger date sorts first.
-        int result = (int) Math.max(Math.min(diff, 1L), -1L);
-        return result;
+        return (int) Math.max(Math.min(diff, 1L), -1L);
     }
 }

@@ -4,10 +4,10 @@ class FilterTab {
     public VideoFilter type;
     public int count;
     public int index;
-    final VideoListFragment outer;
+    final VideoListFragment fragment;
 
-    FilterTab(VideoListFragment outer) {
-        this.outer = outer;
+    FilterTab(VideoListFragment fragment) {
+        this.fragment = fragment;
         // Stays ORIGIN until buildFilterTabs assigns the type.
         this.type = VideoFilter.ORIGIN;
     }

@@ -64,7 +64,7 @@ public class VideoListFragment extends BaseFragment {
     boolean loadStarted;
 
     /**
-     * Registered in a(Bundle) and unregistered in s() with the same instance.
+     * Registered in onCreate and unregistered in onDestroy with the same instance.
      */
     private BroadcastReceiver videoReceiver = new VideoEventReceiver(this);
 
@@ -118,9 +118,9 @@ public class VideoListFragment extends BaseFragment {
      * Only the first call starts a thread. A null list leaves allVideos as it is, but tabs and the
      * visible list are still rebuilt.
      */
-    void loadVideos(List videos) {
+    void loadVideos(List folders) {
         if (!loadStarted) {
-            Thread thread = new Thread(new AddVideosTask(this, videos));
+            Thread thread = new Thread(new AddVideosTask(this, folders));
             thread.start();
             loadStarted = true;
         }
@@ -130,10 +130,10 @@ public class VideoListFragment extends BaseFragment {
      * Runs on a background thread. It replaces allVideos with every file FileMover can parse from
      * the given folders. A null argument leaves allVideos untouched.
      */
-    void addVideos(List videos) {
-        if (videos != null) {
+    void addVideos(List folders) {
+        if (folders != null) {
             allVideos.clear();
-            Iterator<MediaFolder> folderIterator = videos.iterator();
+            Iterator<MediaFolder> folderIterator = folders.iterator();
 
             while (folderIterator.hasNext()) {
                 MediaFolder folder = folderIterator.next();
@@ -311,7 +311,7 @@ public class VideoListFragment extends BaseFragment {
                 break;
             }
 
-            deleted = (VideoItem)itr.next();
+            deleted = itr.next();
         } while (!TextUtils.equals(videoPath, deleted.path));
 
         if (deleted != null) {
@@ -417,7 +417,7 @@ public class VideoListFragment extends BaseFragment {
                 return false;
             }
 
-            item = (VideoItem) itr.next();
+            item = itr.next();
         } while (!path.equals(item.path));
 
         return true;
