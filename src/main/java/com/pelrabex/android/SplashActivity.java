@@ -17,6 +17,12 @@ import android.widget.TextView;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ad.ViewHelper;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.HomeActivity;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdListener;
 import com.selleto.android.util.IntentUtil;
 
 import java.util.ArrayList;
@@ -36,7 +42,7 @@ public class SplashActivity extends Activity {
     private LinearLayout mLayoutAd;
     private InterstitialManager interstitialAdManager;
     /**
-     * Set from the ad listeners in SplashActivity$4 and SplashActivity$7, and read by openAd,
+     * Set from the ad listeners FanNativeListener and AdmobNativeListener, and read by openAd,
      * onResume and onBackPressed.
      */
     boolean isNativeAdLoaded = false, isUserClickAd = false;
@@ -263,5 +269,77 @@ public class SplashActivity extends Activity {
         });
     }
 
+    /**
+     * Native ad listener. Fills the splash views on load, records clicks, and falls back to AdMob on
+     * error.
+     */
+    static class FanNativeListener extends AbstractAdListener {
+        final SplashActivity activity;
+        final NativeAd fbNative;
 
+        FanNativeListener(final SplashActivity activity, final NativeAd fbNative) {
+            super();
+            this.activity = activity;
+            this.fbNative = fbNative;
+        }
+
+        @Override
+        public void onAdLoaded(final Ad ad) {
+            super.onAdLoaded(ad);
+            // Set before touching views, so the ad counts as loaded even if a later view update
+            // throws.
+            activity.isNativeAdLoaded = true;
+            try {
+                activity.mNativeCta.setText(fbNative.getAdCallToAction());
+                activity.mNativeTitle.setText(fbNative.getAdTitle());
+                activity.mNativeTitle.setSelected(true);
+                activity.mNativeBody.setText(fbNative.getAdBody());
+                // Adds the choices view only once if onAdLoaded fires again.
+                if (activity.mAdChoiceView.getChildCount() == 0) {
+                    activity.mAdChoiceView.addView(new AdChoicesView(activity, fbNative, true));
+                }
+                NativeAd.downloadAndDisplayImage(fbNative.getAdIcon(), activity.mNativeIcon);
+                NativeAd.downloadAndDisplayImage(fbNative.getAdCoverImage(), activity.mBannerView);
+                // Only the call-to-action button is registered for ad clicks.
+                fbNative.registerViewForInteraction(activity.mNativeCta);
+            } catch (final Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onAdClicked(final Ad ad) {
+            super.onAdClicked(ad);
+            activity.isUserClickAd = true;
+        }
+
+        @Override
+        public void onError(final Ad ad, final AdError adError) {
+            // Falls back to AdMob. Here the live flag defaults to true, unlike the false default used
+            // elsewhere in AppConfig.
+            activity.loadNativeAdmob(activity.appConfig.getAdMobUnitId(AppConfig.NATIVE_SPLASH_TEXT, "ca-app-pub-0000000000000000/0000000000"), activity.appConfig.isLiveAdMob(AppConfig.NATIVE_SPLASH_TEXT_LIVE, true));
+        }
+    }
+
+    static class AdmobNativeListener extends AdListener {
+        final SplashActivity activity;
+
+        AdmobNativeListener(SplashActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        /**
+         * Leaving the app through the ad counts as a click, so onResume then opens the home screen.
+         */
+        @Override
+        public void onAdLeftApplication() {
+            activity.isUserClickAd = true;
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errorCode) {
+
+        }
+    }
 }

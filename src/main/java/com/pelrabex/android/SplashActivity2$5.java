@@ -4,9 +4,9 @@ package com.pelrabex.android;
  * Holds only the outer activity reference and has no behaviour.
  */
 class SplashActivity2$5 {
-    final /* synthetic */ SplashActivity2 outer;
+    final SplashActivity2 activity;
 
-    SplashActivity2$5(SplashActivity2 x0) {
-        this.outer = x0;
+    SplashActivity2$5(SplashActivity2 activity) {
+        this.activity = activity;
     }
 }

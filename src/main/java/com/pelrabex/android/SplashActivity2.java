@@ -17,6 +17,12 @@ import android.widget.TextView;
 
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ad.ViewHelper;
 import com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.WelcomeActivity;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdListener;
 import com.selleto.android.util.IntentUtil;
 
 import java.util.ArrayList;
@@ -252,9 +258,73 @@ public class SplashActivity2 extends Activity {
     }
 
 
-    final void loadNativeAdmob(String mkey,final boolean live){
+    final void loadNativeAdmob(String key,final boolean live){
     }
 
     private void loadNativeFacebook(String id, boolean live){
+    }
+
+    static class FanNativeListener extends AbstractAdListener {
+        final SplashActivity2 activity;
+        final NativeAd fbNative;
+
+        FanNativeListener(SplashActivity2 activity, NativeAd fbNative) {
+            super();
+            this.activity = activity;
+            this.fbNative = fbNative;
+        }
+
+        @Override
+        public void onAdLoaded(Ad ad) {
+            super.onAdLoaded(ad);
+            // Set before filling the views, so back navigation and openAd treat the ad as loaded even
+            // if a step below throws.
+            this.activity.isNativeAdLoaded = true;
+            try {
+                this.activity.mNativeCta.setText(this.fbNative.getAdCallToAction());
+                this.activity.mNativeTitle.setText(this.fbNative.getAdTitle());
+                this.activity.mNativeTitle.setSelected(true);
+                this.activity.mNativeBody.setText(this.fbNative.getAdBody());
+                // Adds the AdChoices badge only once, so repeated load callbacks do not stack badges.
+                if (this.activity.mAdChoiceView.getChildCount() == 0) {
+                    this.activity.mAdChoiceView.addView(new AdChoicesView(this.activity, this.fbNative, true));
+                }
+                NativeAd.downloadAndDisplayImage(this.fbNative.getAdIcon(), this.activity.mNativeIcon);
+                NativeAd.downloadAndDisplayImage(this.fbNative.getAdCoverImage(), this.activity.mBannerView);
+                this.fbNative.registerViewForInteraction(this.activity.mNativeCta);
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onAdClicked(Ad ad) {
+            super.onAdClicked(ad);
+            this.activity.isUserClickAd = true;
+        }
+
+        @Override
+        public void onError(Ad ad, AdError adError) {
+            // Falls back to AdMob under the same "nt_splash_text" placement key.
+            this.activity.loadNativeAdmob(this.activity.appConfig.getAdMobUnitId("nt_splash_text", "YOUR_ADMOB_UNIT_ID"), this.activity.appConfig.isLiveAdMob("nt_splash_text_live", true));
+        }
+    }
+
+    static class AdmobNativeListener extends AdListener {
+        final SplashActivity2 activity;
+
+        AdmobNativeListener(SplashActivity2 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errorCode) {
+        }
+
+        @Override
+        public void onAdLeftApplication() {
+            this.activity.isUserClickAd = true;
+        }
     }
 }
