@@ -35,7 +35,7 @@ class AdmobInterstitialListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         //call fan if enable & not maxshow & not request yet
         if (adManager.isEnableFan && !adManager.isMaxShowFan() && !adManager.isFacebookRequest) {
             adManager.loadFaceBook();

@@ -22,9 +22,9 @@ class AdmobNativeAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // A failure is only logged. The view keeps whatever it showed before.
-        ViewHelper.log("AM Load Ad Error: " + i);
+        ViewHelper.log("AM Load Ad Error: " + errorCode);
     }
 
     @Override

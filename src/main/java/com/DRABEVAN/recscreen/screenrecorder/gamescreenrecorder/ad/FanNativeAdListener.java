@@ -32,12 +32,12 @@ class FanNativeAdListener extends AbstractAdListener {
         // every one of these ids.
         View adViewRoot = View.inflate(nativeAdView.getContext(), ViewHelper.getLayout(nativeAdView.getContext(), "view_ad_location_view"), null);
 
-        ImageView mNativeBannerView = (ImageView) adViewRoot.findViewById(ViewHelper.getId(nativeAdView.getContext(), "native_banner_view"));
-        LinearLayout mAdchoiceView = (LinearLayout) adViewRoot.findViewById(ViewHelper.getId(nativeAdView.getContext(), "native_adchoice_view"));
-        ImageView mNativeIcon = (ImageView) adViewRoot.findViewById(ViewHelper.getId(nativeAdView.getContext(), "native_ad_icon"));
-        TextView mTextTitle = (TextView) adViewRoot.findViewById(ViewHelper.getId(nativeAdView.getContext(), "native_ad_title"));
-        TextView mTextBody = (TextView) adViewRoot.findViewById(ViewHelper.getId(nativeAdView.getContext(), "native_ad_body"));
-        Button mBtnCTA = (Button) adViewRoot.findViewById(ViewHelper.getId(nativeAdView.getContext(), "native_cta"));
+        ImageView mNativeBannerView = adViewRoot.findViewById(ViewHelper.getId(nativeAdView.getContext(), "native_banner_view"));
+        LinearLayout mAdchoiceView = adViewRoot.findViewById(ViewHelper.getId(nativeAdView.getContext(), "native_adchoice_view"));
+        ImageView mNativeIcon = adViewRoot.findViewById(ViewHelper.getId(nativeAdView.getContext(), "native_ad_icon"));
+        TextView mTextTitle = adViewRoot.findViewById(ViewHelper.getId(nativeAdView.getContext(), "native_ad_title"));
+        TextView mTextBody = adViewRoot.findViewById(ViewHelper.getId(nativeAdView.getContext(), "native_ad_body"));
+        Button mBtnCTA = adViewRoot.findViewById(ViewHelper.getId(nativeAdView.getContext(), "native_cta"));
 
 
         //callToAction
@@ -52,8 +52,7 @@ class FanNativeAdListener extends AbstractAdListener {
 
         // The AdChoices view is added only when its container is empty, so it never appears twice.
         if (mAdchoiceView.getChildCount() == 0) {
-            AdChoicesView adChoicesView = new AdChoicesView(nativeAdView.getContext(), nativeAdView.nativeAd, true);
-            mAdchoiceView.addView(adChoicesView);
+            mAdchoiceView.addView(new AdChoicesView(nativeAdView.getContext(), nativeAdView.nativeAd, true));
         }
 
         //icon ad

@@ -3,6 +3,7 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.ad;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -203,16 +204,16 @@ public class InterstitialAdManager {
         loadDialog = new Dialog(context, android.R.style.Theme_Holo_Dialog_NoActionBar);
         try {
             // A transparent background leaves only the inflated layout visible.
-            loadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        View layoutInflater = LayoutInflater.from(context).inflate(ViewHelper.getLayout(context, "view_ad_loading"), null, false);
-        loadDialog.setContentView(layoutInflater);
+        View loadingView = LayoutInflater.from(context).inflate(ViewHelper.getLayout(context, "view_ad_loading"), null, false);
+        loadDialog.setContentView(loadingView);
 
         //close button of the loading dialog, shown after a delay
-        final ImageView ivCloseDialog = (ImageView) layoutInflater.findViewById(ViewHelper.getId(context, "iv_close_dialog"));
+        final ImageView ivCloseDialog = loadingView.findViewById(ViewHelper.getId(context, "iv_close_dialog"));
         ivCloseDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,7 +235,7 @@ public class InterstitialAdManager {
         cancelLoadingDialog();
 
         try {
-            loadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ public class AppInfoUtil {
     /**
      * The process in the foreground, as far as the system tells; empty when it tells none.
      */
-    public static String getAppInfo(Context context) {
+    public static String getForegroundProcessName(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
         if (processes != null) {

@@ -375,7 +375,7 @@ public class FloatingWindowManager {
             }
 
             this.statsReporter.reportStart();
-            String path = AppInfoUtil.getAppInfo(DuRecorderApplication.getInstance());
+            String path = AppInfoUtil.getForegroundProcessName(DuRecorderApplication.getInstance());
             if (!TextUtils.isEmpty(path)) {
                 this.statsReporter.reportStartPath(path);
             }
@@ -412,7 +412,7 @@ public class FloatingWindowManager {
 
             this.closeMenu(true);
             this.statsReporter.reportStop();
-            String path = AppInfoUtil.getAppInfo(DuRecorderApplication.getInstance());
+            String path = AppInfoUtil.getForegroundProcessName(DuRecorderApplication.getInstance());
             if (!TextUtils.isEmpty(path)) {
                 this.statsReporter.reportStopPath(path);
             }
