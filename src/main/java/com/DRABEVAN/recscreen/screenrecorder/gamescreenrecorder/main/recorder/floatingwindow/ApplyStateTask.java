@@ -2,14 +2,14 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.f
 
 class ApplyStateTask implements Runnable {
         final FloatingWindowManager manager;
-        final int state;
-        ApplyStateTask(FloatingWindowManager manager, int state) {
+        final int mode;
+        ApplyStateTask(FloatingWindowManager manager, int mode) {
             this.manager = manager;
-            this.state = state;
+            this.mode = mode;
         }
         @Override
         public void run() {
-            // Applies the state captured when the task was created, not the current one.
-            manager.updateButtons(state);
+            // Applies the mode captured when the task was created, not the current one.
+            manager.updateButtons(mode);
         }
     }

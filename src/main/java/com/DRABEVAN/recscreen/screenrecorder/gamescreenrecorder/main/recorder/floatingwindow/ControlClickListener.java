@@ -11,7 +11,7 @@ class ControlClickListener implements View.OnClickListener {
         }
         @Override
         public void onClick(View v) {
-            // Clicks do nothing without a record service or while the menu is being dragged.
+            // Clicks do nothing without a record controller or while the menu is animating.
             if (manager.recordController == null) {
                 Logger.warn("FloatingWindowManager", "the record service is null");
                 return;

@@ -354,11 +354,11 @@ public class FloatingWindowManager {
             this.centerView.setHeight(size);
             this.centerView.layout();
             this.centerView.setVisibility(View.VISIBLE);
-            boolean snapToEdge = this.centerView.isAtEdge();
-            if (snapToEdge) {
+            boolean atEdge = this.centerView.isAtEdge();
+            if (atEdge) {
                 this.centerView.setAnimating(false);
             }
-            this.centerView.animate().alpha(1.0F).setDuration(400L).withEndAction(new ShowMenuTask(this, snapToEdge)).start();
+            this.centerView.animate().alpha(1.0F).setDuration(400L).withEndAction(new ShowMenuTask(this, atEdge)).start();
         }
 
     }

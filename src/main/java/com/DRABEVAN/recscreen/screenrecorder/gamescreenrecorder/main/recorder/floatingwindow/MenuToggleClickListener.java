@@ -9,7 +9,7 @@ class MenuToggleClickListener implements View.OnClickListener {
         }
         @Override
         public void onClick(View v) {
-            // Ignored while the center view is hidden or the menu is being dragged.
+            // Ignored while the center view is hidden or the menu is animating.
             if (manager.centerView.isVisible() && !manager.radialMenu.isAnimating()) {
                 if (manager.isMenuShowing()) {
                     manager.radialMenu.collapse(true);

@@ -2,15 +2,15 @@ package com.DRABEVAN.recscreen.screenrecorder.gamescreenrecorder.main.recorder.f
 
 class ShowMenuTask implements Runnable {
         final FloatingWindowManager manager;
-        final boolean show;
-        ShowMenuTask(FloatingWindowManager manager, boolean show) {
+        final boolean atEdge;
+        ShowMenuTask(FloatingWindowManager manager, boolean atEdge) {
             this.manager = manager;
-            this.show = show;
+            this.atEdge = atEdge;
         }
         @Override
         public void run() {
-            // With show false this does nothing.
-            if (show) {
+            // Away from an edge this does nothing.
+            if (atEdge) {
                 manager.centerView.setClickable(true);
             }
         }

@@ -20,7 +20,7 @@ class DetailsClickListener implements View.OnClickListener {
         if (this.window.videoPath != null) {
             MediaActions.deleteVideo(this.window.context, this.window.videoPath, "record_details");
             this.window.scheduleAutoHide(0);
-            this.window.notifyDismissed();
+            this.window.cancelResultNotification();
             return;
         }
         Logger.info(HeadsUpWindow.TAG, "DELETE VIDEO EXCEPTION: VIDEO PATH IS NULL!");

@@ -43,7 +43,7 @@ public class HeadsUpWindow extends BaseWindow {
     float maxOffset;
     int pointerId;
     SwipeState swipeState = SwipeState.NONE;
-    private View.OnClickListener detailsListener = new DetailsClickListener(this);
+    private View.OnClickListener deleteListener = new DetailsClickListener(this);
     private View.OnClickListener shareListener = new ShareClickListener(this);
     String videoPath;
     View.OnClickListener watchListener = new WatchClickListener(this);
@@ -73,11 +73,11 @@ public class HeadsUpWindow extends BaseWindow {
         // -1 is 0xFFFFFFFF, opaque white.
         contentView.setBackgroundColor(Color.WHITE);
         bindViews(contentView);
-        // Labels and listeners pair by index, so the third button runs detailsListener. Both
+        // Labels and listeners pair by index, so the third button runs deleteListener. Both
         // arrays must have the same length or addActionButtons throws.
         addActionButtons(contentView,
                 new int[]{R.string.durec_recorder_rsl_noti_watch, R.string.durec_common_share, R.string.durec_common_delete},
-                new View.OnClickListener[]{this.watchListener, this.shareListener, this.detailsListener});
+                new View.OnClickListener[]{this.watchListener, this.shareListener, this.deleteListener});
         contentView.setOnTouchListener(this.touchListener);
         return contentView;
     }
@@ -139,9 +139,9 @@ public class HeadsUpWindow extends BaseWindow {
     }
 
     /**
-     * Called after a watch, share or details click to cancel notification 202.
+     * Called after a watch, share or delete click to cancel notification 202.
      */
-    final void notifyDismissed() {
+    final void cancelResultNotification() {
         RecordNotificationManager.getInstance(this.context.getApplicationContext()).cancelNotification(202);
     }
 

@@ -20,7 +20,7 @@ class ShareClickListener implements View.OnClickListener {
         if (this.window.videoPath != null) {
             MediaActions.shareVideo(this.window.context, this.window.videoPath);
             this.window.scheduleAutoHide(0);
-            this.window.notifyDismissed();
+            this.window.cancelResultNotification();
             return;
         }
         Logger.info(HeadsUpWindow.TAG, "SHARE VIDEO EXCEPTION: VIDEO PATH IS NULL!");

@@ -20,7 +20,7 @@ class WatchClickListener implements View.OnClickListener {
         if (this.window.videoPath != null) {
             MediaActions.playVideo(this.window.context, this.window.videoPath, "notification");
             this.window.scheduleAutoHide(0);
-            this.window.notifyDismissed();
+            this.window.cancelResultNotification();
             return;
         }
         Logger.info(HeadsUpWindow.TAG, "WATCH VIDEO EXCEPTION: VIDEO PATH IS NULL!");
