@@ -209,8 +209,8 @@ public class ImageCapture {
     }
 
     /**
-     * PixelFormat.RGB_565 maps to RGB_565 and the other listed formats to ARGB_8888. Any unlisted format
-     * returns null.
+     * PixelFormat.RGB_565 maps to RGB_565 and the other listed formats to ARGB_8888. Any
+     * unlisted format returns null.
      */
     private static Config formatToConfig(int imageFormat) {
         Config config = null;
